@@ -958,7 +958,7 @@ public class CommonFunctions {
                 "end",
                 "event_id"
         };
-        List<String> event = reminderEventsDbHelper.fetchReminder(key);
+        String event = reminderEventsDbHelper.fetchReminder(key);
         if (event.isEmpty()) {
             Uri insertUri = context.getContentResolver().insert(EVENTS_URI, values);
             // The new event id is the last segment of the returned URI. It is stored with the

@@ -192,7 +192,7 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                             250000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     mRequestQueue.add(jsonObjReq);
                 } else {
                     newAndAnnouncementsList = newAndAnnouncementsDBHelper.fetchNewsAndAnnouncements();

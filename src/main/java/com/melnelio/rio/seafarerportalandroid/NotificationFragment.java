@@ -124,7 +124,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 250000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each attempt may take up to 250000 ms (250 seconds) before Volley retries or gives up.
         mRequestQueue.add(jsonObjReq);
 
@@ -242,7 +242,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 250000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonObjReq);
     }
 

@@ -1,12 +1,21 @@
 package com.melnelio.rio.seafarerportalandroid;
 
 /**
- * There is no constructor. Fields stay 0 and null until the setters are called.
+ * One master-data row (document type, QDMS folder, ...): its id, code and name, and the record type
+ * it was stored under.
  */
-public class RelationModel {
+public class MasterModel {
     private int Id;
     private String Code;
     private String Name;
+    private String recType;
+
+    public MasterModel(int id, String code, String name, String recType) {
+        Id = id;
+        Code = code;
+        Name = name;
+        this.recType = recType;
+    }
 
     public int getId() {
         return Id;
