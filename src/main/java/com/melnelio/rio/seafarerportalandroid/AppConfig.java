@@ -24,11 +24,11 @@ public class AppConfig {
 
     // On board, requests go to the vessel's local server instead of the shore server
     public void checkOnBoard(){
-        URL_DB_SERVER =  "http://dbserver/SFMobileService/api/";
+        URL_DB_SERVER =  System.getProperty("seafarer.vesselUrl", "http://dbserver/SFMobileService/api/");
         if(sessionManager.getIsOnBoard()){
             URL_SERVER = URL_DB_SERVER;
         } else {
-            URL_SERVER = "https://portal.example/sfmobileservice/api/";
+            URL_SERVER = System.getProperty("seafarer.shoreUrl", "https://portal.example/sfmobileservice/api/");
         }
         URL_HOME = URL_SERVER + "Home/FetchHomeDetails";
         URL_LOGIN_NSB = URL_SERVER + "Home/LoginOTPGeneration";

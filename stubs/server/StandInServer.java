@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the app's REST service (AppConfig.URL_SERVER), which can't be had: a small working
+ * replacement on 127.0.0.1. It routes POST .../api/<Controller>/<Action> (any prefix, so one process
+ * serves the shore and the vessel base), wraps every answer in the CommonEntity envelope and keeps
+ * its state in memory, seeded from stubs/server/seed.json (system property seafarer.seed overrides).
+ */
+package server;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    /** A controller answers the actions of one api/<Controller>/ path. */
+    interface Controller {
+        /** The reply to action with body, or null when the action is not served. */
+        JsonObject answer(String action, JsonObject body);
+    }
+
+    /** Thrown by a controller to answer at once with reply (a refused login, an expired session). */
+    static class Refused extends RuntimeException {
+        final JsonObject reply;
+
+        Refused(JsonObject reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
+    private static final Pattern ROUTE = Pattern.compile(".*api/([^/]+)/([^/]+)$");
+    private static StandInServer running;
+
+    private final HttpServer http;
+    private final State state;
+    private final Map<String, Controller> controllers = new HashMap<>();
+
+    private StandInServer(HttpServer http, State state) {
+        this.http = http;
+        this.state = state;
+        controllers.put("Home", new HomeController(state));
+        controllers.put("Master", new MasterController(state));
+        controllers.put("Notification", new NotificationController(state));
+        controllers.put("Plan", new PlanController(state));
+        http.createContext("/", this::handle);
+    }
+
+    /** Seeds a fresh state and listens on 127.0.0.1:port (0 = a free port). */
+    public static synchronized StandInServer start(int port) throws IOException {
+        State state = State.load(Paths.get(System.getProperty("seafarer.seed", "stubs/server/seed.json")));
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        running = new StandInServer(http, state);
+        http.start();
+        return running;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Base URL to set as system property seafarer.shoreUrl. */
+    public String shoreUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/sfmobileservice/api/";
+    }
+
+    /** Base URL to set as system property seafarer.vesselUrl. */
+    public String vesselUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/SFMobileService/api/";
+    }
+
+    /** The last OTP the running server made for the user with this username (null if none). */
+    public static String lastOtp(String username) {
+        synchronized (running.state) {
+            return running.state.otps.get(username.trim().toLowerCase());
+        }
+    }
+
+    /** Turns a feature flag (e.g. SF_LOGIN_WITH_OTP_ENABLE) on or off in the running server. */
+    public static void setFeature(String code, boolean on) {
+        synchronized (running.state) {
+            if (on) {
+                running.state.features.add(code);
+            } else {
+                running.state.features.remove(code);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("seafarer.serverPort", "8765"));
+        StandInServer server = start(port);
+        System.out.println("Server stand-in listening; start the app with");
+        System.out.println("  -Dseafarer.shoreUrl=" + server.shoreUrl());
+        System.out.println("  -Dseafarer.vesselUrl=" + server.vesselUrl());
+        Thread.currentThread().join();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        String text;
+        Matcher route = ROUTE.matcher(exchange.getRequestURI().getPath());
+        Controller controller = route.matches() ? controllers.get(route.group(1)) : null;
+        try {
+            if (!"POST".equals(exchange.getRequestMethod()) || controller == null) {
+                throw new IllegalArgumentException("not served");
+            }
+            JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            JsonObject reply;
+            synchronized (state) {
+                try {
+                    reply = controller.answer(route.group(2), body.getAsJsonObject());
+                } catch (Refused refused) {
+                    reply = refused.reply;
+                }
+            }
+            if (reply == null) {
+                throw new IllegalArgumentException("not served");
+            }
+            text = new GsonBuilder().serializeNulls().create().toJson(reply);
+        } catch (RuntimeException e) {
+            code = e instanceof IllegalArgumentException ? 404 : 500;
+            text = e + ": " + exchange.getRequestMethod() + " " + exchange.getRequestURI();
+            System.err.println(text);
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", code == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A reply holding only the CommonEntity envelope. */
+    static JsonObject reply(String isAuthourized, String transactionStatus, String message) {
+        JsonObject common = new JsonObject();
+        common.addProperty("IsAuthourized", isAuthourized);
+        common.addProperty("TransactionStatus", transactionStatus);
+        common.addProperty("Message", message);
+        common.addProperty("TimeStamp", "");
+        common.addProperty("CompanyName", "");
+        JsonObject reply = new JsonObject();
+        reply.add("CommonEntity", common);
+        return reply;
+    }
+
+    static JsonObject ok(String message) {
+        return reply("Y", "Y", message);
+    }
+
+    /** A business error: the app shows message. */
+    static JsonObject error(String message) {
+        return reply("Y", "N", message);
+    }
+
+    /** A refused login or an expired session. */
+    static JsonObject denied(String message) {
+        return reply("N", "N", message);
+    }
+}
