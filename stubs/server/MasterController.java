@@ -22,6 +22,11 @@ class MasterController implements StandInServer.Controller {
 
     @Override
     public JsonObject answer(String action, JsonObject body) {
+        if (action.equals("FetchCurrency")) {
+            JsonObject reply = ok("Success");
+            reply.addProperty("defaultCurrency", str(state.user(body), "DefaultCurrency"));
+            return reply;
+        }
         if (!action.equals("FetchMaster")) {
             return null;
         }

@@ -1,6 +1,6 @@
 /*
- * Plan/* of the server stand-in (see StandInServer): Plan/InsertDOA sets (Operation A) or deletes
- * (Operation D) the seafarer's date of availability.
+ * Plan/* of the server stand-in (see StandInServer): Plan/FetchPlan lists the planned voyages,
+ * Plan/InsertDOA sets (Operation A) or deletes (Operation D) the seafarer's date of availability.
  */
 package server;
 
@@ -25,7 +25,14 @@ class PlanController implements StandInServer.Controller {
 
     @Override
     public JsonObject answer(String action, JsonObject body) {
-        return action.equals("InsertDOA") ? insertDoa(state.user(body), body) : null;
+        switch (action) {
+            case "FetchPlan":
+                return HomeController.signedInData(state.user(body), ok("Success"));
+            case "InsertDOA":
+                return insertDoa(state.user(body), body);
+            default:
+                return null;
+        }
     }
 
     private JsonObject insertDoa(JsonObject seafarer, JsonObject body) {
