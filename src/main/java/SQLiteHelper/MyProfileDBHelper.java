@@ -439,7 +439,7 @@ public class MyProfileDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Values are bound as text so quotes in user input cannot alter the statement
-        db.execSQL("UPDATE ProfileEntity SET local_address_1 = ?,local_address_2 = ?,local_address_3 = ?,local_address_4 = ?,City = ?,local_country_id = ?,local_state_id = ?,local_country_name = ?,local_state_name = ?,local_Mobile_code = ?,local_Mobile = ?,local_phone_1_code = ?,local_phone_1 = ?,local_phone_2_code = ?,local_phone_2 = ?",
+        db.execSQL("UPDATE ProfileEntity SET local_address_1 = ?,local_address_2 = ?,local_address_3 = ?,local_address_4 = ?,local_city = ?,local_country_id = ?,local_state_id = ?,local_country_name = ?,local_state_name = ?,local_Mobile_code = ?,local_Mobile = ?,local_phone_1_code = ?,local_phone_1 = ?,local_phone_2_code = ?,local_phone_2 = ?",
                 new Object[]{String.valueOf(local_address_1), String.valueOf(local_address_2), String.valueOf(local_address_3),
                         String.valueOf(local_address_4), String.valueOf(local_city), String.valueOf(local_country_id),
                         String.valueOf(local_state_id), String.valueOf(local_country_name), String.valueOf(local_state_name),
