@@ -53,6 +53,7 @@ public class AllotmentConfirmationFragment extends Fragment {
      * isPhiAllotment defaults to "N". The other ids stay null until the save chain fills them.
      */
     String tourId,vslid,vslObjid, contractProfileId, companyId, applicationId, isPhiAllotment = "N";
+    String otp; // set by OTPCheckingFragment off board; null (no key) on board
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -188,6 +189,7 @@ public class AllotmentConfirmationFragment extends Fragment {
                             bundle.putString("FromPage",fromPage);
 
                             otpChecking.setArguments(bundle);
+                            otpChecking.setTargetFragment(AllotmentConfirmationFragment.this, 0);
                             // The OTP screen gets the same model and FromPage so it can carry the
                             // flow on. It is on the back stack, so Back returns here.
                             fragmentManager.beginTransaction().replace(R.id.container,otpChecking).addToBackStack(null).commit();
@@ -489,6 +491,7 @@ public class AllotmentConfirmationFragment extends Fragment {
             // Here DeviceId goes through String.valueOf, so a null id is sent as the text "null".
             // In the other requests, putting a null value into a JSONObject leaves the key out.
             jobjControl.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+            jobjControl.put("OTP", otp);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -609,6 +612,7 @@ public class AllotmentConfirmationFragment extends Fragment {
             jobjControl.put("ACCRUED_WAGE_PROCESS_REQUIRED_STATUS","");
             jobjControl.put("EmpId", String.valueOf(sessionManager.getEmpID()));
             jobjControl.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+            jobjControl.put("OTP", otp);
         } catch (JSONException e) {
             e.printStackTrace();
         }

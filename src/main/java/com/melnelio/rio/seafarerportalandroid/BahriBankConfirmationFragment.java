@@ -45,6 +45,7 @@ public class BahriBankConfirmationFragment extends Fragment {
     String fromPage;
     CommonFunctions commonFunctions;
     SessionManager sessionManager;
+    String otp; // set by OTPCheckingFragment off board; null (no key) on board
     private ProgressDialog pDialog;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bahri_bank_confirmation, container, false);
@@ -239,6 +240,7 @@ public class BahriBankConfirmationFragment extends Fragment {
                 // returns.
                 controlEntityJson.put("EmpId", String.valueOf(sessionManager.getEmpID()));
                 controlEntityJson.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+                controlEntityJson.put("OTP", otp);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -252,6 +254,7 @@ public class BahriBankConfirmationFragment extends Fragment {
                 controlEntityJson.put("SUB_OPR_TYPE", "");
                 controlEntityJson.put("EmpId", String.valueOf(sessionManager.getEmpID()));
                 controlEntityJson.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+                controlEntityJson.put("OTP", otp);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -42,6 +42,7 @@ public class BankConfirmationFragment extends Fragment{
 	CommonFunctions commonFunctions;
 	private ProgressDialog pDialog;
 	SessionManager sessionManager;
+	String otp; // set by OTPCheckingFragment off board; null (no key) on board
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View bankConfirmation = inflater.inflate( R.layout.bank_confirmation, container, false);
@@ -499,7 +500,7 @@ public class BankConfirmationFragment extends Fragment{
 	 * Writes a new account directly to BankAccount/BankAccount with no OTP step. This is reached
 	 * only for on-board sessions.
 	 */
-	private void saveBeneficiary() {
+	void saveBeneficiary() {
 		JSONObject saveBank = new JSONObject();
 
 		JSONArray controlArray = new JSONArray();
@@ -509,6 +510,7 @@ public class BankConfirmationFragment extends Fragment{
 			controlObj1.put("SUB_OPR_TYPE", "");
 			controlObj1.put("EmpId", String.valueOf(sessionManager.getEmpID()));
 			controlObj1.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+			controlObj1.put("OTP", otp);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -596,7 +598,7 @@ public class BankConfirmationFragment extends Fragment{
 	 * Writes changes to an existing account directly with no OTP step. The record is addressed by
 	 * the model's id.
 	 */
-	private void updateBeneficiary() {
+	void updateBeneficiary() {
 		JSONObject saveBank = new JSONObject();
 
 		JSONArray controlArray = new JSONArray();
@@ -606,6 +608,7 @@ public class BankConfirmationFragment extends Fragment{
 			controlObj1.put("SUB_OPR_TYPE", "Normal");
 			controlObj1.put("EmpId", String.valueOf(sessionManager.getEmpID()));
 			controlObj1.put("DeviceId", String.valueOf(sessionManager.getDeviceID()));
+			controlObj1.put("OTP", otp);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
