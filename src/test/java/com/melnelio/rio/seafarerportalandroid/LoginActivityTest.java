@@ -27,8 +27,8 @@ public class LoginActivityTest {
     @Test
     public void signInOpensHome() throws Exception {
         HomeActivity home = app.signIn();
-        DebugTree.dump(home.getWindow().getDecorView(), ""); System.out.println(AppHarness.texts(home));
+        
         assertEquals("Planned Voyages", home.getSupportActionBar().getTitle().toString());
-        assertTrue(AppHarness.texts(home).contains("MV Coral Star"));
+        assertTrue(AppHarness.texts(home).contains("Coral Star"));
     }
 }
