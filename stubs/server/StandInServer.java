@@ -53,10 +53,6 @@ public class StandInServer {
     private StandInServer(HttpServer http, State state) {
         this.http = http;
         this.state = state;
-        controllers.put("Home", new HomeController(state));
-        controllers.put("Master", new MasterController(state));
-        controllers.put("Notification", new NotificationController(state));
-        controllers.put("Plan", new PlanController(state));
         http.createContext("/", this::handle);
     }
 
@@ -114,7 +110,7 @@ public class StandInServer {
         int code = 200;
         String text;
         Matcher route = ROUTE.matcher(exchange.getRequestURI().getPath());
-        Controller controller = route.matches() ? controllers.get(route.group(1)) : null;
+        Controller controller = route.matches() ? controller(route.group(1)) : null;
         try {
             if (!"POST".equals(exchange.getRequestMethod()) || controller == null) {
                 throw new IllegalArgumentException("not served");
@@ -143,6 +139,19 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The controller of api/<name>/: the class server.<name>Controller, made once with the state. */
+    private synchronized Controller controller(String name) {
+        if (!controllers.containsKey(name)) {
+            try {
+                controllers.put(name, (Controller) Class.forName("server." + name + "Controller")
+                        .getDeclaredConstructor(State.class).newInstance(state));
+            } catch (ReflectiveOperationException e) {
+                controllers.put(name, null);
+            }
+        }
+        return controllers.get(name);
     }
 
     /** A reply holding only the CommonEntity envelope. */
