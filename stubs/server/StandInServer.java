@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST service (AppConfig.URL_SERVER), which can't be had: a small working
- * replacement on 127.0.0.1. It routes POST .../api/<Controller>/<Action> (any prefix, so one process
+ * replacement on 127.0.0.1. It routes POST .../api/<Controller>/<Action> (JSON or multipart; any prefix, so one process
  * serves the shore and the vessel base), wraps every answer in the CommonEntity envelope and keeps
  * its state in memory, seeded from stubs/server/seed.json (system property seafarer.seed overrides).
  */
@@ -115,7 +115,10 @@ public class StandInServer {
             if (!"POST".equals(exchange.getRequestMethod()) || controller == null) {
                 throw new IllegalArgumentException("not served");
             }
-            JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement body = type != null && type.startsWith("multipart/form-data")
+                    ? multipart(readAll(exchange), type.substring(type.indexOf("boundary=") + 9))
+                    : new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             JsonObject reply;
             synchronized (state) {
                 try {
@@ -152,6 +155,45 @@ public class StandInServer {
             }
         }
         return controllers.get(name);
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A multipart body (Retrofit's @Multipart calls) as a JSON object: each text part a property,
+     * each file part an element of "files" with its FileName and base64 Content.
+     */
+    static JsonObject multipart(byte[] data, String boundary) {
+        JsonObject body = new JsonObject();
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        String text = new String(data, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("FileName", file.group(1));
+                f.addProperty("Content", java.util.Base64.getEncoder().encodeToString(content));
+                files.add(f);
+            } else if (name.find()) {
+                body.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        body.add("files", files);
+        return body;
     }
 
     /** A reply holding only the CommonEntity envelope. */
