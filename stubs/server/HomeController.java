@@ -203,7 +203,13 @@ class HomeController implements StandInServer.Controller {
             state.user(body);
         }
         JsonArray rows = new JsonArray();
-        for (String code : state.features) {
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>(state.features);
+        if (state.onVessel) {
+            for (JsonElement code : state.list("vesselFeatures")) {
+                codes.add(code.getAsString());
+            }
+        }
+        for (String code : codes) {
             JsonObject row = new JsonObject();
             row.addProperty("Id", String.valueOf(rows.size() + 1));
             row.addProperty("Code", code);

@@ -121,6 +121,7 @@ public class StandInServer {
                     : new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             JsonObject reply;
             synchronized (state) {
+                state.onVessel = exchange.getRequestURI().getPath().startsWith("/SFMobileService/");
                 try {
                     reply = controller.answer(route.group(2), body.getAsJsonObject());
                 } catch (Refused refused) {

@@ -31,6 +31,8 @@ class State {
     final Map<String, String> pendingOtp = new HashMap<>();
     /** Lower-case username -> the last OTP made for that user. */
     final Map<String, String> otps = new HashMap<>();
+    /** Whether the request being answered came to the vessel's base URL (on board) rather than the shore's. */
+    boolean onVessel;
     /** Mails the real server would send (To, Subject, Body). */
     final JsonArray mails = new JsonArray();
     private final SecureRandom random = new SecureRandom();

@@ -199,6 +199,7 @@ public class LoginActivity extends Activity
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 commonFunctions.changeCommonConfigurationSettings(getApplicationContext(),b,false);
+                appConfig.checkOnBoard();
                 if(b){
                     btnGoogle.setVisibility(View.GONE);
                     btnFaceBook.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class LoginActivity extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
-
+        callbackManager.onActivityResult(requestCode, responseCode, data);
         if (requestCode == RC_SIGN_IN)
         {
             GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);

@@ -2,6 +2,7 @@ package com.melnelio.rio.seafarerportalandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +46,10 @@ public class AppHarness {
         server.stop();
     }
 
-    /** Opens the launcher screen as the user opens the app. */
+    /** Opens the launcher screen as the user opens the app, who allows the camera, pictures and accounts when asked. */
     public LoginActivity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
