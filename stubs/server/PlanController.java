@@ -1,9 +1,12 @@
 /*
  * Plan/* of the server stand-in (see StandInServer): Plan/FetchPlan lists the planned voyages,
- * Plan/InsertDOA sets (Operation A) or deletes (Operation D) the seafarer's date of availability.
+ * Plan/AcceptPlan accepts (Y) or declines (N, with a remark) one of them, Plan/FetchTraining lists
+ * the trainings, Plan/InsertDOA sets (Operation A) or deletes (Operation D) the seafarer's date of
+ * availability.
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -28,11 +31,35 @@ class PlanController implements StandInServer.Controller {
         switch (action) {
             case "FetchPlan":
                 return HomeController.signedInData(state.user(body), ok("Success"));
+            case "AcceptPlan":
+                return acceptPlan(state.user(body), body);
+            case "FetchTraining": {
+                JsonObject reply = ok("Success");
+                reply.add("TrainingEntity", State.rowsOrNull(state.user(body).getAsJsonArray("Trainings")));
+                return reply;
+            }
             case "InsertDOA":
                 return insertDoa(state.user(body), body);
             default:
                 return null;
         }
+    }
+
+    /** Records the answer on the seafarer's plan; the next Plan/FetchPlan lists it as Accepted or Declined. */
+    private JsonObject acceptPlan(JsonObject seafarer, JsonObject body) {
+        String acceptance = str(body, "Acceptance");
+        if (acceptance.equals("N") && str(body, "Remark").trim().isEmpty()) {
+            return error("Please give a reason for declining the plan");
+        }
+        for (JsonElement e : seafarer.getAsJsonArray("Plans")) {
+            JsonObject plan = e.getAsJsonObject();
+            if (str(plan, "PlanId").equals(str(body, "PlanId"))) {
+                plan.addProperty("Acceptance", acceptance);
+                plan.addProperty("AcceptanceRemarks", str(body, "Remark"));
+                return ok(acceptance.equals("Y") ? "Plan accepted" : "Plan declined");
+            }
+        }
+        return error("This plan is no longer planned for you");
     }
 
     private JsonObject insertDoa(JsonObject seafarer, JsonObject body) {

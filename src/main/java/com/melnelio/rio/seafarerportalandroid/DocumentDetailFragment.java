@@ -218,7 +218,7 @@ public class DocumentDetailFragment extends Fragment {
         RequestBody doctype = RequestBody.create(MediaType.parse("text/plain"),
                 documentsModel.getDocType());
         // Delete requests leave the descriptive fields blank. Only the ids, type, national flag
-        // and isDelete identify what to remove.
+        // and Active "N" identify what to remove.
         RequestBody type = RequestBody.create(MediaType.parse("text/plain"),
                 "");
         RequestBody docID = RequestBody.create(MediaType.parse("text/plain"),
@@ -235,8 +235,8 @@ public class DocumentDetailFragment extends Fragment {
                 "");
         RequestBody expiryDate = RequestBody.create(MediaType.parse("text/plain"),
                 "");
-        RequestBody isDelete = RequestBody.create(MediaType.parse("text/plain"),
-                "Y");
+        RequestBody active = RequestBody.create(MediaType.parse("text/plain"),
+                "N");
         RequestBody optionVal = RequestBody.create(MediaType.parse("text/plain"),
                 option);
         RequestBody delIds = RequestBody.create(MediaType.parse("text/plain"),
@@ -251,7 +251,7 @@ public class DocumentDetailFragment extends Fragment {
                 nationalDoc, country,
                 documentName, documentNo, refreshVal,
                 expiryDate,
-                isDelete,
+                active,
                 optionVal, delIds);
         call.enqueue(new Callback<SaveDocumentResponseObj>() {
             @Override
@@ -285,7 +285,7 @@ public class DocumentDetailFragment extends Fragment {
     }
 
     /**
-     * Asks the server, on the save endpoint with isDelete "Y", to delete or archive the selected
+     * Asks the server, on the save endpoint with Active "N", to delete or archive the selected
      * document. On success it refetches the list.
      */
     private void deleteDocument() {
@@ -327,8 +327,8 @@ public class DocumentDetailFragment extends Fragment {
                 "");
         RequestBody expiryDate = RequestBody.create(MediaType.parse("text/plain"),
                 "");
-        RequestBody isDelete = RequestBody.create(MediaType.parse("text/plain"),
-                "Y");
+        RequestBody active = RequestBody.create(MediaType.parse("text/plain"),
+                "N");
         RequestBody optionVal = RequestBody.create(MediaType.parse("text/plain"),
                 option);
         RequestBody delIds = RequestBody.create(MediaType.parse("text/plain"),
@@ -343,7 +343,7 @@ public class DocumentDetailFragment extends Fragment {
                 nationalDoc, country,
                 documentName, documentNo, refreshVal,
                 expiryDate,
-                isDelete,
+                active,
                 optionVal, delIds);
         call.enqueue(new Callback<SaveDocumentResponseObj>() {
             @Override

@@ -132,6 +132,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                     qdmsDocuments.clear();
                     qdmsDocuments = mDbHelper.fetchDocumentsList(qdmsModel.getId());
                     qdmsAdapter = new QDMSAdapter(getActivity(), qdmsDocuments);
+                    qdmsAdapter.registerCallback(QDMSFragment.this);
                     lstQdms.setAdapter(qdmsAdapter);
                 }
             }
@@ -456,6 +457,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
             MasterModel model = masterModelList.get(index);
             qdmsDocuments = mDbHelper.fetchDocumentsList(String.valueOf(model.getId()));
             qdmsAdapter = new QDMSAdapter(getActivity(), qdmsDocuments);
+            qdmsAdapter.registerCallback(this);
             lstQdms.setAdapter(qdmsAdapter);
         }
         // Drop the folder tabs that lie after the selected one

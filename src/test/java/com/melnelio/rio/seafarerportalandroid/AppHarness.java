@@ -2,6 +2,7 @@ package com.melnelio.rio.seafarerportalandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +35,14 @@ public class AppHarness {
 
     public StandInServer server;
 
-    /** Starts the server stand-in and points the app's base URLs at it. */
+    /**
+     * Starts the server stand-in and points the app's base URLs at it. FileProvider keeps the
+     * files folder of the first test in a static cache; each test is a fresh install, so it is emptied.
+     */
     public AppHarness() throws Exception {
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         server = StandInServer.start(0);
         System.setProperty("seafarer.shoreUrl", server.shoreUrl());
         System.setProperty("seafarer.vesselUrl", server.vesselUrl());
@@ -44,8 +52,10 @@ public class AppHarness {
         server.stop();
     }
 
-    /** Opens the launcher screen as the user opens the app. */
+    /** Opens the launcher screen as the user opens the app, who allows the camera, pictures and accounts when asked. */
     public LoginActivity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -78,12 +88,15 @@ public class AppHarness {
         settle();
     }
 
-    /** Waits until the activity starts another one, then opens that one as Android would. */
+    /** Waits until the activity starts another screen of the app, then opens that one as Android would. */
     public static Activity follow(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(from).getNextStartedActivity();
+                while (next[0] != null && next[0].getComponent() == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });
@@ -136,6 +149,27 @@ public class AppHarness {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** The texts a user sees in one view (a list row, a dialog's content). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The row of the list that displays text, scrolled into view; null if no row does. */
+    public static View row(ListView list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
