@@ -35,8 +35,14 @@ public class AppHarness {
 
     public StandInServer server;
 
-    /** Starts the server stand-in and points the app's base URLs at it. */
+    /**
+     * Starts the server stand-in and points the app's base URLs at it. FileProvider keeps the
+     * files folder of the first test in a static cache; each test is a fresh install, so it is emptied.
+     */
     public AppHarness() throws Exception {
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         server = StandInServer.start(0);
         System.setProperty("seafarer.shoreUrl", server.shoreUrl());
         System.setProperty("seafarer.vesselUrl", server.vesselUrl());
@@ -143,6 +149,27 @@ public class AppHarness {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** The texts a user sees in one view (a list row, a dialog's content). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The row of the list that displays text, scrolled into view; null if no row does. */
+    public static View row(ListView list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
