@@ -2,76 +2,110 @@ package com.melnelio.rio.seafarerportalandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.view.View;
+import android.widget.ListView;
 
-import SQLiteHelper.MasterDBHelper;
-import SQLiteHelper.SpinnerDBHelper;
+import java.io.ByteArrayInputStream;
 
-import helper.SessionManager;
-
-import java.time.Duration;
-
-import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+
+/** F6: a claim from the expense list's add button, on the screen the flag picks, reaches the next list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimScreensTest {
+    /** An 8x8 PNG: the tests attach images (a PDF's thumbnail needs pdfium's Android-only library). */
+    private static final byte[] PHOTO = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPQiFqAFTEMLQkANmxIgVKCRJUAAAAASUVORK5CYII=", Base64.DEFAULT);
+    private AppHarness app;
 
-    /** Flag off: the expense list's add button opens the single-attachment screen. */
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Flag off: SubmitBillActivity sends the claim with its bill to Payment/InsertExpense. */
     @Test
-    public void addButtonOpensSubmitBillWhenMultipartIsOff() throws Exception {
-        refusesEmptyAmount(openFromExpenseList("null"), SubmitBillActivity.class);
+    public void submitBillClaimIsInTheNextList() throws Exception {
+        HomeActivity home = app.signIn();
+        submit(home, SubmitBillActivity.class);
+        assertNewClaimListed(home);
     }
 
-    /** Flag on: the add button opens the multi-attachment screen. */
+    /** Flag on: MultipleAttachmentSubmitClaim sends it as multipart; opened again, it shows its file. */
     @Test
-    public void addButtonOpensMultipleAttachmentClaimWhenMultipartIsOn() throws Exception {
-        refusesEmptyAmount(openFromExpenseList("[{\"Id\":\"1\",\"Code\":\"SF_EXPENSE_MULTIPART_ENABLE\"}]"),
-                MultipleAttachmentSubmitClaim.class);
+    public void multipleAttachmentClaimIsInTheNextListWithItsFile() throws Exception {
+        StandInServer.setFeature("SF_EXPENSE_MULTIPART_ENABLE", true);
+        HomeActivity home = app.signIn();
+        submit(home, MultipleAttachmentSubmitClaim.class);
+        ListView list = assertNewClaimListed(home);
+
+        list.performItemClick(null, 0, 0);
+        MultipleAttachmentSubmitClaim claim = (MultipleAttachmentSubmitClaim) AppHarness.follow(home);
+        assertEquals("Edit Expense", claim.getTitle().toString());
+        assertEquals(1, ((ListView) claim.findViewById(R.id.lstAttachments)).getCount());
     }
 
-    /** Signs in, stores the features and the lists, shows the expense list and taps its add button. */
-    private Intent openFromExpenseList(String features) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        new SessionManager(app).setLogin(true);
-        new MasterDBHelper(app).insertFeatures(new JSONObject("{\"FeatureEntity\":" + features + "}"));
-        SpinnerDBHelper spinners = new SpinnerDBHelper(app);
-        spinners.setVesselList(new JSONObject("{\"VesselList\":[{\"VesselId\":\"5\",\"VesselObjectId\":\"50\",\"VesselName\":\"Aurora\"}]}"));
-        spinners.setSpinnerSQLite(new JSONObject("{\"CurrencyEntity\":[{\"Id\":\"1\",\"Name\":\"USD\"}],"
-                + "\"CategoryEntity\":[{\"Id\":\"2\",\"Name\":\"Meal\",\"Code\":\"ML\"}]}"), app);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.displayView(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the fragment is put in 200 ms later
-        ShadowActivity shadow = shadowOf(home);
-        while (shadow.getNextStartedActivity() != null) {
-            // drop what the home screen started itself
-        }
-        home.findViewById(R.id.btnAddBill).performClick();
-        return shadow.getNextStartedActivity();
-    }
-
-    /** Everything but the amount is filled in; submitting marks the amount and sends nothing. */
-    private void refusesEmptyAmount(Intent started, Class<? extends ExpenseClaimForm> screen) {
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        ExpenseClaimForm form = Robolectric.buildActivity(screen, started).setup().get();
+    /**
+     * Opens the claim screen from the expense list, submits it without an amount (refused, nothing
+     * sent), then with an amount and a photo from the gallery.
+     */
+    private void submit(HomeActivity home, Class<? extends ExpenseClaimForm> screen) throws Exception {
+        AppHarness.openDrawer(home, 5);
+        AppHarness.click(home, R.id.btnAddBill);
+        Activity started = AppHarness.follow(home);
+        assertEquals(screen, started.getClass());
+        final ExpenseClaimForm form = (ExpenseClaimForm) started;
         form.spnVessel.setSelection(1);
-        form.spnCategory.setSelection(1);
+        form.spnCategory.setSelection(2);
         form.spnCurrency.setSelection(1);
-        form.edtDate.setText("05-Mar-2024");
-        form.btnSubmit.performClick();
+        form.edtDate.setText("14-Dec-2026");
+        AppHarness.type(form, R.id.edtDescription, "Hotel night");
+        AppHarness.click(form, R.id.btnSubmit);
         assertEquals("Please enter the amount", String.valueOf(form.edtAmount.getError()));
         assertEquals(View.VISIBLE, form.btnSubmit.getVisibility());
         assertFalse(form.isFinishing());
+
+        AppHarness.type(form, R.id.edtAmount, "62.40");
+        AppHarness.click(form, R.id.btnAddAttachment);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://gallery.test/photos/1");
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(PHOTO));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        AppHarness.click(form, R.id.btnSubmit);
+        AppHarness.waitFor(form::isFinishing);
+        assertEquals("Expense claim submitted successfully", AppHarness.toast());
+    }
+
+    /** The expense list, opened again, starts with the new claim: its amount, pending. */
+    private ListView assertNewClaimListed(HomeActivity home) throws Exception {
+        AppHarness.openDrawer(home, 5);
+        assertTrue(AppHarness.texts(home).contains("Hotel night"));
+        ListView list = (ListView) home.findViewById(R.id.listviewExpense);
+        ExpenseModel claim = (ExpenseModel) list.getItemAtPosition(0);
+        assertEquals("Hotel night", claim.getDescription());
+        assertEquals("62.40", claim.getAmount());
+        assertEquals("Accommodation", claim.getCategory_Name());
+        assertEquals(ExpenseContract.Expense.STATUS_PENDING, claim.getApproved());
+        return list;
     }
 }
