@@ -78,12 +78,15 @@ public class AppHarness {
         settle();
     }
 
-    /** Waits until the activity starts another one, then opens that one as Android would. */
+    /** Waits until the activity starts another screen of the app, then opens that one as Android would. */
     public static Activity follow(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(from).getNextStartedActivity();
+                while (next[0] != null && next[0].getComponent() == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });

@@ -44,7 +44,7 @@ public class ExpenseListAndPayslipTest {
     /** F5: the claims with their amounts; a status label leaves its claims out; a pending claim is deleted. */
     @Test
     public void expenseListFiltersAndDeletesAPendingClaim() throws Exception {
-        HomeActivity home = app.signIn();
+        final HomeActivity home = app.signIn();
         AppHarness.openDrawer(home, 5);
         List<String> texts = AppHarness.texts(home);
         assertTrue(texts.contains("Crew change meal"));
@@ -60,8 +60,7 @@ public class ExpenseListAndPayslipTest {
         assertEquals("N", ((ExpenseModel) list.getItemAtPosition(0)).getApproved());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.settle();
-        assertFalse(AppHarness.texts(home).contains("Crew change meal"));
+        AppHarness.waitFor(() -> !AppHarness.texts(home).contains("Crew change meal"));
         AppHarness.openDrawer(home, 5);
         assertFalse(AppHarness.texts(home).contains("Crew change meal"));
         assertTrue(AppHarness.texts(home).contains("Dental treatment"));
@@ -70,7 +69,7 @@ public class ExpenseListAndPayslipTest {
     /** F7 and F8: payslips by year; a tapped one opens its file; a remark on it is kept and read-only while reviewed. */
     @Test
     public void payslipOpensAndKeepsItsRemark() throws Exception {
-        HomeActivity home = app.signIn();
+        final HomeActivity home = app.signIn();
         shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         AppHarness.openDrawer(home, 6);
         assertEquals("[2026, November, 30-Nov-2026, 2025, December, 31-Dec-2025]",
@@ -79,8 +78,9 @@ public class ExpenseListAndPayslipTest {
             // drop what the home screen started itself
         }
         ((ExpandableListView) home.findViewById(R.id.lstPaySlip)).performItemClick(null, 1, 0);
-        AppHarness.settle();
-        Intent viewer = shadowOf(home).getNextStartedActivity();
+        final Intent[] started = new Intent[1];
+        AppHarness.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Intent viewer = started[0];
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         File payslip = new File(home.getFilesDir(), "SeafarerPortalXT/payslip-2026-11.txt");
         assertTrue(viewer.getData().toString().endsWith(payslip.getName()));
@@ -90,8 +90,7 @@ public class ExpenseListAndPayslipTest {
         Dialog remarks = openRemarks(home);
         ((EditText) remarks.findViewById(R.id.edtRemarks)).setText("Overtime of 12 hours is missing");
         remarks.findViewById(R.id.btnSave).performClick();
-        AppHarness.settle();
-        assertEquals("Remarks saved", AppHarness.toast());
+        AppHarness.waitFor(() -> "Remarks saved".equals(AppHarness.toast()));
         assertFalse(remarks.isShowing());
 
         AppHarness.openDrawer(home, 6);
