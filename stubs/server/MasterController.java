@@ -1,7 +1,8 @@
 /*
  * Master/* of the server stand-in (see StandInServer): Master/FetchMaster, whose OPR_TYPE picks the
  * list: VSL_SEL vessels, SEL the seafarer's bank accounts, SELBANK the bank search, ACC_TYP account
- * types, any other code (CUR, RTL, NAT, TYP, a document category...) the seeded master list.
+ * types, any other code (CUR, RTL, NAT, TYP, a document category...) the seeded master list; and
+ * Master/NewsAnnouncement, the common news ("news"): the list (SUB_OPR_TYPE LIST) or one item's HTML (CONTENT).
  */
 package server;
 
@@ -26,6 +27,10 @@ class MasterController implements StandInServer.Controller {
             JsonObject reply = ok("Success");
             reply.addProperty("defaultCurrency", str(state.user(body), "DefaultCurrency"));
             return reply;
+        }
+        if (action.equals("NewsAnnouncement")) {
+            state.user(body);
+            return news(str(body, "SUB_OPR_TYPE"), str(body, "ID"));
         }
         if (!action.equals("FetchMaster")) {
             return null;
@@ -53,6 +58,26 @@ class MasterController implements StandInServer.Controller {
                 return reply;
             }
         }
+    }
+
+    private JsonObject news(String subType, String id) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : state.list("news")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (subType.equals("CONTENT")) {
+                if (str(row, "ID").equals(id)) {
+                    JsonObject content = new JsonObject();
+                    content.add("CONTENT", row.get("CONTENT"));
+                    rows.add(content);
+                }
+            } else {
+                row.remove("CONTENT");
+                rows.add(row);
+            }
+        }
+        JsonObject reply = ok("Success");
+        reply.add(subType.equals("CONTENT") ? "Content" : "NewsAnnouncements", rowsOrNull(rows));
+        return reply;
     }
 
     private JsonArray vessels() {

@@ -1,6 +1,7 @@
 /*
- * Notification/* of the server stand-in (see StandInServer): the unread count and the mails to the
- * office (app support, Innov8, Speak Up), which it keeps in the state's mail list.
+ * Notification/* of the server stand-in (see StandInServer): the seafarer's notifications (a page of
+ * them, marking one read, the unread count) and the mails to the office (app support, Innov8,
+ * Speak Up), which it keeps in the state's mail list.
  */
 package server;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import static server.StandInServer.error;
 import static server.StandInServer.ok;
+import static server.State.rowsOrNull;
 import static server.State.str;
 
 class NotificationController implements StandInServer.Controller {
@@ -24,6 +26,10 @@ class NotificationController implements StandInServer.Controller {
         switch (action) {
             case "GetNotificationCount":
                 return count(state.user(body));
+            case "FetchNotificationDetails":
+                return page(state.user(body), body);
+            case "UpdateNotification":
+                return markRead(state.user(body), str(body, "NotificationId"));
             case "MobileEmailNotification":
                 return mail(body);
             default:
@@ -45,6 +51,30 @@ class NotificationController implements StandInServer.Controller {
         JsonObject reply = ok("Success");
         reply.add("Notification", rows);
         return reply;
+    }
+
+    /** One page (Offset = page index, Rows = page size) of the seafarer's notifications. */
+    private JsonObject page(JsonObject seafarer, JsonObject body) {
+        JsonArray all = seafarer.getAsJsonArray("Notifications");
+        int size = Integer.parseInt(str(body, "Rows"));
+        int from = Integer.parseInt(str(body, "Offset")) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = from; i < Math.min(from + size, all.size()); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject reply = ok("Success");
+        reply.add("NotificationEntity", rowsOrNull(rows));
+        return reply;
+    }
+
+    private JsonObject markRead(JsonObject seafarer, String id) {
+        for (JsonElement e : seafarer.getAsJsonArray("Notifications")) {
+            if (str(e.getAsJsonObject(), "Id").equals(id)) {
+                e.getAsJsonObject().addProperty("MSG_READ_STATUS", "Y");
+                return ok("Success");
+            }
+        }
+        return error("Notification not found");
     }
 
     /** App support (APS) may come from the login screen (EmpId "0"); Innov8 and Speak Up need a session. */

@@ -5,34 +5,76 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.melnelio.rio.seafarerportalandroid.AppConfig;
+import com.melnelio.rio.seafarerportalandroid.AppHarness;
+import com.melnelio.rio.seafarerportalandroid.DocumentsFragment;
+import com.melnelio.rio.seafarerportalandroid.HomeActivity;
+import com.melnelio.rio.seafarerportalandroid.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    /** A push delivered to the manifest's receiver is handed on to GCMIntentService, extras and all. */
+    /**
+     * B2: a push handed to the manifest's receiver reaches GCMIntentService, which updates the bell
+     * and posts the notification; its tap opens the page and marks the notification read.
+     */
     @Test
-    public void receiverHandsThePushToGCMIntentService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .addCategory(app.getPackageName()).putExtra("message", "Plan updated");
-        app.sendOrderedBroadcast(push, null);
-        ShadowLooper.idleMainLooper();
+    public void pushPostsANotificationThatOpensItsPageAndIsMarkedRead() throws Exception {
+        AppHarness harness = new AppHarness();
+        try {
+            HomeActivity home = harness.signIn();
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                    .putExtra("message", "Your passport expires on 20-Apr-2027").putExtra("msg_type", "DOCUMENTS")
+                    .putExtra("Notification_Id", "903").putExtra("Count", "5"), null);
+            ShadowLooper.idleMainLooper();
+            IntentServiceController<GCMIntentService> service = Robolectric.buildIntentService(GCMIntentService.class,
+                    AppHarness.startedService(GCMIntentService.class)).create();
+            // The service waits 5 x 5 s before posting; wake each wait so the test does not take 25 s.
+            final Thread main = Thread.currentThread();
+            final AtomicBoolean handled = new AtomicBoolean();
+            Thread waker = new Thread(new Runnable() {
+                public void run() {
+                    for (int i = 0; i < 5 && !handled.get(); i++) {
+                        main.interrupt();
+                        while (main.isInterrupted() && !handled.get()) {
+                            Thread.yield();
+                        }
+                    }
+                }
+            });
+            waker.start();
+            service.handleIntent();
+            handled.set(true);
+            waker.join();
+            Thread.interrupted();
+            AppHarness.settle();
+            assertEquals("5", ((TextView) home.findViewById(R.id.txtNotificationCount)).getText().toString());
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        assertEquals("Plan updated", started.getStringExtra("message"));
+            Notification posted = AppHarness.lastNotification();
+            assertEquals("Your passport expires on 20-Apr-2027", shadowOf(posted).getContentText().toString());
+            HomeActivity opened = (HomeActivity) AppHarness.open(shadowOf(posted.contentIntent).getSavedIntent());
+            assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.item_detail_container) instanceof DocumentsFragment);
+            assertEquals("1", ((TextView) opened.findViewById(R.id.txtNotificationCount)).getText().toString());
+        } finally {
+            harness.stop();
+        }
     }
 
     /** The token service stores this device's push token in the session and stops itself. */

@@ -2441,12 +2441,12 @@ public class HomeActivity extends AppCompatActivity {
                             reminderListHelper.setReminders(response);
                             List<ReminderModel> reminderModelArrayList = reminderListHelper.fetchReminders();
                             for (int i = 0; i < reminderModelArrayList.size(); i++) {
-                                // The inner loop exits at j = 0 for every code it acts on, so only
-                                // the first settings row supplies user-defined days. With an empty
-                                // settings list no reminder is adjusted.
+                                // These codes take the user-defined days of their own settings
+                                // row. With an empty settings list no reminder is adjusted.
                                 for (int j = 0; j < notificationModelArrayList.size(); j++) {
-                                    if (reminderModelArrayList.get(i).getCode().equals("DOA") || reminderModelArrayList.get(i).getCode().equals("DOCEXP") ||
-                                            reminderModelArrayList.get(i).getCode().equals("TRNEXP") || reminderModelArrayList.get(i).getCode().equals("PLAN") || reminderModelArrayList.get(i).getCode().equals("NEWS")) {
+                                    if ((reminderModelArrayList.get(i).getCode().equals("DOA") || reminderModelArrayList.get(i).getCode().equals("DOCEXP") ||
+                                            reminderModelArrayList.get(i).getCode().equals("TRNEXP") || reminderModelArrayList.get(i).getCode().equals("PLAN") || reminderModelArrayList.get(i).getCode().equals("NEWS"))
+                                            && reminderModelArrayList.get(i).getCode().equals(notificationModelArrayList.get(j).getCode())) {
                                         reminderModelArrayList.get(i).setDefaultDays(notificationModelArrayList.get(j).getUserDefinedDays());
                                         break;
                                     } else if (reminderModelArrayList.get(i).getCode().equals("DOB")) {

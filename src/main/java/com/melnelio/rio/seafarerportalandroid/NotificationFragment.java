@@ -254,8 +254,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
     public void pageNavigation(String page, long notificationDate){
 
         if(page.equals("DOCUMENTS")){
-            Intent intent = new Intent(mContext, DocumentsFragment.class);
-            mContext.startActivity(intent);
+            ((HomeActivity) mContext).displayView(10);
         }else if(page.equals("PLAN") || (page.equals("DOA"))){
             HomeActivity hv = (HomeActivity) mContext;
             hv.fromNotification = true;

@@ -1,0 +1,88 @@
+package com.melnelio.rio.seafarerportalandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import helper.AlarmService;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** H4: the bell opens the list; tapping the unread document notice marks it read, lowers the count and opens Documents. */
+    @Test
+    public void readingANotificationMarksItReadAndOpensItsPage() throws Exception {
+        HomeActivity home = app.signIn();
+        TextView count = (TextView) home.findViewById(R.id.txtNotificationCount);
+        assertEquals("2", count.getText().toString());
+        ((View) count.getParent()).performClick();
+        AppHarness.settle();
+
+        ListView list = (ListView) home.findViewById(R.id.list_notifi_slidermenu);
+        int row = 1;
+        while (!((MyNotificationsModel) list.getAdapter().getItem(row)).getMsgType().equals("DOCUMENTS")) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        AppHarness.settle();
+
+        assertEquals("1", ((TextView) home.findViewById(R.id.txtNotificationCount)).getText().toString());
+        assertEquals("Y", ((MyNotificationsModel) list.getAdapter().getItem(row)).isRead());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.item_detail_container) instanceof DocumentsFragment);
+    }
+
+    /**
+     * B1: home sets the document-expiry reminder its setting's 30 days before 20-Apr-2027; the alarm
+     * fires AlarmReceiver and AlarmService, and the notification's tap opens the page.
+     */
+    @Test
+    public void reminderAlarmPostsANotificationThatOpensItsPage() throws Exception {
+        HomeActivity home = app.signIn();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("DOCEXP".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra(helper.AppConfig.MSG_TYPE))) {
+                assertEquals("21-Mar-2027 18:11", new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.ENGLISH).format(new Date(alarm.getTriggerAtMs())));
+                alarms.fireAlarm(alarm);
+            }
+        }
+        AppHarness.idle();
+        Robolectric.buildService(AlarmService.class, AppHarness.startedService(AlarmService.class)).create().startCommand(0, 1);
+
+        Notification posted = AppHarness.lastNotification();
+        assertEquals("Your passport expires soon", shadowOf(posted).getContentText().toString());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        HomeActivity opened = (HomeActivity) AppHarness.open(tap);
+        assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.item_detail_container) instanceof DocumentsFragment);
+    }
+}
