@@ -75,7 +75,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
                     "FROM_PERIOD" + TEXT_TYPE + COMMA_SEP +
                     "TO_PERIOD" + TEXT_TYPE + COMMA_SEP +
                     "IS_EDITABLE" + TEXT_TYPE + COMMA_SEP +
-                    "ALLOTMENT_TYPE" + TEXT_TYPE + COMMA_SEP + TEXT_TYPE + " )";
+                    "ALLOTMENT_TYPE" + TEXT_TYPE + COMMA_SEP + "IS_ARCHIVE" + TEXT_TYPE + " )";
 
     private static final String SQL_CREATE_ALLOTMENT_DETAILS =
             "CREATE TABLE AllotmentDetails (" +
@@ -146,7 +146,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
                     IS_EDITABLE= jsonObject_obj.getString("IS_EDITABLE").toString();
 
                     // The same ContentValues is reused for every row. This is safe only because
-                    // all thirteen keys are overwritten each time.
+                    // all fourteen keys are overwritten each time.
                     values.put("ID", ID);
                     values.put("BENEFICIARY_NAME", BENEFICIARY_NAME);
                     values.put("BANK_NAME", BANK_NAME);
@@ -160,6 +160,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
                     values.put("PERIOD", PERIOD);
                     values.put("ALLOTMENT_TYPE", ALLOTMENT_TYPE);
                     values.put("IS_EDITABLE", IS_EDITABLE);
+                    values.put("IS_ARCHIVE", jsonObject_obj.optString("IS_ARCHIVE"));
 
                     // A repeated ID conflicts with the primary key. insert then returns -1 without
                     // throwing, and that row is skipped.
@@ -254,6 +255,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
                     "FROM_PERIOD" + COMMA_SEP +
                     "TO_PERIOD" + COMMA_SEP +
                     "IS_EDITABLE" + COMMA_SEP +
+                    "IS_ARCHIVE" + COMMA_SEP +
                     "ALLOTMENT_TYPE" +
                     " FROM " + "Allotments" +
                     " ORDER BY "+"FROM_PERIOD"+" DESC ", null);
@@ -278,6 +280,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
                             cursor.getString(cursor.getColumnIndexOrThrow("ALLOTMENT_TYPE")),
                             cursor.getString(cursor.getColumnIndexOrThrow("IS_EDITABLE"))
                     ));
+                    AllotmentsList.get(AllotmentsList.size() - 1).setIsArchive(cursor.getString(cursor.getColumnIndexOrThrow("IS_ARCHIVE")));
 
                 } while (cursor.moveToNext());
             }

@@ -519,7 +519,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                             c.getString(c.getColumnIndexOrThrow("REMARKS")), c.getString(c.getColumnIndexOrThrow("ZIP_CODE")),
                             c.getString(c.getColumnIndexOrThrow("VERIFIED_BY_IBAN")), c.getString(c.getColumnIndexOrThrow("SELF_ACCOUNT")),
                             c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_ACCOUNT_NO")), c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_ID")), c.getString(c.getColumnIndexOrThrow("INTERMEDIATE_BANK_NAME")),
-                            c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_BRANCH_MF_ID")), c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_BRANCH_MF_ID"))
+                            c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_BRANCH_MF_ID")), c.getString(c.getColumnIndexOrThrow("INTERMEDIATE_BRANCH_NAME"))
                             , c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_COUNTRY_ID")), c.getString(c.getColumnIndexOrThrow("INTERMEDIATORY_BANK_COUNTRY_NAME"))));
                 } while (c.moveToNext());
             }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -229,6 +230,33 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
 
             }
         });
+        // A long press on the beneficiary opens the list of approved beneficiaries to pick from.
+        spnBenificiary.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                Intent intent = new Intent(AddAllotment.this, BeneficiaryList.class);
+                intent.putExtra("OPERATION", remittancesModel.getOperation());
+                startActivityForResult(intent, BeneficiaryList.SET_SEARCH_RESULT);
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The beneficiary picked in BeneficiaryList is selected in the spinner, whose listener then
+     * fills the allotment's beneficiary and currency.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BeneficiaryList.SET_SEARCH_RESULT && resultCode == RESULT_OK) {
+            BeneficiaryModel picked = data.getParcelableExtra("BeneficiaryModel");
+            for (int i = 0; i < benificiariesList.size(); i++) {
+                if (benificiariesList.get(i).getId().equals(picked.getId())) {
+                    spnBenificiary.setSelection(i + 1);
+                }
+            }
+        }
     }
 
     private void loadEditDetails() {

@@ -477,9 +477,9 @@ public class BSMAddBeneficiary extends AppCompatActivity {
             selectedCurrency = beneficiaryModel.getCurrencyId();
 
 
-            // The operation depends only on whether getBankName() is non-null at this point. The
-            // bank-name watcher has already run once from the setText at 425.
-            if (beneficiaryModel.getBankName() != null) {
+            // The operation depends only on whether a bank name is held at this point. The
+            // bank-name watcher has already run once from the setText above, so a new one holds "".
+            if (!beneficiaryModel.getBankName().isEmpty()) {
                 beneficiaryModel.setOperation("UPDATE");
             } else {
                 beneficiaryModel.setOperation("INSERT");
@@ -524,7 +524,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
             try {
                 tie_bankCountry.setText(countryName.get(countryId.indexOf(selectedCountryId)));
                 tie_currencyOfTheAccount.setText(currencyName.get(currencyId.indexOf(selectedCurrency)));
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
 
             }
         }
@@ -1247,7 +1247,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
                             selectedAccountType = String.valueOf(beneficiaryModel.getAccountTypeId());
                             try {
                                 tie_accountType.setText(accountTypeName.get(accountTypeId.indexOf(selectedAccountType)));
-                            } catch (ArrayIndexOutOfBoundsException e) {
+                            } catch (IndexOutOfBoundsException e) {
 
                             }
                         }

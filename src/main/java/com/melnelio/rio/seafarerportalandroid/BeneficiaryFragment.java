@@ -265,8 +265,9 @@ public class BeneficiaryFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // The delete endpoint depends on the same feature-selected variant as the list fetch.
-        if (whichClass == BSMAddBeneficiary.class){
+        // The delete endpoint depends on the same feature-selected variant as the list fetch: the
+        // intermediary variant's own path, BankAccount/BankAccount for the SWIFT and standard ones.
+        if (whichClass != BahriAddBeneficiary.class){
             Log.d("params", "" + params.toString());
             Log.d("url", "" + AppConfig.URL_SERVER + "BankAccount/BankAccount");
             deleteUrl = AppConfig.URL_SERVER + "BankAccount/BankAccount";

@@ -84,7 +84,8 @@ public class AppHarness {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
+                // An intent for another app's screen (no component) is passed over.
+                return next[0] != null && next[0].getComponent() != null;
             }
         });
         return open(next[0]);
