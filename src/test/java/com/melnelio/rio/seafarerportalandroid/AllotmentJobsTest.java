@@ -141,6 +141,24 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).toString(), texts(home).contains("Jun 2027 to Aug 2027"));
     }
 
+    /** F10 edit: an allotment with processed months keeps its start (locked); its new end is saved and listed. */
+    @Test
+    public void processedAllotmentIsExtended() throws Exception {
+        HomeActivity home = signInOnBoard(app);
+        openDrawer(home, 7);
+        ListView list = (ListView) home.findViewById(R.id.lstAllotment);
+        list.getChildAt(1).findViewById(R.id.imgEdit).performClick();
+        AddAllotment edit = (AddAllotment) follow(home);
+        assertFalse(edit.findViewById(R.id.edtFromDate).isEnabled());
+        type(edit, R.id.edtToDate, "2027-06");
+        click(edit, R.id.btnNext);
+        clickIn(edit, R.id.container, R.id.btnConfirm);
+        waitForText(edit, edit.getString(R.string.allotment_saved));
+
+        openDrawer(home, 7);
+        assertTrue(texts(home).contains("Oct 2026 to Jun 2027"));
+    }
+
     /** F10 off board: Confirm sends an OTP; after a resend the first one is refused with the server's message, the new one saves. */
     @Test
     public void offBoardAllotmentNeedsTheOtp() throws Exception {

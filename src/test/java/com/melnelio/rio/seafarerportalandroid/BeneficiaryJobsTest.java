@@ -118,6 +118,25 @@ public class BeneficiaryJobsTest {
         assertTrue(texts(home).contains("Anna Joseph"));
     }
 
+    /** F12 edit: a pending account opens in the form; its changed number is saved (on board) and listed. */
+    @Test
+    public void pendingBeneficiaryIsEdited() throws Exception {
+        HomeActivity home = signInOnBoard(app);
+        openDrawer(home, 8);
+        ((ListView) home.findViewById(R.id.lstBenificiaries)).performItemClick(null, 0, 0);
+        AddBeneficiary edit = (AddBeneficiary) follow(home);
+        assertEquals("Harbour Bank", ((EditText) edit.findViewById(R.id.edtSearchBank)).getText().toString());
+        type(edit, R.id.edtNumber, "500600700801");
+        type(edit, R.id.edtConfirmNumber, "500600700801");
+        click(edit, R.id.btnSubmit);
+        clickIn(edit, R.id.containerBenificiary, R.id.btnConfirm);
+        waitForText(edit, edit.getString(R.string.beneficiary_saved));
+
+        openDrawer(home, 8);
+        assertTrue(texts(home).contains("500600700801"));
+        assertFalse(texts(home).contains("500600700800"));
+    }
+
     /** F12 off board: Confirm sends an OTP; a wrong one is refused with the server's message, the right one saves. */
     @Test
     public void offBoardStandardBeneficiaryNeedsTheOtp() throws Exception {
