@@ -179,7 +179,7 @@ class HomeController implements StandInServer.Controller {
         return ok("Registered successfully, you can sign in now");
     }
 
-    /** Mails a reset link. The change-password dialog reads a top-level Message. */
+    /** Mails a reset link; both callers read the message from CommonEntity. */
     private JsonObject forgotPassword(JsonObject body) {
         JsonObject seafarer = state.seafarerBy("Username", str(body, "Username"));
         if (seafarer == null) {
@@ -193,7 +193,6 @@ class HomeController implements StandInServer.Controller {
             state.mail(email, "Password reset", "Follow the link to set a new password for " + str(seafarer, "Username"));
             reply = ok("A password reset link has been sent to " + email);
         }
-        reply.add("Message", reply.getAsJsonObject("CommonEntity").get("Message"));
         return reply;
     }
 
@@ -326,12 +325,12 @@ class HomeController implements StandInServer.Controller {
         return reply;
     }
 
-    /** The states, of one country when the body names Country_Id. */
+    /** The states, of one country when the body names CountryId (the profile screen's local address). */
     private JsonObject stateDetails(JsonObject body) {
         state.user(body);
         JsonArray rows = new JsonArray();
         for (JsonElement e : state.list("states")) {
-            if (str(body, "Country_Id").isEmpty() || str(body, "Country_Id").equals(str(e.getAsJsonObject(), "Country_Id"))) {
+            if (str(body, "CountryId").isEmpty() || str(body, "CountryId").equals(str(e.getAsJsonObject(), "Country_Id"))) {
                 rows.add(e);
             }
         }

@@ -1024,7 +1024,7 @@ public class CommonFunctions {
         if (!logDir.exists()) {
             logDir.mkdirs();
         }
-        File logFile = new File(context.getFilesDir().getAbsolutePath().toString() + "/SeafarerPortalXT/logs/" + getCurrentDateInString("ddmmyyyy") + ".txt");
+        File logFile = new File(context.getFilesDir().getAbsolutePath().toString() + "/SeafarerPortalXT/logs/" + getCurrentDateInString("ddMMMyyyy") + ".txt");
         if (!logFile.exists()) {
             try {
                 logFile.createNewFile();

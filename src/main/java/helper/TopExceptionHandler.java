@@ -73,7 +73,7 @@ public class TopExceptionHandler extends AppCompatActivity implements Thread.Unc
             try {
                 // The log is written only while READ_MEDIA_IMAGES is granted. Errors here are
                 // swallowed so the email step still runs.
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES)
+                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_MEDIA_IMAGES)
                         == PackageManager.PERMISSION_GRANTED) {
                     String log = "********CRASH*********\n" + errorReport;
                     commonFunctions.appendLog(log);

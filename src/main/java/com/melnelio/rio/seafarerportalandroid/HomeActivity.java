@@ -1788,10 +1788,10 @@ public class HomeActivity extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
                             try {
 
+                                pDialog.dismiss();
                                 if (objCommon.isAutenticate(response)) {
-                                    if (response.get("Message") != null) {
+                                    if (response.getJSONObject("CommonEntity").get("Message") != null) {
                                         passwordMessageAlert();
-                                        pDialog.dismiss();
 
 
                                     }
@@ -1971,6 +1971,7 @@ public class HomeActivity extends AppCompatActivity {
             updateToken();
             updateVersionNo();
         }
+        fetchUpdateNotification();
 
     }
 

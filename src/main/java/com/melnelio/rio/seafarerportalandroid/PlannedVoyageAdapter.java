@@ -7,6 +7,7 @@ import SQLiteHelper.PlannedVoyageDBHelper;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -225,6 +226,18 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                 viewHolder.txtDeclined.setVisibility(View.GONE);
             }
         }
+
+        // A tap on the vessel picture opens the vessel's details, which VesselInfoActivity reads
+        // from the same plan rows by vessel object id.
+        final int rowVslObjId = vslObjId;
+        viewHolder.imgVessel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent vesselInfo = new Intent(context, VesselInfoActivity.class);
+                vesselInfo.putExtra("VSL_OBJ_ID", rowVslObjId);
+                context.startActivity(vesselInfo);
+            }
+        });
 
         // Listeners are set again on every getView because each one captures this row's position.
         // A recycled view must not keep the old row's plan id.

@@ -105,6 +105,8 @@ public class SettingsActivity extends AppCompatActivity {
         else {
             chkSaveCalendarEvents.setVisibility(View.VISIBLE);
         }
+        // The box shows the stored choice (saved by default) before its changes are listened to.
+        chkSaveCalendarEvents.setChecked(sessionManager.getSaveCalendarEvents());
         chkSaveCalendarEvents.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

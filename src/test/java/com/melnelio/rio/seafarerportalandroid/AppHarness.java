@@ -32,6 +32,8 @@ public class AppHarness {
     public static final String PASSWORD = "Voyage#2024";
 
     public StandInServer server;
+    /** HomeActivity makes its crash reporter the handler of every thread; stop() puts this one back. */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /** Starts the server stand-in and points the app's base URLs at it. */
     public AppHarness() throws Exception {
@@ -42,6 +44,7 @@ public class AppHarness {
 
     public void stop() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     /** Opens the launcher screen as the user opens the app. */
@@ -84,6 +87,10 @@ public class AppHarness {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(from).getNextStartedActivity();
+                // A system screen (the permission prompt the login screen raises) names no component: skip it.
+                while (next[0] != null && next[0].getComponent() == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
                 return next[0] != null;
             }
         });
