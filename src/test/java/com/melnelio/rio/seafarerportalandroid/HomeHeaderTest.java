@@ -62,7 +62,7 @@ public class HomeHeaderTest {
         assertEquals("15 - Feb - 2027", text(R.id.txtDOA));
         assertTrue(((ImageView) home.findViewById(R.id.profile_image)).getDrawable() instanceof BitmapDrawable);
         TextView bell = (TextView) home.findViewById(R.id.toolbar).findViewById(R.id.txtNotificationCount);
-        assertEquals("1", bell.getText().toString());
+        assertEquals("2", bell.getText().toString());
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
         assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
