@@ -83,7 +83,7 @@ class PaymentController implements StandInServer.Controller {
             JsonObject claim = all.get(i).getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String key : new String[]{"Expense_Id", "VesselId", "VesselObjectId", "ExpenseDescription", "ApprovalRemark",
-                    "Submitted_Amount", "ApprovedAmount", "Currency_ID", "Category_Code", "InsedentialDate", "ReimbursedOn", "Approved"}) {
+                    "Submitted_Amount", "ApprovedAmount", "Currency_ID", "Category_Code", "InsedentialDate", "ReimbursedOn", "Approved", "Place"}) {
                 row.addProperty(key, str(claim, key));
             }
             row.addProperty("EmpId", State.empId(seafarer));

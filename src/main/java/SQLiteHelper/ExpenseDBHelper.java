@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ExpenseDBHelper extends SQLiteOpenHelper {
 
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
     public static final String DATABASE_NAME = "Expense.db";
 
     private static final String TEXT_TYPE = " TEXT";
@@ -40,6 +40,7 @@ public class ExpenseDBHelper extends SQLiteOpenHelper {
                     "ApprovedAmount" + TEXT_TYPE + COMMA_SEP +
                     "ReimbursedOn" + TEXT_TYPE + COMMA_SEP +
                     "ApprovalRemark" + TEXT_TYPE + COMMA_SEP +
+                    "Place" + TEXT_TYPE + COMMA_SEP +
                     "Timestamp" + TEXT_TYPE + " )";
 
     private static final String SQL_DELETE_ENTRIES = "DROP TABLE IF EXISTS ExpenseEntity";
@@ -103,6 +104,7 @@ public class ExpenseDBHelper extends SQLiteOpenHelper {
                     values.put("ReimbursedOn", expense.getString("ReimbursedOn"));
                     values.put("Approved", expense.getString("Approved"));
                     values.put("FileName", expense.getString("FileName"));
+                    values.put("Place", expense.optString("Place"));
                     values.put("Timestamp", System.currentTimeMillis());
                     db.insert("ExpenseEntity", "", values);
                 }

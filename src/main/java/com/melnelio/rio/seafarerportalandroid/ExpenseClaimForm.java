@@ -181,6 +181,7 @@ public abstract class ExpenseClaimForm extends AppCompatActivity implements View
         edtDate.setText(expenseModel.getDate());
         edtDescription.setText(expenseModel.getDescription());
         edtAmount.setText(expenseModel.getAmount());
+        edtPlace.setText(expenseModel.getPlace());
         if (!ExpenseContract.Expense.STATUS_PENDING.equals(expenseModel.getApproved())) {
             btnSubmit.setVisibility(View.GONE);
             btnAddAttachment.setVisibility(View.GONE);

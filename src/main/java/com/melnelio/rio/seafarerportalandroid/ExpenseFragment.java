@@ -293,7 +293,7 @@ public class ExpenseFragment extends Fragment {
 				new String[]{"_id", "Expense_Id", "ExpenseDescription",
 						"ApprovalRemark", "Amount", "VesselId", "VesselObjectId", "Currency", "Currency_ID",
 						"Category_ID", "Category_Code", "Category_Name",
-						"InsedentialDate", "ReimbursedOn","Approved", "Submitted_Amount", "ApprovedAmount"}, selection, args,
+						"InsedentialDate", "ReimbursedOn","Approved", "Submitted_Amount", "ApprovedAmount", "Place"}, selection, args,
 				null, null, null);
 
 		cursorObsObject.moveToFirst();
@@ -335,6 +335,7 @@ public class ExpenseFragment extends Fragment {
 						cursorObsObject.getString(cursorObsObject
 								.getColumnIndexOrThrow("ApprovedAmount"))
 						));
+				ExpenseItems.get(ExpenseItems.size() - 1).setPlace(cursorObsObject.getString(cursorObsObject.getColumnIndexOrThrow("Place")));
 
 			} while (cursorObsObject.moveToNext());
 		}

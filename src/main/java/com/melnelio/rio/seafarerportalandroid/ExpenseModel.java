@@ -43,6 +43,8 @@ public class ExpenseModel implements Parcelable {
 	private String EmpId;
 
 	private String ApprovedAmount;
+
+	private String Place;
 	
 	public ExpenseModel() {
 	}
@@ -199,8 +201,16 @@ public class ExpenseModel implements Parcelable {
 		ApprovedAmount = approvedAmount;
 	}
 
+	public String getPlace() {
+		return Place;
+	}
+
+	public void setPlace(String place) {
+		Place = place;
+	}
+
 	/**
-	 * The reads must follow writeToParcel's order exactly: 17 strings. Inserting, removing or
+	 * The reads must follow writeToParcel's order exactly: 18 strings. Inserting, removing or
 	 * reordering a field on one side only shifts every later value into the wrong field. EmpId is
 	 * not in the parcel, so it is null after unparcelling.
 	 */
@@ -223,6 +233,7 @@ public class ExpenseModel implements Parcelable {
 		FileName=in.readString();
 		Approved=in.readString();
 		ApprovedAmount=in.readString();
+		Place=in.readString();
 
 	}
 
@@ -255,6 +266,7 @@ public class ExpenseModel implements Parcelable {
 		dest.writeString(getFileName());
 		dest.writeString(getApproved());
 		dest.writeString(getApprovedAmount());
+		dest.writeString(getPlace());
 	}
 
 	/**

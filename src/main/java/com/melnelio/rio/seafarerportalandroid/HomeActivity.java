@@ -693,10 +693,10 @@ public class HomeActivity extends AppCompatActivity {
                 // stops the revert from posting a new change, but the feature list is still
                 // refetched.
                 if (isPost) {
-                    appConfig = new AppConfig(HomeActivity.this);
                     // The on-board flag is stored before the server call and is reverted on
                     // failure by toggleUnChangeAndShowAlert.
                     session.setIsOnBoard(isChecked);
+                    appConfig = new AppConfig(HomeActivity.this);
                     checkDeviceNotify(isChecked);
                 }
                 fetchFeatureRequest();
@@ -1018,6 +1018,7 @@ public class HomeActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), appConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
         }
+        appConfig.checkOnBoard();
         isPost = true;
     }
 

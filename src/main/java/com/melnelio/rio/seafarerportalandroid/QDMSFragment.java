@@ -75,8 +75,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
     GalleryAdapter galleryAdapter;
     CustomGallery galleryView;
     /**
-     * -1 means no folder tab is selected. The refresh and empty-search branches only reopen a
-     * folder when this is not -1.
+     * The index in masterModelList of the folder shown, or -1 for the top level. The refresh and
+     * empty-search branches only reopen a folder when this is not -1.
      */
     int currentGalleryPosition = -1;
     RelativeLayout linGallery;
@@ -92,6 +92,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         LinearLayout actionBarLayout = (LinearLayout) noDataFound.findViewById(R.id.actionBar);
         actionBarLayout.setVisibility(View.GONE);
         masterModelList = new ArrayList<>();
+        currentGalleryPosition = -1;
         qdmsDocuments = new ArrayList<>();
         qdmsFolders = new ArrayList<>();
         parentLayout = (HorizontalScrollView) rootView.findViewById(R.id.parentLayout);
@@ -126,6 +127,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                     // Opening a folder appends it to the tab path. The folder id is parsed as an
                     // int, so a non-numeric id throws NumberFormatException.
                     masterModelList.add(new MasterModel(Integer.parseInt(qdmsModel.getId()), "", qdmsModel.getFolderName(), ""));
+                    currentGalleryPosition = masterModelList.size() - 1;
                     setGalleryView(masterModelList);
                     // The old list is cleared in place before the field is pointed at the newly
                     // fetched list for the new adapter.
@@ -182,6 +184,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
     }
 
     private void setCurrentFolderDocumentList(int position) {
+        currentGalleryPosition = position - 1;
         qdmsDocuments.clear();
         // Position 0 is the top level, loaded with an empty parent id. Higher positions count from
         // 1, so entry position - 1 is used.
@@ -447,6 +450,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
      */
     public void setDataOnClick(View view) {
         int index = (int) view.getTag();
+        currentGalleryPosition = index;
         if (index == -1) {
             if (CommonFunctions.isRefresh("FolderListEntity", getActivity(), 0L)) {
                 fetchQdmsFolders();

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -50,7 +53,7 @@ public class DocumentsJobsTest {
     public void aDeletedDocumentLeavesItsTab() throws Exception {
         AppHarness.waitFor(() -> page("TRAVEL") != null && AppHarness.row(page("TRAVEL"), "Passport") != null);
         TabLayout tabs = home.findViewById(R.id.sliding_tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("Licence", tabs.getTabAt(1).getText().toString());
         ListView travel = page("TRAVEL");
         travel.getOnItemLongClickListener().onItemLongClick(travel, AppHarness.row(travel, "Passport"), 0, 0);
@@ -59,6 +62,26 @@ public class DocumentsJobsTest {
 
         assertEquals("Document deleted successfully", AppHarness.toast());
         AppHarness.waitFor(() -> AppHarness.row(page("TRAVEL"), "Passport") == null);
+    }
+
+    /** F16: a document the seafarer can't edit is listed under All; a tap opens its files, whose file opens with the server's bytes. */
+    @Test
+    public void aDocumentThatCannotBeEditedOpensItsFiles() throws Exception {
+        String coc = "Certificate of competency (Second Officer)";
+        AppHarness.waitFor(() -> page("TRAVEL") != null);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(3);
+        AppHarness.waitFor(() -> page("ALL") != null && AppHarness.row(page("ALL"), coc) != null);
+        ListView all = page("ALL");
+        View row = AppHarness.row(all, coc);
+        shadowOf(home).clearNextStartedActivities();
+        all.performItemClick(row, all.getPositionForView(row), 0);
+        MultipleDocumentViewer viewer = (MultipleDocumentViewer) AppHarness.follow(home);
+        ((ListView) viewer.findViewById(R.id.lstAttachments)).performItemClick(null, 0, 0);
+        Intent file = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        try (java.io.InputStream in = viewer.getContentResolver().openInputStream(file.getData())) {
+            assertTrue(new String(org.apache.commons.io.IOUtils.toByteArray(in)).startsWith("Certificate of competency COC-44821"));
+        }
     }
 
     /** F17: a document added from the Travel tab is in the next list of that tab. */

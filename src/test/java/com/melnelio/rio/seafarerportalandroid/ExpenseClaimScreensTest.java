@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** F6: a claim from the expense list's add button, on the screen the flag picks, reaches the next list. */
+/** F6: a claim from the expense list's add button, on the screen the flag picks, reaches the next list and opens to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimScreensTest {
     /** An 8x8 PNG: the tests attach images (a PDF's thumbnail needs pdfium's Android-only library). */
@@ -56,10 +56,7 @@ public class ExpenseClaimScreensTest {
         StandInServer.setFeature("SF_EXPENSE_MULTIPART_ENABLE", true);
         HomeActivity home = app.signIn();
         submit(home, MultipleAttachmentSubmitClaim.class);
-        ListView list = assertNewClaimListed(home);
-
-        list.performItemClick(null, 0, 0);
-        MultipleAttachmentSubmitClaim claim = (MultipleAttachmentSubmitClaim) AppHarness.follow(home);
+        ExpenseClaimForm claim = assertNewClaimListed(home);
         assertEquals("Edit Expense", claim.getTitle().toString());
         assertEquals(1, ((ListView) claim.findViewById(R.id.lstAttachments)).getCount());
     }
@@ -79,6 +76,7 @@ public class ExpenseClaimScreensTest {
         form.spnCurrency.setSelection(1);
         form.edtDate.setText("14-Dec-2026");
         AppHarness.type(form, R.id.edtDescription, "Hotel night");
+        AppHarness.type(form, R.id.edtPlace, "Marina Bay");
         AppHarness.click(form, R.id.btnSubmit);
         assertEquals("Please enter the amount", String.valueOf(form.edtAmount.getError()));
         assertEquals(View.VISIBLE, form.btnSubmit.getVisibility());
@@ -96,8 +94,8 @@ public class ExpenseClaimScreensTest {
         assertEquals("Expense claim submitted successfully", AppHarness.toast());
     }
 
-    /** The expense list, opened again, starts with the new claim: its amount, pending. */
-    private ListView assertNewClaimListed(HomeActivity home) throws Exception {
+    /** The expense list, opened again, starts with the new claim: its amount, pending; opened to edit, its place. */
+    private ExpenseClaimForm assertNewClaimListed(HomeActivity home) throws Exception {
         AppHarness.openDrawer(home, 5);
         assertTrue(AppHarness.texts(home).contains("Hotel night"));
         ListView list = (ListView) home.findViewById(R.id.listviewExpense);
@@ -106,6 +104,9 @@ public class ExpenseClaimScreensTest {
         assertEquals("62.40", claim.getAmount());
         assertEquals("Accommodation", claim.getCategory_Name());
         assertEquals(ExpenseContract.Expense.STATUS_PENDING, claim.getApproved());
-        return list;
+        list.performItemClick(null, 0, 0);
+        ExpenseClaimForm edit = (ExpenseClaimForm) AppHarness.follow(home);
+        assertEquals("Marina Bay", edit.edtPlace.getText().toString());
+        return edit;
     }
 }

@@ -97,6 +97,7 @@ public class HomeHeaderTest {
         AppHarness.settle();
         assertTrue(AppHarness.texts(home).contains("Switched to On-board"));
         assertTrue(new SessionManager(home).getIsOnBoard());
+        assertEquals(app.server.vesselUrl() + "Home/FetchHomeDetails", AppConfig.URL_HOME);
     }
 
     /** H3: when the server cannot be reached the switch goes back and the app stays in the office. */

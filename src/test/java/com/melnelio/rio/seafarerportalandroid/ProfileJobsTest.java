@@ -152,12 +152,29 @@ public class ProfileJobsTest {
         }
         AppHarness.click(settings, R.id.chkSaveCalendarEvents);
         assertFalse(new SessionManager(settings).getSaveCalendarEvents());
+
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) settings.findViewById(R.id.recycler_notifications);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.reminderNameTV).equals("Document expiry")) {
+                ((EditText) rows.getChildAt(i).findViewById(R.id.dayCountTV)).setText("10");
+            }
+        }
+        AppHarness.settle();
+        for (NotificationModel setting : new SQLiteHelper.NotificationDbHelper(settings).getNotificationList()) {
+            assertEquals(setting.getCode().equals("DOCEXP"), "10".equals(setting.getUserDefinedDays()));
+        }
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            days.add(new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(alarm.getTriggerAtMs()));
+        }
+        assertTrue(days.contains("10-Apr-2027"));
     }
 
-    /** U5: the profile photo opens in the zoom screen, which is handed the photo's file (Glide loads it there). */
+    /** U5: the profile photo opens in the zoom screen, which shows the photo's file. */
     @Test
     public void zoomPhoto() throws Exception {
-        ImageViewActivity image = (ImageViewActivity) openFromProfile(R.id.imgProfile);
+        final ImageViewActivity image = (ImageViewActivity) openFromProfile(R.id.imgProfile);
         assertNotNull(BitmapFactory.decodeFile(image.getIntent().getStringExtra("IMAGE_URL")));
+        AppHarness.waitFor(() -> ((android.widget.ImageView) image.findViewById(R.id.imgView)).getDrawable() != null);
     }
 }

@@ -38,7 +38,7 @@ public class QdmsJobsTest {
         app.stop();
     }
 
-    /** F26: the root lists the top folders; opening folders adds them to the path and lists what they hold. */
+    /** F26: the root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder again. */
     @Test
     public void foldersOpenIntoTheirDocuments() throws Exception {
         AppHarness.waitFor(() -> AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
@@ -47,6 +47,15 @@ public class QdmsJobsTest {
 
         assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
         assertTrue(AppHarness.texts(home.findViewById(R.id.scroll)).equals(Arrays.asList("Safety Management", "Procedures")));
+
+        android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) ((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("Piracy", false);
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(list()).contains("Piracy alert Gulf of Aden.txt"));
+        search.setQuery("", false);
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
     }
 
     /** F27 and F28: a document opens in a viewer; once downloaded it is acknowledged, and comes back acknowledged. */
