@@ -61,10 +61,9 @@ public class AlarmService extends Service {
             bundle.putString(AppConfig.PENDING_NOTIFICATION, AppConfig.TRUE);
             intent2.putExtras(bundle);
             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-            // PendingIntent. Each new post replaces its extras, so tapping an older notification
-            // opens HomeActivity with the newest type.
-            contentIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The reminder's id is the request code, so each reminder keeps its own PendingIntent
+            // and extras; FLAG_UPDATE_CURRENT only refreshes that reminder's own.
+            contentIntent = PendingIntent.getActivity(this, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Android 8.0 and later will not show a notification without a channel, so that path
             // builds through initChannels.

@@ -103,9 +103,9 @@ public class GCMIntentService extends IntentService {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 
-        // Every notification uses request code 1 with FLAG_UPDATE_CURRENT, so all share one
-        // PendingIntent. Tapping an older notification delivers the newest extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 1,
+        // The post time is the request code, so each notification keeps its own PendingIntent
+        // and a tap delivers that message's extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                 in, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =

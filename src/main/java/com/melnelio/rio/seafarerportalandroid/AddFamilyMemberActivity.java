@@ -113,11 +113,6 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
 
         }
 
-        // Only "UPD" pre-fills the fields; any other type leaves the form empty.
-        if(operationType.equals("UPD")){
-            loadFamilyMemberDetails();
-        }
-
         genderList=new ArrayList<>();
         genderList.add("Male");
         genderList.add("Female");
@@ -126,6 +121,11 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_list_item,genderList);
         adapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
         spnGender.setAdapter(adapter);
+
+        // Only "UPD" pre-fills the fields; any other type leaves the form empty.
+        if(operationType.equals("UPD")){
+            loadFamilyMemberDetails();
+        }
 
 
 

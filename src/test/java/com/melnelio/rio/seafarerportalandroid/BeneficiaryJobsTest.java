@@ -65,7 +65,7 @@ public class BeneficiaryJobsTest {
         idle();
     }
 
-    /** Opens the beneficiary list's add button and fills name, account number, currency (USD) and the Mumbai branch. */
+    /** Opens the beneficiary list's add button (the intermediary form has the seafarer's default currency chosen) and fills name, account number, currency (USD) and the Mumbai branch. */
     private static Activity newBeneficiary(HomeActivity home, String name) throws Exception {
         openDrawer(home, 8);
         click(home, R.id.btnAddBeneficiary);
@@ -73,6 +73,9 @@ public class BeneficiaryJobsTest {
         type(add, R.id.edtBeneficiaryName, name);
         type(add, R.id.edtNumber, "123456789012");
         type(add, R.id.edtConfirmNumber, "123456789012");
+        if (add instanceof BahriAddBeneficiary) {
+            assertEquals("INR", String.valueOf(((MaterialSpinner) add.findViewById(R.id.spnCurrency)).getSelectedItem()));
+        }
         ((MaterialSpinner) add.findViewById(R.id.spnCurrency)).setSelection(1);
         click(add, R.id.edtSearchBank);
         pick(add, "Mumbai", 0);

@@ -64,7 +64,7 @@ public class NotificationsTest {
 
     /**
      * B1: home sets the document-expiry reminder its setting's 30 days before 20-Apr-2027; the alarm
-     * fires AlarmReceiver and AlarmService, and the notification's tap opens the page.
+     * fires AlarmReceiver and AlarmService, and the notification's tap opens its page, also after a later reminder.
      */
     @Test
     public void reminderAlarmPostsANotificationThatOpensItsPage() throws Exception {
@@ -81,6 +81,8 @@ public class NotificationsTest {
 
         Notification posted = AppHarness.lastNotification();
         assertEquals("Your passport expires soon", shadowOf(posted).getContentText().toString());
+        Robolectric.buildService(AlarmService.class, new Intent(home, AlarmService.class).putExtra("notification_id", 1)
+                .putExtra(helper.AppConfig.MSG_TYPE, "PLAN").putExtra(helper.AppConfig.MSG_CONTENT, "Your joining date is near")).create().startCommand(0, 2);
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         HomeActivity opened = (HomeActivity) AppHarness.open(tap);
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.item_detail_container) instanceof DocumentsFragment);

@@ -100,7 +100,7 @@ public class ProfileJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** U2: a family member added on the form is saved and listed when the family screen opens again. */
+    /** U2: a family member added on the form is saved, listed when the family screen opens again, and opens to edit with its gender. */
     @Test
     public void addFamilyMember() throws Exception {
         FamilyMemberActivity family = (FamilyMemberActivity) openFromProfile(R.id.linFamilyMembers);
@@ -117,7 +117,12 @@ public class ProfileJobsTest {
         assertEquals("Family member details saved successfully", AppHarness.toast());
         assertTrue(form.isFinishing());
 
-        assertTrue(AppHarness.texts(openFromProfile(R.id.linFamilyMembers)).contains("Son"));
+        FamilyMemberActivity again = (FamilyMemberActivity) openFromProfile(R.id.linFamilyMembers);
+        ListView list = (ListView) again.findViewById(R.id.lstFamilyMembers);
+        View son = AppHarness.row(list, "Son");
+        list.performItemClick(son, list.getPositionForView(son), 0);
+        AddFamilyMemberActivity edit = (AddFamilyMemberActivity) AppHarness.follow(again);
+        assertEquals("Male", String.valueOf(((Spinner) edit.findViewById(R.id.spnGender)).getSelectedItem()));
     }
 
     /** U2: the form is not sent while a name the code checks is empty. */
