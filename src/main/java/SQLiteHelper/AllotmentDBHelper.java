@@ -104,6 +104,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
 
     public void setAllotments(JSONObject jsonObject, boolean isDelete) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
 
         try
         {
@@ -116,13 +117,13 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
             String ACCOUNT_NO = "", CODE = "", AMOUNT = "", PERIOD = "", FROM_PERIOD = "", TO_PERIOD = "",
                     ALLOTMENT_TYPE = "",IS_EDITABLE="";
 
-            // The delete runs before any parsing and outside a transaction. A later exception
-            // therefore leaves the table empty or partly refilled.
+            // The delete runs before any parsing but inside a transaction. A later exception
+            // therefore rolls it back and the previous rows are kept.
             if(isDelete) db.execSQL(SQL_DELETE_ALLOTMENTS);
 
             // With org.json, a JSON null value equals null, so a null "Allotments" skips
-            // insertion. A missing key makes get throw, which lands in the catch after any delete
-            // has already run.
+            // insertion. A missing key makes get throw, which lands in the catch and rolls back
+            // any delete.
             if (!jsonObject.get("Allotments").equals(null)) {  //Jsonarray Allotments has data
 
                 array_Allotments = jsonObject.getJSONArray("Allotments");
@@ -168,12 +169,14 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
 
                 }
             }
+            db.setTransactionSuccessful();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         finally {
+            db.endTransaction();
             db.close();
         }
 
@@ -182,6 +185,7 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
     public void setAllotmentDetails(JSONObject jsonObject, boolean isDelete){
 
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
 
         try
         {
@@ -192,8 +196,8 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
 
             String ALLOTMENT_ID="",STATUS = "", MONTH = "", YEAR = "", TRANSACTION_DATE = "";
 
-            // The delete runs before parsing, as in setAllotments, so a failure partway leaves the
-            // table emptied or partly filled.
+            // The delete runs before parsing, as in setAllotments, inside a transaction, so a
+            // failure partway rolls it back and keeps the previous rows.
             if(isDelete) db.execSQL(SQL_DELETE_ALLOTMENT_DETAILS);
 
             if (!jsonObject.get("AllotmentDetails").equals(null)) {  //Jsonarray AllotmentDetails has data
@@ -222,12 +226,14 @@ public class AllotmentDBHelper extends SQLiteOpenHelper {
 
                 }
             }
+            db.setTransactionSuccessful();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
         finally {
+            db.endTransaction();
             db.close();
         }
 
