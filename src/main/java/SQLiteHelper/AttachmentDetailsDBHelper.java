@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Pair;
 
 import com.melnelio.rio.seafarerportalandroid.AttachmentDetailsModel;
 import com.melnelio.rio.seafarerportalandroid.QDMSModel;
@@ -144,11 +145,12 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                 String name = c.getString(c.getColumnIndexOrThrow("HiddenFileName"));
                 if (CommonFunctions.isFileExists(name)) {
                     array.add(name);
-                } else return array;
+                } else break;
             } while (c.moveToNext());
 
         }
 
+        c.close();
         return array;
     }
 
@@ -178,11 +180,12 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                 String name = c.getString(c.getColumnIndexOrThrow("HiddenFileName"));
                 if (CommonFunctions.isFileExists(name)) {
                     array.add(name);
-                } else return array;
+                } else break;
             } while (c.moveToNext());
 
         }
 
+        c.close();
         return array;
     }
 
@@ -237,7 +240,9 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                     " DWL.Attachment_Modified_On" +
                     " ";
             // The query names the Downloads schema, so the attach has to run before rawQuery.
-            db.execSQL("attach database ? as Downloads", new String[]{mContext.getDatabasePath("Downloads.db").getPath()});
+            if (!isAttached(db, "Downloads")) {
+                db.execSQL("attach database ? as Downloads", new String[]{mContext.getDatabasePath("Downloads.db").getPath()});
+            }
 
         } else if (FETCH_DETAILS_FROM.equals("Documents")) {
             // Documents join on DocId rather than ID. AND binds tighter than OR, so the bound
@@ -315,7 +320,9 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
             // The same type fills both placeholders, the 'ALL' test first and the Doctype test
             // second.
             args = new String[]{String.valueOf(FETCH_DETAILS_TYPE), String.valueOf(FETCH_DETAILS_TYPE)};
-            db.execSQL("attach database ? as Documents", new String[]{mContext.getDatabasePath("Documents.db").getPath()});
+            if (!isAttached(db, "Documents")) {
+                db.execSQL("attach database ? as Documents", new String[]{mContext.getDatabasePath("Documents.db").getPath()});
+            }
 
         } else if (FETCH_DETAILS_FROM.equals("PaySlips")) {
             // Payslip rows match attachments on ID and modification time only; Doctype plays no
@@ -360,7 +367,9 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                     " ";
 
             // Attached under the schema name Payslip, which the FROM clause uses.
-            db.execSQL("attach database ? as Payslip", new String[]{mContext.getDatabasePath("Payslip.db").getPath()});
+            if (!isAttached(db, "Payslip")) {
+                db.execSQL("attach database ? as Payslip", new String[]{mContext.getDatabasePath("Payslip.db").getPath()});
+            }
 
         } else {
             sql = null;
@@ -373,6 +382,15 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
         return cur;
+    }
+
+    private static boolean isAttached(SQLiteDatabase db, String schema) {
+        for (Pair<String, String> entry : db.getAttachedDbs()) {
+            if (entry.first.equalsIgnoreCase(schema)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -498,6 +516,7 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
             args = new String[]{PARENTID, PARENTID};
         }
 
+        try {
         // Must run before rawQuery because the SQL reads from the Qdms schema.
         db.execSQL("attach database ? as Qdms", new String[]{mContext.getDatabasePath("Qdms.db").getPath()});
 
@@ -520,7 +539,12 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                 array.add(model);
             } while (cur.moveToNext());
         }
-        db.close();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            db.close();
+        }
 
         return array;
     }
@@ -606,6 +630,7 @@ public class AttachmentDetailsDBHelper extends SQLiteOpenHelper {
                 array.add(model);
             } while (cur.moveToNext());
         }
+        cur.close();
         db.close();
 
         return array;
