@@ -102,11 +102,12 @@ public class CountryStateDBHelper extends SQLiteOpenHelper
     public void setSpinnerSQLite(JSONObject objtype, Context mContext) {
 
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             // Deletes every row, states included, so states have to be stored again after any
             // country refresh.
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
-            // A missing CountryEntity key throws after the delete, which leaves the table empty.
+            // A missing CountryEntity key throws after the delete, which rolls the delete back.
             JSONArray arr = objtype.getJSONArray("CountryEntity");
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject obj = arr.getJSONObject(i);
@@ -117,12 +118,14 @@ public class CountryStateDBHelper extends SQLiteOpenHelper
                 values.put(COL_TYPE, "Country");
                 db.insert(TABLE_NAME, COL_NULLABLE, values);
             }
+            db.setTransactionSuccessful();
         }
 
         catch (Exception e) {
             e.printStackTrace();
         }
         finally {
+            db.endTransaction();
             db.close();
         }
 
@@ -133,6 +136,7 @@ public class CountryStateDBHelper extends SQLiteOpenHelper
     // Store the state details to SQLite
     public void setStateSpinnerSQLite(JSONObject obj, Context mContext) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             // Only State rows are removed, so countries survive a state refresh.
             db.execSQL(SQL_DELETE_STATE_ENTRIES);
@@ -152,9 +156,11 @@ public class CountryStateDBHelper extends SQLiteOpenHelper
                     db.insert(TABLE_NAME, COL_NULLABLE, values);
                 }
             }
+            db.setTransactionSuccessful();
         }  catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
