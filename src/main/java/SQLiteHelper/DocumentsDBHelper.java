@@ -78,6 +78,7 @@ public class DocumentsDBHelper extends SQLiteOpenHelper {
      */
     public void setDocumentsSQLite(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -112,9 +113,11 @@ public class DocumentsDBHelper extends SQLiteOpenHelper {
                     db.insert("DocumentEntity", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
