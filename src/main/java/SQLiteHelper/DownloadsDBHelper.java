@@ -67,6 +67,7 @@ public class DownloadsDBHelper extends SQLiteOpenHelper {
      */
     public void setDownloadsSQLite(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -91,9 +92,11 @@ public class DownloadsDBHelper extends SQLiteOpenHelper {
                 values.put("Timestamp", System.currentTimeMillis());
                 db.insert("DownloadEntity", "", values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
