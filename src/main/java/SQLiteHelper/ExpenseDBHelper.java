@@ -78,6 +78,7 @@ public class ExpenseDBHelper extends SQLiteOpenHelper {
     public void setExpenseQLite(JSONObject response, Context context, boolean isDelete) {
         SQLiteDatabase db = this.getWritableDatabase();
         boolean clear = this.isDelete && isDelete;
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             if (clear)
@@ -113,9 +114,11 @@ public class ExpenseDBHelper extends SQLiteOpenHelper {
                 values.put("Timestamp", System.currentTimeMillis());
                 db.insert("ExpenseEntity", "", values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
