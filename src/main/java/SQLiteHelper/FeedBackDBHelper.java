@@ -96,12 +96,13 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
         ArrayList<String> contractPeriodList=new ArrayList<>();
         // Gets the data repository in write mode
         SQLiteDatabase writableDB = this.getWritableDatabase();
+        writableDB.beginTransaction();
         try {
             //Clean up the tables
             writableDB.execSQL(SQL_DELETE_CONTRACT_LIST);
-            // The delete above has already run. If the key is absent, get throws, the catch
-            // swallows it, and the table stays empty. Under org.json a JSON null equals(null), so
-            // an explicit null also leaves the table empty.
+            // If the key is absent, get throws, the catch swallows it, and the delete above is
+            // rolled back. Under org.json a JSON null equals(null), so an explicit null leaves the
+            // table empty.
             if (!jsonObj.get("ContractPeriodEntity").equals(null)) {
                 JSONArray jsonArray = jsonObj.getJSONArray("ContractPeriodEntity");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -112,8 +113,6 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
                     values.put("TourId", jsonObject.getString("TourId").toString());
                     values.put("VesselName", jsonObject.getString("VesselName").toString());
                     values.put("Rank", jsonObject.getString("Rank").toString());
-                    // No transaction wraps the loop, so rows inserted before a failing element
-                    // stay in the table.
                     writableDB.insert(
                             "ContractPeriodEntity",
                             "",
@@ -121,9 +120,11 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
                     );
                 }
             }
+            writableDB.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            writableDB.endTransaction();
             writableDB.close();
         }
     }
@@ -164,12 +165,13 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
 
     /**
      * Same replace-all rule as insertContractList: the table is cleared first, and a missing key
-     * leaves it empty.
+     * rolls that back.
      */
     public void insertFeedBackDetails(JSONObject jsonObj) {
         ArrayList<String> contractPeriodList=new ArrayList<>();
         // Gets the data repository in write mode
         SQLiteDatabase writableDB = this.getWritableDatabase();
+        writableDB.beginTransaction();
         try {
             //Clean up the tables
             writableDB.execSQL(SQL_DELETE_FEED_BACK_LIST);
@@ -195,9 +197,11 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
                         );
                 }
             }
+            writableDB.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            writableDB.endTransaction();
             writableDB.close();
         }
     }
@@ -244,6 +248,7 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
     public String checkFeedbackAnswer() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor1 = db.rawQuery(" SELECT QUESTION_ID,QUESTION_ANSWER_TYPE,DEFAULT_VALUE,COMMENT,ANSWER FROM FeedbackDetails",null);
+        try {
         if (cursor1.moveToFirst()) {
             do {
                 if(cursor1.getString(cursor1.getColumnIndexOrThrow("QUESTION_ANSWER_TYPE")).equals("RT")){
@@ -285,19 +290,25 @@ public class FeedBackDBHelper extends SQLiteOpenHelper {
             } while (cursor1.moveToNext());
         }
         return "Success";
+        } finally {
+            cursor1.close();
+            db.close();
+        }
     }
 
     JSONArray resultSet;
 
     /**
-     * When the table is empty, the resultSet field is returned unchanged. That is null before any
-     * non-empty read, or else the array from the previous one.
+     * When the table is empty, null is returned.
      */
     public JSONArray getFeedBackJsonArray() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor1 = db.rawQuery(" SELECT QUESTION_ID,COMMENT,ANSWER FROM FeedbackDetails",null);
+        resultSet = null;
         if (cursor1.moveToFirst()) {
             resultSet=getJsonArray(cursor1);
+        } else {
+            cursor1.close();
         }
         return resultSet;
     }
