@@ -67,6 +67,7 @@ public class ImageDBHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
         String imageUrl = null;
         JSONObject jsonImage;
+        db.beginTransaction();
         try
         {
             // One ContentValues is reused across rows. Both keys are overwritten on every pass, so
@@ -90,17 +91,20 @@ public class ImageDBHelper extends SQLiteOpenHelper
                             values);
                 }
             }
+            db.setTransactionSuccessful();
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+            imageUrl = null;
         }
         finally
         {
+            db.endTransaction();
             db.close();
         }
         // This is the URL of the last element. It is null when the array is empty, when the key
-        // holds JSON null, or when a failure comes before the first row.
+        // holds JSON null, or when any failure occurs, in which case no rows are kept.
         return imageUrl;
     }
 }
