@@ -181,20 +181,20 @@ public class MasterDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns one model per row written. After an exception the list holds only the rows added
-     * before it.
+     * Returns one model per row written. After an exception nothing is written, and the list holds
+     * only the rows read before it.
      */
     public ArrayList<MasterModel> insertMasterData(JSONObject posts, String recType){
         ArrayList<MasterModel> list = new ArrayList<MasterModel>();
             SQLiteDatabase db = this.getWritableDatabase();
+            db.beginTransaction();
             try {
-                // Only rows of this recType are replaced, and other record types stay. No
-                // transaction wraps the delete and the inserts. An error midway leaves the old
-                // rows gone and only the rows inserted before the error.
+                // Only rows of this recType are replaced, and other record types stay. The delete
+                // and the inserts share one transaction, so an error midway keeps the old rows.
                 db.execSQL(SQL_DELETE_MASTER_ENTRY + " where REC_TYPE = ?", new Object[]{recType});
                 // In org.json, JSONObject.NULL equals null, so a JSON null array is skipped and
                 // this record type ends up with no rows. A missing key makes get throw, and
-                // control reaches the catch after the delete has already run.
+                // control reaches the catch, which rolls the delete back.
                 if(!posts.get("MasterList").equals(null)) {
                     JSONArray studentsarray = posts.getJSONArray("MasterList");
 
@@ -206,14 +206,16 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                         newValues.put("Name", obj.getString("Name").toString());
                         newValues.put("REC_TYPE", recType);
                         db.insert("MasterList", "", newValues);
-                        // The row is inserted before getInt parses Id. A non-numeric Id therefore
-                        // leaves that row in the table, while the returned list stops short of it.
+                        // The row is inserted before getInt parses Id, so a non-numeric Id rolls
+                        // the whole list back.
                         list.add(new MasterModel(obj.getInt("Id"), obj.getString("Code"), obj.getString("Name"), recType));
                     }
                 }
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                db.endTransaction();
                 db.close();
             }
         return list;
@@ -247,6 +249,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
      */
     public void insertBankAccountsList(JSONObject posts, Class currentClass){
             SQLiteDatabase db = this.getWritableDatabase();
+            db.beginTransaction();
 
             try {
                 db.execSQL(SQL_DELETE_BANK_ACCOUNTS_LIST);
@@ -380,9 +383,11 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                         }
                     }
                 }
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                db.endTransaction();
                 db.close();
             }
     }
@@ -394,6 +399,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
      */
     public void insertFeatures(JSONObject posts){
             SQLiteDatabase db = this.getWritableDatabase();
+            db.beginTransaction();
             try {
                 db.execSQL("Delete from  FeatureEntity");
                 ContentValues newValues = new ContentValues();
@@ -406,9 +412,11 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                         db.insert("FeatureEntity", "", newValues);
                     }
                 }
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                db.endTransaction();
                 db.close();
             }
     }
@@ -430,6 +438,9 @@ public class MasterDBHelper extends SQLiteOpenHelper {
             }
         }catch (Exception ex){
             // a failed lookup counts as feature not available
+        }
+        if (c != null) {
+            c.close();
         }
         db.close();
         return !id.isEmpty();
