@@ -95,6 +95,7 @@ public class MyChatDBHelper extends SQLiteOpenHelper
     {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try
         {
             // One ContentValues is reused for every row. Each loop pass overwrites the same keys,
@@ -141,6 +142,7 @@ public class MyChatDBHelper extends SQLiteOpenHelper
                             values);
                 }
             }
+            db.setTransactionSuccessful();
         }
         catch (Exception ex)
         {
@@ -148,6 +150,7 @@ public class MyChatDBHelper extends SQLiteOpenHelper
         }
         finally
         {
+            db.endTransaction();
             db.close();
         }
     }
@@ -156,10 +159,11 @@ public class MyChatDBHelper extends SQLiteOpenHelper
     {
         ArrayList<ChatContactsModel> chatContactsModels = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try
         {
-            // The contact list is always replaced. A missing key throws after this delete and
-            // leaves the table empty, while a JSON null key also leaves it empty.
+            // The contact list is always replaced. A missing key throws after this delete, which
+            // is then rolled back, while a JSON null key leaves the table empty.
             db.execSQL(SQL_DELETE_CHAT_CONTACTS);
             if (jsonObject.get("ContactList").equals(null)) {
             } else {
@@ -191,6 +195,7 @@ public class MyChatDBHelper extends SQLiteOpenHelper
                 }
 
             }
+            db.setTransactionSuccessful();
         }
         catch (Exception ex)
         {
@@ -198,6 +203,7 @@ public class MyChatDBHelper extends SQLiteOpenHelper
         }
         finally
         {
+            db.endTransaction();
             db.close();
         }
         return chatContactsModels;
