@@ -148,6 +148,7 @@ public class MyProfileDBHelper extends SQLiteOpenHelper {
         // Gets the data repository in write mode
         SQLiteDatabase db = this.getWritableDatabase();
         MyProfileModel myProfileModelSQlite = new MyProfileModel();
+        db.beginTransaction();
 
         try {
 
@@ -230,6 +231,7 @@ public class MyProfileDBHelper extends SQLiteOpenHelper {
 
                 count++;
             }
+            db.setTransactionSuccessful();
 
         } catch (Exception e) {
             // All failures are swallowed here. The caller only sees the partially built model,
@@ -237,6 +239,7 @@ public class MyProfileDBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         } finally {
             // The connection is closed in every case, including after a failure.
+            db.endTransaction();
             db.close();
         }
 
@@ -366,7 +369,7 @@ public class MyProfileDBHelper extends SQLiteOpenHelper {
             int i = 0;
 
             while (i < data.length()) {
-                JSONObject jsonObject = data.getJSONObject(0);
+                JSONObject jsonObject = data.getJSONObject(i);
                 ContentValues values = new ContentValues();
                 values.put("Id", jsonObject.getString("Id").toString());
                 values.put("Code", jsonObject.getString("Code").toString());
