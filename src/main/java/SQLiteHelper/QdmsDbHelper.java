@@ -45,7 +45,9 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
             "Delete from  " + FolderListEntity.TABLE_NAME;
 
     private static final String SQL_DELETE_ENTRIES =
-            "DROP TABLE IF EXISTS " + DocumentsListEntity.TABLE_NAME +
+            "DROP TABLE IF EXISTS " + DocumentsListEntity.TABLE_NAME;
+
+    private static final String SQL_DELETE_FOLDER_ENTRIES =
             "DROP TABLE IF EXISTS " + FolderListEntity.TABLE_NAME;
 
 
@@ -74,6 +76,7 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Discard the data and start over
         db.execSQL(SQL_DELETE_ENTRIES);
+        db.execSQL(SQL_DELETE_FOLDER_ENTRIES);
         onCreate(db);
     }
 
@@ -89,6 +92,7 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
     public void insertDocumentsList(JSONObject response) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value;
+        db.beginTransaction();
         try {
             /*Clear DocumentsListEntity table*/
             db.execSQL(SQL_DELETE_QDMS_DOCUMENTS_LIST);
@@ -112,9 +116,11 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
                     db.insert(DocumentsListEntity.TABLE_NAME, "", value);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
@@ -128,6 +134,7 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
     public void insertFoldersList(JSONObject response){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value;
+        db.beginTransaction();
         try {
             /*Clear FolderListEntity table*/
             db.execSQL(SQL_DELETE_QDMS_FOLDERS_LIST);
@@ -145,9 +152,11 @@ public class QdmsDbHelper extends SQLiteOpenHelper {
                     db.insert(FolderListEntity.TABLE_NAME, "", value);
                 }
             }
+            db.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.close();
         }
     }
