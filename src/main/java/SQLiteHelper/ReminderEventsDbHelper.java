@@ -53,6 +53,7 @@ public class ReminderEventsDbHelper extends SQLiteOpenHelper {
         // Discard the table
         String SQL_DELETE_ENTRIES = "DROP TABLE IF EXISTS " + ReminderEvents.TABLE_NAME;
         db.execSQL(SQL_DELETE_ENTRIES);
+        onCreate(db);
     }
 
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -88,6 +89,7 @@ public class ReminderEventsDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
              eventId   = cursor.getString(cursor.getColumnIndexOrThrow(ReminderEvents.COLUMN_EVENTS_ID));
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -115,8 +117,8 @@ public class ReminderEventsDbHelper extends SQLiteOpenHelper {
                 do{
                     String eventId = cursor.getString(cursor.getColumnIndexOrThrow(ReminderEvents.COLUMN_EVENTS_ID));
                     Uri deleteUri = null;
-                    deleteUri = ContentUris.withAppendedId(CalendarContract.Reminders.CONTENT_URI, Long.parseLong(eventId));
-                    mContext.getContentResolver().delete(deleteUri, null, null);
+                    mContext.getContentResolver().delete(CalendarContract.Reminders.CONTENT_URI,
+                            CalendarContract.Reminders.EVENT_ID + " = ?", new String[]{eventId});
 
 
 
@@ -126,8 +128,11 @@ public class ReminderEventsDbHelper extends SQLiteOpenHelper {
                 }while (cursor.moveToNext());
 
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
+            db.close();
+            return;
         }
         db.close();
         deleteEvents(eventType,eventParams);
