@@ -70,6 +70,7 @@ public class ReminderListHelper extends SQLiteOpenHelper {
     public void setReminders(JSONObject response) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value;
+        db.beginTransaction();
         try {
             value = new ContentValues();
             JSONObject jsonObject;
@@ -87,15 +88,17 @@ public class ReminderListHelper extends SQLiteOpenHelper {
                     value.put(ReminderList.COLUMN_DEFAULT_DAYS, jsonObject.getString(ReminderList.RES_DEFAULT_DAYS_KEY).toString());
                     value.put(ReminderList.COLUMN_DATE, jsonObject.getString(ReminderList.RES_DATE_KEY).toString());
                     value.put(ReminderList.COLUMN_MSGTYPE, jsonObject.getString(ReminderList.RES_MSG_TYPE_KEY).toString());
-                    value.put(ReminderList.COLUMN_DOCTYPE, jsonObject.getString(ReminderList.RES_MSG_TYPE_KEY).toString());
+                    value.put(ReminderList.COLUMN_DOCTYPE, jsonObject.optString(ReminderList.RES_DOC_TYPE_KEY));
 
                     db.insert(ReminderList.TABLE_NAME, "", value);
                 }
             }
+            db.setTransactionSuccessful();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
