@@ -74,6 +74,7 @@ public class RemittancesDBHelper extends SQLiteOpenHelper {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         ContentValues value;
         try {
             value = new ContentValues();
@@ -102,9 +103,11 @@ public class RemittancesDBHelper extends SQLiteOpenHelper {
             }
 
 
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
