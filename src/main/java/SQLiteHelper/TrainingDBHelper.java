@@ -86,6 +86,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
      */
     public void setTrainingSQLite(JSONObject trainingjson, Context mContext) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
 
         try
         {
@@ -98,7 +99,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
 
             // JSONObject.NULL equals null, so an explicit JSON null takes the else branch. A
-            // missing key makes get throw, which skips the insert but keeps the delete.
+            // missing key makes get throw, which rolls back the delete and keeps the previous rows.
             if(!trainingjson.get("TrainingEntity").equals(null))
             {
                 JSONArray trainings = trainingjson.getJSONArray("TrainingEntity");
@@ -131,11 +132,13 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
                 values.put(COL_Timestamp, System.currentTimeMillis());
                 db.insert(TABLE_NAME, "", values);
             }
+            db.setTransactionSuccessful();
 
         }catch (Exception ex)
         {
             ex.printStackTrace();
         }finally {
+            db.endTransaction();
             db.close();
         }
     }
