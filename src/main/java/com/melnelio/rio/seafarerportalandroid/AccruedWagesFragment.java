@@ -56,6 +56,8 @@ public class AccruedWagesFragment extends Fragment  {
     DecimalFormat dtime = new DecimalFormat("#0.00");
     private AccruedWagesAdapter accruedWagesAdapter;
     TextView accruedLeaveTV,accuredWagesTV,errorMessageTV;
+    private RequestQueue requestQueue;
+    private boolean dividerAdded;
 
 
     public AccruedWagesFragment() {
@@ -103,7 +105,8 @@ public class AccruedWagesFragment extends Fragment  {
 
         }
         cal = Calendar.getInstance();
-        cal.setTime(date);
+        if (date != null)
+            cal.setTime(date);
         return cal;
     }
     private void iniViews(View view) {
@@ -111,6 +114,7 @@ public class AccruedWagesFragment extends Fragment  {
         dateValueTV = (TextView) view.findViewById(R.id.dateValueTV);
         dateArrowIV = (AppCompatImageView) view.findViewById(R.id.dateArrowIV);
         accruedRV = (RecyclerView) view.findViewById(R.id.accruedRV);
+        dividerAdded = false;
         accruedLeaveTV = (TextView) view.findViewById(R.id.accruedLeaveTV);
         accuredWagesTV = (TextView) view.findViewById(R.id.accuredWagesTV);
         errorMessageTV = (TextView) view.findViewById(R.id.errorMessageTV);
@@ -169,7 +173,7 @@ public class AccruedWagesFragment extends Fragment  {
 
     /**
      * Posts the operation type, employee, device and date, then fills the list and totals from the
-     * reply. A new RequestQueue is created for every call.
+     * reply. One RequestQueue is shared by all calls and stopped when the fragment is destroyed.
      */
     private void accuredApi(String strDate,String type) {
         progressDialog.setMessage("Please wait...");
@@ -185,7 +189,9 @@ public class AccruedWagesFragment extends Fragment  {
         }
         Log.d("params", param.toString());
         Log.d("url", AppConfig.URL_SERVER +"Allotment/AccruedWages");
-        RequestQueue req = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue req = requestQueue;
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Allotment/AccruedWages", param, new Response.Listener<JSONObject>() {
 
             @Override
@@ -212,8 +218,11 @@ public class AccruedWagesFragment extends Fragment  {
                         if(accruedRespObj.getAccruedentity().getListitems()!= null)
                         {
                             accruedWagesAdapter = new AccruedWagesAdapter(getActivity(),accruedRespObj.getAccruedentity().getListitems());
-                            accruedRV.addItemDecoration(new DividerItemDecoration(activity,
-                                    linearLayoutManager.getOrientation()));
+                            if (!dividerAdded) {
+                                accruedRV.addItemDecoration(new DividerItemDecoration(activity,
+                                        linearLayoutManager.getOrientation()));
+                                dividerAdded = true;
+                            }
                             accruedRV.setAdapter(accruedWagesAdapter);
                             accruedLeaveTV.setText(dtime.format(Double.valueOf(accruedRespObj.getAccruedentity().getTotalaccruedwageleave())));
                             accuredWagesTV.setText(dtime.format(Double.valueOf(accruedRespObj.getAccruedentity().getTotalaccruedwage())));
@@ -294,5 +303,14 @@ public class AccruedWagesFragment extends Fragment  {
     private void hideDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 }
