@@ -92,6 +92,7 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
     DatePicker datePicker;
     Dialog dialog;
     SessionManager sessionManager;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -386,7 +387,7 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
             Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
             fetchUrl = AppConfig.URL_SERVER + "Master/FetchMaster";
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         //To handling response from web
         Log.d("params", jsonObject.toString());
         Log.d("url", fetchUrl);
@@ -504,7 +505,7 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
 
         // This uses the same 250 s timeout and default single retry as the beneficiary fetch.
         JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST,
@@ -617,5 +618,18 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
     private void hideDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }
