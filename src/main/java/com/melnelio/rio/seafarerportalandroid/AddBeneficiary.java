@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -70,6 +71,7 @@ public class AddBeneficiary extends AppCompatActivity {
     MasterDBHelper masterDBHelper;
     TextInputLayout input_beneficiary_name,input_search_bank,input_swift_code,input_ifsc_Code;
     boolean isMsgDisplayed = false;
+    private RequestQueue requestQueue;
 
 
 
@@ -326,7 +328,6 @@ public class AddBeneficiary extends AppCompatActivity {
                     }else
                         beneficiaryModel.setIsPrimary("N");
 
-                    beneficiaryModel.setBenificiaryId(String.valueOf(beneficiaryId));
                     beneficiaryModel.setCurrency(currency);
                     beneficiaryModel.setCurrencyId(currencyId);
                     beneficiaryModel.setSwiftCode(edtSwiftCode.getText().toString());
@@ -429,9 +430,11 @@ public class AddBeneficiary extends AppCompatActivity {
     *  To load the family members from server
     * */
     private void loadFamilyMembers(){
-        // A new request queue is created per call. This runs each time the family box is checked,
+        // One request queue is kept for the activity. This runs each time the family box is checked,
         // so the list is fetched again every time.
-        RequestQueue queue = Volley.newRequestQueue(AddBeneficiary.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AddBeneficiary.this);
+        RequestQueue queue = requestQueue;
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -753,7 +756,7 @@ public class AddBeneficiary extends AppCompatActivity {
         else if((!rbIbanNo.isChecked() || !edtNumber.getText().toString().equals(beneficiaryModel.getIban()))
                 && (!rbAccountNo.isChecked() || !edtNumber.getText().toString().equals(beneficiaryModel.getAccountNo())))
             return true;
-        else if(!currencyId.equals(beneficiaryModel.getCurrencyId()))
+        else if(!TextUtils.equals(currencyId, beneficiaryModel.getCurrencyId()))
             return true;
         else if(!edtSearchBank.getText().toString().equals(beneficiaryModel.getBankName()))
             return true;
@@ -790,6 +793,13 @@ public class AddBeneficiary extends AppCompatActivity {
                 edtSortCode.setText(beneficiaryModel.getSortCode());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     /*
