@@ -317,7 +317,7 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
         Log.d("params", jsonObj.toString());
         Log.d("url",AppConfig.URL_SERVER + "Beneficiary/FetchBeneficiary");
 
-        RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Beneficiary/FetchBeneficiary", jsonObj,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -337,6 +337,7 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
                         }
 
                         hideDialog();
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -345,6 +346,7 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
+                requestQueue.stop();
             }
         });
 
