@@ -54,6 +54,7 @@ public class AllotmentConfirmationFragment extends Fragment {
      */
     String tourId,vslid,vslObjid, contractProfileId, companyId, applicationId, isPhiAllotment = "N";
     String otp; // set by OTPCheckingFragment off board; null (no key) on board
+    private RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -169,7 +170,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("GENERATE OTP URL :" + AppConfig.URL_SERVER + "Home/GenerateOTP");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Home/GenerateOTP", params,
                 new Response.Listener<JSONObject>() {
@@ -181,6 +182,9 @@ public class AllotmentConfirmationFragment extends Fragment {
                             // The dialog is closed before navigating so it does not stay over the
                             // OTP screen.
                             hideDialog();
+                            if(!commonFunctions.isAutenticate(response)){
+                                return;
+                            }
                             System.out.println("OTP..........." + response);
                             OTPCheckingFragment otpChecking = new OTPCheckingFragment();
                             FragmentManager fragmentManager = getFragmentManager();
@@ -242,6 +246,21 @@ public class AllotmentConfirmationFragment extends Fragment {
             progressDialog.dismiss();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Starts the on-board save chain. It calls show() directly, and the chain itself closes the
      * dialog on success or on any failure.
@@ -264,7 +283,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetAllotmentVesselData");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetAllotmentVesselData",params,
                 new Response.Listener<JSONObject>() {
@@ -342,7 +361,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetContractProfileID");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetContractProfileID",params,
                 new Response.Listener<JSONObject>() {
@@ -406,7 +425,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetApplicationId");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetApplicationId",params,
                 new Response.Listener<JSONObject>() {
@@ -548,7 +567,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("SAVE ALLOTMENT :" + AppConfig.URL_SERVER + "Allotment/Allotment");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/Allotment",params,
                 new Response.Listener<JSONObject>() {
@@ -582,6 +601,7 @@ public class AllotmentConfirmationFragment extends Fragment {
                         VolleyLog.d("PANDA", "Error: " + error.getMessage());
                         Log.d("PANDA", error.toString());
                         progressDialog.hide();
+                        Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -667,7 +687,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("SAVE ALLOTMENT :" + AppConfig.URL_SERVER + "Allotment/Allotment");
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/Allotment",params,
                 new Response.Listener<JSONObject>() {
@@ -701,6 +721,7 @@ public class AllotmentConfirmationFragment extends Fragment {
                         VolleyLog.d("PANDA", "Error: " + error.getMessage());
                         Log.d("PANDA", error.toString());
                         progressDialog.hide();
+                        Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
                     }
                 });
 
