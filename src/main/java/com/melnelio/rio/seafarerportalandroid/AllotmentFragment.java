@@ -64,6 +64,7 @@ public class AllotmentFragment extends Fragment {
     String notificationPage = "";
     private long notificationDate = 0L;
     Boolean fromNotification = false;
+    private RequestQueue requestQueue;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,6 +161,7 @@ public class AllotmentFragment extends Fragment {
         });
         // This first-page request shows the loading dialog. onResume requests the first page
         // again, so on first display two first-page requests go out.
+        this.offset = 0;
         fetchAllotments(false, this.offset, true);
         this.lstAllotment.refreshDrawableState();
         // Load the next page once the list is scrolled to its end
@@ -267,7 +269,7 @@ public class AllotmentFragment extends Fragment {
             }
             Log.d("params", jsonAllotment.toString());
             Log.d("url", AppConfig.URL_SERVER + "Allotment/Allotment");
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = getRequestQueue();
             // Method 1 is Volley's POST. The JSON object becomes the request body.
             JsonObjectRequest strReq = new JsonObjectRequest(1, AppConfig.URL_SERVER + "Allotment/Allotment", jsonAllotment, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
@@ -276,6 +278,7 @@ public class AllotmentFragment extends Fragment {
                             Toast.makeText(AllotmentFragment.this.getActivity(), "Allotment deleted successfully", 1).show();
                             // After a successful delete, the first page is refetched with isSwipe
                             // as true, so no loading dialog appears.
+                            AllotmentFragment.this.offset = 0;
                             AllotmentFragment.this.fetchAllotments(true, 0, true);
                         }
                     } catch (Exception e) {
@@ -286,6 +289,11 @@ public class AllotmentFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d(".", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
+                    if (AllotmentFragment.this.getActivity() != null) {
+                        Toast.makeText(AllotmentFragment.this.getActivity(), AppConfig.NO_INTERNET, 1).show();
+                        AllotmentFragment.this.offset = 0;
+                        AllotmentFragment.this.fetchAllotments(true, 0, true);
+                    }
                 }
             });
             // Each attempt times out after 250000 ms, with one retry. With a backoff multiplier of
@@ -307,7 +315,7 @@ public class AllotmentFragment extends Fragment {
             this.pDialog.setMessage("Loading..");
             showDialog();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         JSONObject jsonAllotment = new JSONObject();
         try {
             jsonAllotment.put("EmpId", String.valueOf(this.session.getEmpID()));
@@ -368,8 +376,10 @@ public class AllotmentFragment extends Fragment {
                     AllotmentFragment.this.hideDialog(isSwipe);
                 }
                 // Every Volley error, including timeouts and server errors, shows the NO_INTERNET
-                // message.
-                Toast.makeText(AllotmentFragment.this.getActivity(), AppConfig.NO_INTERNET, 1).show();
+                // message while the fragment is attached.
+                if (AllotmentFragment.this.getActivity() != null) {
+                    Toast.makeText(AllotmentFragment.this.getActivity(), AppConfig.NO_INTERNET, 1).show();
+                }
             }
         });
         strReq.setRetryPolicy(new DefaultRetryPolicy(250000, 1, 1.0f));
@@ -439,7 +449,23 @@ public class AllotmentFragment extends Fragment {
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[6]);
         // The first page is refetched on every resume, so changes made in AddAllotment show up
         // when returning.
+        this.offset = 0;
         fetchAllotments(false, 0, true);
+    }
+
+    public void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+            this.requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return this.requestQueue;
     }
 
     /**
