@@ -104,6 +104,8 @@ public class AllotmentsAdapter extends BaseExpandableListAdapter {
             } catch (Exception ex){
                 viewHolder.txtAmount.setText(allotments.get(groupPosition).getCode() + " " + "0.00");
             }
+        } else {
+            viewHolder.txtAmount.setText("");
         }
         viewHolder.txtPeriod.setText(allotments.get(groupPosition).getPeriod());
         viewHolder.txtAllotmentType.setText(allotments.get(groupPosition).getAllotmentType());
@@ -113,6 +115,8 @@ public class AllotmentsAdapter extends BaseExpandableListAdapter {
         } else if(masterDBHelper.fetchFeature("SF_ALLOT_ISARCHIVE_ENB") && allotments.get(groupPosition).getIsArchive().equals("Y")){
             viewHolder.imgEdit.setVisibility(View.GONE);
             viewHolder.txtBeneficiaryName.setText(allotments.get(groupPosition).getBeneficiary() + " - (Archived)");
+        } else {
+            viewHolder.imgEdit.setVisibility(View.VISIBLE);
         }
 
         if(allotments.get(groupPosition).getAllotmentType().equals("R")){
