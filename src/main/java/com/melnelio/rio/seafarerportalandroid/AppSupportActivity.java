@@ -60,6 +60,7 @@ public class AppSupportActivity extends AppCompatActivity {
     CheckBox chkIsMarPol;
     Switch swtIdentityRevealed;
     AppCompatTextView txtSubject;
+    RequestQueue requestQueue;
 
 
     /**
@@ -180,9 +181,10 @@ public class AppSupportActivity extends AppCompatActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Posting is gated by the validateFields call inside sendMessage, not by this one.
-                validateFields();
-                makeSubjectAndMessage(fromPage);
+                // Posting is also gated by the validateFields call inside sendMessage.
+                if (validateFields()) {
+                    makeSubjectAndMessage(fromPage);
+                }
 
             }
         });
@@ -320,7 +322,9 @@ public class AppSupportActivity extends AppCompatActivity {
             }
             Log.e("par", jsonObject.toString());
             Log.e("url", AppConfig.URL_SERVER + "Notification/MobileEmailNotification");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             // The request is a POST to URL_SERVER + "Notification/MobileEmailNotification" with
             // the JSON body built above.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Notification/MobileEmailNotification", jsonObject, new Response.Listener<JSONObject>() {
@@ -329,11 +333,14 @@ public class AppSupportActivity extends AppCompatActivity {
                     try {
                         // Only an authenticated response whose message is "Success" clears the
                         // form. Any other reply keeps the user's text for another try.
+                        hideDialog();
                         if (commonFunctions.isAutenticate(response)) {
                             if (CommonFunctions.getCommonEntityMessage(response).equals("Success")) {
                                 Toast.makeText(getApplicationContext(), "Message sent successfully", Toast.LENGTH_LONG).show();
                                 hideDialog();
                                 clearFields();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Message could not be sent", Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -386,6 +393,15 @@ public class AppSupportActivity extends AppCompatActivity {
         // The guard stops a second show while the dialog is already up.
         if (!progressDialog.isShowing())
             progressDialog.show();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
