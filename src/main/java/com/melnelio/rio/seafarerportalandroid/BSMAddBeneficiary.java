@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentManager;
@@ -98,6 +99,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
     final int ACCOUNT_TYPE_REQUEST_CODE = 4004;
     BeneficiaryModel beneficiaryModel;
     BeneficiaryModel oldBeneficiaryModel;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,11 @@ public class BSMAddBeneficiary extends AppCompatActivity {
             // NullPointerException is caught, beneficiaryModel stays null and the prefill block at
             // 423 is skipped.
             beneficiaryModel = bundle.getParcelable("BeneficiaryModel");
-            oldBeneficiaryModel = beneficiaryModel;
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(beneficiaryModel, 0);
+            parcel.setDataPosition(0);
+            oldBeneficiaryModel = parcel.readParcelable(BeneficiaryModel.class.getClassLoader());
+            parcel.recycle();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -523,6 +529,10 @@ public class BSMAddBeneficiary extends AppCompatActivity {
             // indexOf returns -1 for an id that is not in the list.
             try {
                 tie_bankCountry.setText(countryName.get(countryId.indexOf(selectedCountryId)));
+            } catch (IndexOutOfBoundsException e) {
+
+            }
+            try {
                 tie_currencyOfTheAccount.setText(currencyName.get(currencyId.indexOf(selectedCurrency)));
             } catch (IndexOutOfBoundsException e) {
 
@@ -586,7 +596,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         }
         else if (tie_accountHolder.getText().toString().equals("") && tie_beneficiary.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Enter beneficiary or select account holder", Toast.LENGTH_SHORT).show();
-            tie_zipCode.requestFocus();
+            (cb_IsFamily.isChecked() ? tie_accountHolder : tie_beneficiary).requestFocus();
             return false;
         }
         else if(tie_accountNo.getText().toString().equals("")) {
@@ -790,7 +800,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SwiftCode", tie_swiftCode.getText().toString());
@@ -833,7 +843,6 @@ public class BSMAddBeneficiary extends AppCompatActivity {
                                         tie_bankAddress.setText(bankAddress);
 
                                         beneficiaryModel.setBankName(bankName);
-                                        beneficiaryModel.setCountryName(object.getString("CountryCode"));
                                         beneficiaryModel.setZipCode(zipCode);
                                         beneficiaryModel.setCity(branchCity);
                                         beneficiaryModel.setAddress(bankAddress);
@@ -849,6 +858,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
                                         } catch (IndexOutOfBoundsException e) {
                                             e.printStackTrace();
                                         }
+                                        beneficiaryModel.setCountryName(tie_bankCountry.getText().toString());
                                     }
                                     // This runs whenever BankEntity is not JSON null. An empty
                                     // array therefore still marks the code verified and leaves the
@@ -912,7 +922,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
                 !tie_sortNo.getText().toString().equals(oldBeneficiaryModel.getSortCode()) ||
                 !tie_abaNo.getText().toString().equals(oldBeneficiaryModel.getAbaNo()) ||
                 !tie_cardNo.getText().toString().equals(oldBeneficiaryModel.getCardNumber()) ||
-                oldBeneficiaryModel.getIsPrimary() == null || !oldBeneficiaryModel.getIsPrimary().equals(cb_makePrimary);
+                oldBeneficiaryModel.getIsPrimary() == null || !oldBeneficiaryModel.getIsPrimary().equals(cb_makePrimary.isChecked() ? "Y" : "N");
     }
 
     /**
@@ -925,7 +935,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SwiftCode", tie_swiftCode.getText().toString());
@@ -1050,6 +1060,22 @@ public class BSMAddBeneficiary extends AppCompatActivity {
     private void checkAllFields() {
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Home acts like Back: it pops the confirmation fragment if one is shown, otherwise it leaves
      * the screen.
@@ -1112,6 +1138,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
             case COUNTRY_REQUEST_CODE:
                 if (data != null) {
                     selectedCountryId = data.getExtras().getString("id");
+                    beneficiaryModel.setCountryId(selectedCountryId);
                     tie_bankCountry.setText(data.getExtras().getString("value"));
                     beneficiaryModel.setCountryName(data.getExtras().getString("value"));
                 }
@@ -1208,7 +1235,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -1301,7 +1328,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Master/FetchMaster", params,
                 new Response.Listener<JSONObject>() {
                     @Override
