@@ -150,8 +150,8 @@ public class BSMBankConfirmationFragment extends Fragment {
     }
 
     /**
-     * Posts EmpId and DeviceId to Home/GenerateOTP. Any successful response opens OTP checking;
-     * the response body is only printed, not inspected.
+     * Posts EmpId and DeviceId to Home/GenerateOTP. A reply that passes isAutenticate opens OTP
+     * checking; one the server marks as failed shows its message and stays here.
      */
     private void generateOTP() {
 
@@ -172,7 +172,7 @@ public class BSMBankConfirmationFragment extends Fragment {
         Log.d("params", jsonBody.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/GenerateOTP");
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/GenerateOTP", jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -184,6 +184,10 @@ public class BSMBankConfirmationFragment extends Fragment {
                             // Dismissed before the transaction so the dialog does not sit over the
                             // OTP screen.
                             hideDialog();
+                            queue.stop();
+                            if (!commonFunctions.isAutenticate(response)) {
+                                return;
+                            }
                             OTPCheckingFragment OTPCheckingFragment = new OTPCheckingFragment();
                             FragmentManager fragmentManager = getFragmentManager();
                             Bundle bundle = new Bundle();
@@ -210,6 +214,7 @@ public class BSMBankConfirmationFragment extends Fragment {
                 // On a network error the dialog is hidden and the error logged. The user stays
                 // here with no message shown.
                 hideDialog();
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
             }
