@@ -70,6 +70,8 @@ public class BahriAddBeneficiary extends AppCompatActivity {
     String bankName, bankId, branchId, branchName, countryId, countryName, currency, currencyId, familyMemberName, intermediaryBankId, intermediaryBankName,
             intermediaryBranchId, intermediaryBranchName, intermediaryCountryId, intermediaryCountryName,approved = "";
     int beneficiaryId;
+    String initialPrimary;
+    RequestQueue requestQueue;
     CheckBox chkIsFamily, chkIsPrimary;
     MasterDBHelper masterDBHelper;
     SessionManager sessionManager;
@@ -168,6 +170,7 @@ public class BahriAddBeneficiary extends AppCompatActivity {
             intermediaryBranchId = beneficiaryModel.getIntermediaryBranchId();
             intermediaryBranchName = beneficiaryModel.getIntermediaryBranchName();
             approved=beneficiaryModel.getApproved();
+            initialPrimary = beneficiaryModel.getIsPrimary();
             if (beneficiaryModel != null) {
                 if (beneficiaryModel.getBenificiaryId() != null) {
                     // An id of "-1", "0" or "" means the beneficiary was typed by hand. Any other
@@ -403,7 +406,9 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                     } else {
                         beneficiaryModel.setIsPrimary("N");
                     }
-                    beneficiaryModel.setBenificiaryId(String.valueOf(beneficiaryId));
+                    if (chkIsFamily.isChecked()) {
+                        beneficiaryModel.setBenificiaryId(String.valueOf(beneficiaryId));
+                    }
                     beneficiaryModel.setCurrency(currency);
                     beneficiaryModel.setCurrencyId(currencyId);
 
@@ -439,6 +444,13 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
     private void disableFields() {
         spnFamilyMembers.setEnabled(false);
@@ -484,11 +496,14 @@ public class BahriAddBeneficiary extends AppCompatActivity {
     }
 
     /**
-     * A new request queue is created on every call. Each time the family box is checked, the list
+     * Uses the activity's one request queue. Each time the family box is checked, the list
      * is fetched again and the adapter replaced.
      */
     private void loadFamilyMembers() {
-        RequestQueue queue = Volley.newRequestQueue(BahriAddBeneficiary.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BahriAddBeneficiary.this);
+        }
+        RequestQueue queue = requestQueue;
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -813,11 +828,11 @@ public class BahriAddBeneficiary extends AppCompatActivity {
     /**
      * Returns true when any field differs from the model it was filled from. Only the account
      * number is compared, not the IBAN. The last clause is true only when the checkbox and the
-     * model's Y/N primary flag disagree, e.g. checked with "N" or unchecked with "Y".
+     * Y/N primary flag the screen opened with disagree, e.g. checked with "N" or unchecked with "Y".
      */
     private boolean getChangesMade() {
         return !edtBeneficiaryName.getText().toString().equals(beneficiaryModel.getBenificiaryName()) ||
-                !edtNumber.getText().toString().equals(beneficiaryModel.getAccountNo()) || !currencyId.equals(beneficiaryModel.getCurrencyId()) ||
+                !edtNumber.getText().toString().equals(beneficiaryModel.getAccountNo()) || currencyId == null || !currencyId.equals(beneficiaryModel.getCurrencyId()) ||
                 !edtSearchBank.getText().toString().equals(beneficiaryModel.getBankName()) || !edtSwiftCode.getText().toString().equals(beneficiaryModel.getSwiftCode()) ||
                 !edtIfscCode.getText().toString().equals(beneficiaryModel.getIfscCode()) || !edtSortCode.getText().toString().equals(beneficiaryModel.getSortCode()) ||
                 !edtIntermediaryBank.getText().toString().equals(beneficiaryModel.getIntermediaryBankName()) ||
@@ -826,8 +841,8 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 !edtCardName.getText().toString().equals(beneficiaryModel.getCardName()) ||
                 !edtCardNo.getText().toString().equals(beneficiaryModel.getCardNumber()) ||
                 !edtRemarks.getText().toString().equals(beneficiaryModel.getRemarks()) ||
-                (!chkIsPrimary.isChecked() || !beneficiaryModel.getIsPrimary().equals("Y")) &&
-                        (chkIsPrimary.isChecked() || !beneficiaryModel.getIsPrimary().equals("N"));
+                (!chkIsPrimary.isChecked() || !"Y".equals(initialPrimary)) &&
+                        (chkIsPrimary.isChecked() || !"N".equals(initialPrimary));
     }
 
     @Override
@@ -954,7 +969,10 @@ public class BahriAddBeneficiary extends AppCompatActivity {
         final String URL = AppConfig.URL_SERVER + "Master/FetchAdminStructureList";
         Log.d("params", params.toString());
         Log.d("url", URL);
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BahriAddBeneficiary.this);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -1024,14 +1042,14 @@ public class BahriAddBeneficiary extends AppCompatActivity {
         rbAccountNo.setChecked(true);
         rbIbanNo.setChecked(false);
         Boolean isIbanEnable=false;
-        if(cardStructuresList.size()>0){
+        if(cardStructuresList != null && cardStructuresList.size()>0){
             for (int m = 0; m < cardStructuresList.size(); m++) {
                 if(cardStructuresList.get(m).getCode().equals(countryCode)){
                     edtCardNo.setEnabled(true);
                 }
             }
         }
-        if(ibanStructuresList.size()>0){
+        if(ibanStructuresList != null && ibanStructuresList.size()>0){
             for (int m = 0; m < ibanStructuresList.size(); m++) {
                 if(ibanStructuresList.get(m).getCode().equals(countryCode)){
                     isIbanEnable=true;
@@ -1045,14 +1063,14 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 rbIbanNo.setClickable(false);
             }
         }
-        if(sorcStructuresList.size()>0){
+        if(sorcStructuresList != null && sorcStructuresList.size()>0){
             for (int m = 0; m < sorcStructuresList.size(); m++) {
                 sorcStructuresList.get(m).getCode().equals(countryCode);
             }
         }
         // mustIFSC is only ever set to true. Once a matching country is picked, an empty IFSC
         // blocks submit for the rest of this screen.
-        if(ifscStructuresList.size()>0){
+        if(ifscStructuresList != null && ifscStructuresList.size()>0){
             for (int m = 0; m < ifscStructuresList.size(); m++) {
                 if(ifscStructuresList.get(m).getCode().equals(countryCode)){
                     mustIFSC=true;
