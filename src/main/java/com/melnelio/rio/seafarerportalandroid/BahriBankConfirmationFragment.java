@@ -47,6 +47,7 @@ public class BahriBankConfirmationFragment extends Fragment {
     SessionManager sessionManager;
     String otp; // set by OTPCheckingFragment off board; null (no key) on board
     private ProgressDialog pDialog;
+    private RequestQueue saveDirectQueue;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bahri_bank_confirmation, container, false);
 
@@ -188,6 +189,8 @@ public class BahriBankConfirmationFragment extends Fragment {
                 // and "Confirm" only without one. Any other label, including "OK", finishes the
                 // activity. Renaming a label changes the routing.
                 if (sessionManager.getIsOnBoard() && btnConfirm.getText().equals("Save")){
+                    pDialog.setMessage("Please wait...");
+                    showDialog();
                     // Any operation other than exactly "INSERT" is sent as an update carrying the
                     // model's ID. A null operation throws here.
                     if (beneficiaryModel.getOperation().equals("INSERT")){
@@ -305,7 +308,7 @@ public class BahriBankConfirmationFragment extends Fragment {
             bankJson.put("REMARKS", beneficiaryModel.getRemarks());
             bankJson.put("TYPE_OF_SALARY", "");
             bankJson.put("DOB", "");
-            bankJson.put("MODIFIED_BY_ID", "2965");
+            bankJson.put("MODIFIED_BY_ID", String.valueOf(sessionManager.getEmpID()));
             bankJson.put("MODIFIED_ON", "");
             bankJson.put("IFSC_CODE", beneficiaryModel.getIfscCode());
             bankJson.put("Payee_Currency_ID", "");
@@ -332,8 +335,10 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("params", parent.toString());
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate");
 
-        RequestQueue requestQueue = null;
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (saveDirectQueue == null) {
+            saveDirectQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue requestQueue = saveDirectQueue;
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -488,8 +493,10 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("params", parent.toString());
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/ValidateIntermediateBankAndOTP");
 
-        RequestQueue requestQueue = null;
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (saveDirectQueue == null) {
+            saveDirectQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue requestQueue = saveDirectQueue;
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/ValidateIntermediateBankAndOTP", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -553,6 +560,15 @@ public class BahriBankConfirmationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (saveDirectQueue != null) {
+            saveDirectQueue.stop();
+            saveDirectQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
