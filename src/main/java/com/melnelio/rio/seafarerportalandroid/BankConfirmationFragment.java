@@ -128,6 +128,8 @@ public class BankConfirmationFragment extends Fragment{
 				// "Confirm" go through OTP. Every other case, including the "OK" label on the
 				// success screen, closes the activity.
 				if(sessionManager.getIsOnBoard() && btnConfirm.getText().equals("Save")){
+					pDialog.setMessage("Please wait...");
+					showDialog();
 					// Any operation other than exactly "INSERT" is sent as an update.
 					if(beneficiaryModel.getOperation().equals("INSERT"))
 						saveBeneficiary();
@@ -440,15 +442,19 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", OTPGenerate.toString());
 		Log.d("url", AppConfig.URL_SERVER + "Home/GenerateOTP");
 
-		RequestQueue OTPQueue = Volley.newRequestQueue(getActivity());
+		final RequestQueue OTPQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest OTPGen = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/GenerateOTP", OTPGenerate, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject confirmation) {
-				// The response body is only logged. Any successful HTTP response moves on to OTP
-				// entry without checking the server's result.
+				// A reply the server marks as failed shows its message (isAutenticate) and stays
+				// here; any other reply moves on to OTP entry.
 				try {
 					System.out.println("OTP------------"+confirmation);
 					hideDialog();
+					OTPQueue.stop();
+					if(!commonFunctions.isAutenticate(confirmation)){
+						return;
+					}
 					OTPCheckingFragment otpChecking = new OTPCheckingFragment();
 					FragmentManager fragmentManager = getFragmentManager();
 					Bundle bundleBeneficiary = new Bundle();
@@ -469,6 +475,7 @@ public class BankConfirmationFragment extends Fragment{
 				// A network failure only clears the dialog and logs. The user stays on this screen
 				// and can press Confirm again.
 				hideDialog();
+				OTPQueue.stop();
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
 			}
@@ -546,7 +553,7 @@ public class BankConfirmationFragment extends Fragment{
 			bankObj.put("CARD_NO", "");
 			bankObj.put("TYPE_OF_SALARY", "");
 			bankObj.put("DOB", "");
-			bankObj.put("MODIFIED_BY_ID", "2965");
+			bankObj.put("MODIFIED_BY_ID", String.valueOf(sessionManager.getEmpID()));
 			bankObj.put("MODIFIED_ON", "");
 			bankObj.put("IFSC_CODE", beneficiaryModel.getIfscCode());
 			bankObj.put("Payee_Currency_ID", "");
@@ -565,13 +572,15 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", saveBank.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
-		RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
+		final RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest savingBank = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/BankAccount", saveBank, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				saveQueue.stop();
+				hideDialog();
 				try {
-					// The dialog is hidden and the success screen shown only when the response
-					// passes isAutenticate. Otherwise nothing on screen changes.
+					// The success screen is shown only when the response passes isAutenticate.
+					// Otherwise the screen stays as it was.
 					if(commonFunctions.isAutenticate(response)){
 						hideDialog();
 						moveToSuccessPage();
@@ -585,6 +594,7 @@ public class BankConfirmationFragment extends Fragment{
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
+				saveQueue.stop();
 				hideDialog();
 			}
 		});
@@ -644,7 +654,7 @@ public class BankConfirmationFragment extends Fragment{
 			bankObj.put("CARD_NO", "");
 			bankObj.put("TYPE_OF_SALARY", "");
 			bankObj.put("DOB", "");
-			bankObj.put("MODIFIED_BY_ID", "2965");
+			bankObj.put("MODIFIED_BY_ID", String.valueOf(sessionManager.getEmpID()));
 			bankObj.put("MODIFIED_ON", "");
 			bankObj.put("IFSC_CODE", beneficiaryModel.getIfscCode());
 			bankObj.put("Payee_Currency_ID", "");
@@ -663,13 +673,15 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", saveBank.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
-		RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
+		final RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
 		JsonObjectRequest updateBank = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/BankAccount", saveBank, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				saveQueue.stop();
+				hideDialog();
 				try {
-					// The dialog is hidden and the success screen shown only when the response
-					// passes isAutenticate. Otherwise nothing on screen changes.
+					// The success screen is shown only when the response passes isAutenticate.
+					// Otherwise the screen stays as it was.
 					if(commonFunctions.isAutenticate(response)){
 
 						hideDialog();
@@ -684,6 +696,7 @@ public class BankConfirmationFragment extends Fragment{
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
+				saveQueue.stop();
 				hideDialog();
 			}
 		});
@@ -703,7 +716,8 @@ public class BankConfirmationFragment extends Fragment{
 		// finishes the activity.
 		bundleBeneficiary.putString("FromPage", "OTP");
 		successFragment.setArguments(bundleBeneficiary);
-		// Adding to the back stack lets Back return to the pre-save confirmation.
+		// It goes on the back stack, whose depth AddBeneficiary.backToActivity reads: Back from
+		// here asks and then clears to the empty form (on board), or closes the screen (off board).
 		fragmentManager.beginTransaction().replace(R.id.containerBankConfirm, successFragment).addToBackStack(null).commit();
 	}
 
