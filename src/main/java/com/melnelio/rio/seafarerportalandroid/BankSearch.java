@@ -49,6 +49,8 @@ public class BankSearch extends AppCompatActivity {
 
     ArrayList<BeneficiaryModel> bankList;
 
+    private RequestQueue requestQueue;
+
     public static final int SET_SEARCH_RESULT = 200;
 
     @Override
@@ -159,14 +161,16 @@ public class BankSearch extends AppCompatActivity {
         Log.d("url", url);
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
 
-                            setBankList(response);
+                            if (edtSearchBank.getText().length() == 0) {
+                                setBankList(response);
+                            }
 
                         } catch (Exception exception) {
 
@@ -192,7 +196,7 @@ public class BankSearch extends AppCompatActivity {
     /**
      * Fetch bank list
      */
-    private void fetchBankList(String searchText) {
+    private void fetchBankList(final String searchText) {
 
         // Posting parameters to bank list url
         JSONObject jsonBody = new JSONObject();
@@ -217,14 +221,16 @@ public class BankSearch extends AppCompatActivity {
         Log.d("params", jsonBody.toString());
         Log.d("url", url);
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
 
-                            setBankList(response);
+                            if (searchText.equals(edtSearchBank.getText().toString())) {
+                                setBankList(response);
+                            }
 
                         } catch (Exception exception) {
 
@@ -248,9 +254,9 @@ public class BankSearch extends AppCompatActivity {
      * Set bank list
      */
     private void setBankList(JSONObject response) {
-        // The list is replaced on each response, so tap positions index the most recent result
-        // set.
-        bankList = new ArrayList<BeneficiaryModel>();
+        // The list is replaced once a response parses, so tap positions index the list the
+        // adapter shows.
+        ArrayList<BeneficiaryModel> parsedList = new ArrayList<BeneficiaryModel>();
 
         try {
             // org.json's JSONObject.NULL equals null, so a null BankDetailList yields an empty
@@ -261,7 +267,7 @@ public class BankSearch extends AppCompatActivity {
                     JSONObject object = bankArray.getJSONObject(i);
                     // Every key is read with getString, so one entry lacking any key aborts the
                     // whole list. The argument order must match the BeneficiaryModel constructor.
-                    bankList.add(new BeneficiaryModel(object.getString("BANK_ID"), object.getString("BANK_NAME"),
+                    parsedList.add(new BeneficiaryModel(object.getString("BANK_ID"), object.getString("BANK_NAME"),
                             object.getString("BRANCH_ID"), object.getString("BRANCH_NAME"), object.getString("SWIFT_CODE"),
                             object.getString("SORT_CODE"), object.getString("IFSC_CODE"), object.getString("COUNTRY_ID"),
                             object.getString("COUNTRY_NAME"), object.getString("CITY")));
@@ -270,10 +276,27 @@ public class BankSearch extends AppCompatActivity {
             }
 
             // A new adapter is built per response instead of updating the existing one.
+            bankList = parsedList;
             bankSearchAdapter = new BankSearchAdapter(getApplicationContext(), bankList);
             lstBanks.setAdapter(bankSearchAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
