@@ -55,6 +55,7 @@ public class BeneficiaryFragment extends Fragment {
     MasterDBHelper masterDBHelper;
     private SwipeRefreshLayout swipeContainer;
     String deleteUrl;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -246,7 +247,7 @@ public class BeneficiaryFragment extends Fragment {
             BankAccount.put("CARD_NO", "");
             BankAccount.put("TYPE_OF_SALARY","");
             BankAccount.put("DOB", "");
-            BankAccount.put("MODIFIED_BY_ID", "2965");
+            BankAccount.put("MODIFIED_BY_ID", sessionManager.getEmpID() + "");
             BankAccount.put("MODIFIED_ON", "");
             BankAccount.put("IFSC_CODE", beneficiaryModel.getIfscCode());
             BankAccount.put("Payee_Currency_ID", "");
@@ -277,8 +278,8 @@ public class BeneficiaryFragment extends Fragment {
             deleteUrl = AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate";
         }
 
-        // A new request queue is created for each call instead of a shared one.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        // The fragment's shared request queue is used for each call.
+        RequestQueue rq = getRequestQueue();
 
         // On success, the list is reloaded with isSwipe true, so no second progress dialog opens.
         // The delete dialog is closed by hideDialog(false) on every path, including exceptions.
@@ -373,7 +374,7 @@ public class BeneficiaryFragment extends Fragment {
             BankAccount.put("CARD_NO", "");
             BankAccount.put("TYPE_OF_SALARY","");
             BankAccount.put("DOB", "");
-            BankAccount.put("MODIFIED_BY_ID", "2965");
+            BankAccount.put("MODIFIED_BY_ID", sessionManager.getEmpID() + "");
             BankAccount.put("MODIFIED_ON", "");
             BankAccount.put("IFSC_CODE", beneficiaryModel.getIfscCode());
             BankAccount.put("Payee_Currency_ID", "");
@@ -395,7 +396,7 @@ public class BeneficiaryFragment extends Fragment {
         Log.d("params", "" + params.toString());
         Log.d("url", "" + AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate");
 
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER +
                 "BankAccount/SaveBankAccountIntermediate", params, new Response.Listener<JSONObject>() {
@@ -442,6 +443,22 @@ public class BeneficiaryFragment extends Fragment {
         setHasOptionsMenu(true);
 
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -492,7 +509,7 @@ public class BeneficiaryFragment extends Fragment {
             Log.d("url", "" + AppConfig.URL_SERVER + "Master/FetchMaster");
             featchUrl = AppConfig.URL_SERVER + "Master/FetchMaster";
         }
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = getRequestQueue();
 
         System.out.println("params...."+params.toString());
         System.out.println("featchUrl...."+featchUrl);
