@@ -140,10 +140,11 @@ public class BeneficiaryList extends Activity {
         String url = AppConfig.URL_SERVER + "Master/FetchMaster";
         Log.d("url", url);
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
 
                 try {
 
@@ -167,6 +168,7 @@ public class BeneficiaryList extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA",error.toString());
 
