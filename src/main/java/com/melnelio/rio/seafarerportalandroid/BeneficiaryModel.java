@@ -671,10 +671,10 @@ public class BeneficiaryModel implements Parcelable{
     }
 
     /**
-     * Reads the lowercase relationId field, which differs from getRelationId. The constructors and
-     * setRelationId write RelationId instead.
+     * Reads RelationId, the same field as getRelationId, which the constructors and setRelationId
+     * write.
      */
-    public String getrelationId() { return relationId; }
+    public String getrelationId() { return RelationId; }
 
     public String getIntermediaryBankName() {
         return intermediaryBankName;
