@@ -4,6 +4,7 @@ import SQLiteHelper.MyChatDBHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,6 +62,11 @@ public class ChatContactFragment extends Fragment {
 
     MyChatDBHelper myChatDBHelper;
     int[] androidColors;
+    RequestQueue queue;
+    Drawable contactsDivider;
+    Drawable usersDivider;
+    int contactsDividerHeight;
+    int usersDividerHeight;
 
 
     @Override
@@ -79,6 +85,10 @@ public class ChatContactFragment extends Fragment {
         lstContacts = (ListView) rootView.findViewById(R.id.lstContacts);
         txtContacts = (TextView) rootView.findViewById(R.id.txtContacts);
         txtUsers = (TextView) rootView.findViewById(R.id.txtUsers);
+        contactsDivider = lstContacts.getDivider();
+        contactsDividerHeight = lstContacts.getDividerHeight();
+        usersDivider = lstUsers.getDivider();
+        usersDividerHeight = lstUsers.getDividerHeight();
 
         androidColors = getResources().getIntArray(R.array.androidcolors);
         LayoutInflater inflator = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
@@ -142,6 +152,15 @@ public class ChatContactFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+    }
+
     private void moveToMyChatFragment(ChatContactsModel obj) {
 
         Intent intent = new Intent(getActivity(), MyChatActivity.class);
@@ -174,8 +193,10 @@ public class ChatContactFragment extends Fragment {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Chat/FetchContactList");
 
-        // A new queue is built on every call, whether from create, resume or swipe.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // One queue is built on the first call and reused by later loads from resume or swipe.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
 
         JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Chat/FetchContactList", params,
@@ -209,7 +230,9 @@ public class ChatContactFragment extends Fragment {
                 Log.d("PANDA", error.toString());
                 CommonFunctions.hideDialog(progressDialog, swipeContainer);
 
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                }
 
 
             }
@@ -253,6 +276,13 @@ public class ChatContactFragment extends Fragment {
             lstContacts.addHeaderView(noDataFound);
             lstContacts.setDivider(null);
             lstUsers.setDivider(null);
+        } else {
+            txtContacts.setVisibility(View.VISIBLE);
+            txtUsers.setVisibility(View.VISIBLE);
+            lstContacts.setDivider(contactsDivider);
+            lstContacts.setDividerHeight(contactsDividerHeight);
+            lstUsers.setDivider(usersDivider);
+            lstUsers.setDividerHeight(usersDividerHeight);
         }
         chatContactAdapter = new ChatContactAdapter(getActivity(), chatContactsList, androidColors, true);
         lstContacts.setAdapter(chatContactAdapter);
