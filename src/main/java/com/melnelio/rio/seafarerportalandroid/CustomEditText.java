@@ -48,7 +48,7 @@ public class CustomEditText extends EditText {
             handleDismissingKeyboard.dismissKeyboard();
             return true;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
 }
