@@ -350,6 +350,9 @@ public class DocumentDetailFragment extends Fragment {
             public void onResponse(Call<SaveDocumentResponseObj> call, Response<SaveDocumentResponseObj> response) {
                 SaveDocumentResponseObj surveyResponse = response.body();
                 hideDialog();
+                if (surveyResponse == null || getActivity() == null) {
+                    return;
+                }
                 if (surveyResponse.getCommonEntity().getIsauthourized().equals("N")) {
                     Intent intent = new Intent(getActivity(),
                             LoginActivity.class);
@@ -368,6 +371,9 @@ public class DocumentDetailFragment extends Fragment {
             @Override
             public void onFailure(Call<SaveDocumentResponseObj> call, Throwable t) {
                 hideDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -452,14 +458,15 @@ public class DocumentDetailFragment extends Fragment {
         Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal");
         final DocumentsDBHelper mDocumentsDbHelper = new DocumentsDBHelper(mContext);
-        // Each fetch creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // Each fetch creates its own request queue and stops it when the reply or error arrives.
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         // If storing or rebuilding fails, the error is only logged. The dialog
                         // still closes below, and the list keeps its previous rows.
                         try {
@@ -474,6 +481,7 @@ public class DocumentDetailFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);
@@ -531,6 +539,7 @@ public class DocumentDetailFragment extends Fragment {
                 }
                 while (mCursor.moveToNext());
             }
+            mCursor.close();
         }
 
         documentDetailsAdapter = new DocumentDetailsAdapter(mContext, documentsList);
