@@ -47,6 +47,7 @@ public class DocumentsFragment extends Fragment {
     ViewPager viewPager;
     DocumentsFragmentAdapter documentsFragmentAdapter;
     private FragmentManager fragman;
+    private RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -73,9 +74,9 @@ public class DocumentsFragment extends Fragment {
 
 
                 // The visible tab's title goes to AddDocument as the category.
-                // documentsFragmentAdapter is assigned only in setDocumentData, so this relies on
-                // the first load having finished.
-                CharSequence d=documentsFragmentAdapter.getPageTitle(viewPager.getCurrentItem());
+                // documentsFragmentAdapter is assigned only in setDocumentData; before the first
+                // load has finished (or after it failed) no category is preselected.
+                CharSequence d = documentsFragmentAdapter == null ? "" : documentsFragmentAdapter.getPageTitle(viewPager.getCurrentItem());
 
                 intent.putExtra("DocumentCategory", d);
 
@@ -116,6 +117,22 @@ public class DocumentsFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -136,8 +153,8 @@ public class DocumentsFragment extends Fragment {
         }
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER+ "Master/FetchMaster");
-        // A new queue is built on every call. It is used only on the isSwipe branch below.
-        RequestQueue session = Volley.newRequestQueue(getActivity());
+        // The fragment's queue is used only on the isSwipe branch below.
+        RequestQueue session = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+ "Master/FetchMaster", params,
                 new Response.Listener<JSONObject>() {
@@ -153,6 +170,8 @@ public class DocumentsFragment extends Fragment {
                             fetchDocumentsData(isSwipe);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.server_busy, Toast.LENGTH_LONG).show();
                         }
                         hideDialog();
                     }
@@ -162,7 +181,8 @@ public class DocumentsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
                 hideDialog();
             }
         });
@@ -202,7 +222,7 @@ public class DocumentsFragment extends Fragment {
         }
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER+ DocumentsContract.Documents.DOCUMENTS_METHOD);
-        RequestQueue session = Volley.newRequestQueue(getActivity());
+        RequestQueue session = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+ DocumentsContract.Documents.DOCUMENTS_METHOD, params,
                 new Response.Listener<JSONObject>() {
@@ -218,6 +238,8 @@ public class DocumentsFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), R.string.server_busy, Toast.LENGTH_LONG).show();
                         }
                         hideDialog();
                     }
@@ -228,7 +250,8 @@ public class DocumentsFragment extends Fragment {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         boolean isInCache= AppController.getInstance().addToRequestQueue(jsonObjReq);
