@@ -59,6 +59,7 @@ public class DownloadsAdapter extends BaseAdapter {
             imgDownload.setBackgroundTintList(ContextCompat.getColorStateList(context,R.color.color_tertiary));
         }else {
             imgDownload.setBackgroundResource(R.drawable.ashdownload);
+            imgDownload.setBackgroundTintList(null);
         }
 
         TextView txtDocumentValue = (TextView) convertView.findViewById(R.id.txtDocumentValue);
