@@ -16,6 +16,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -170,10 +171,12 @@ public class ExpenseAttachmentAdapter extends BaseAdapter {
     Bitmap getbitmap(Uri url, Context context) {
         PdfiumCore pdfiumCore = new PdfiumCore(context);
         Bitmap bitmap = null;
+        ParcelFileDescriptor fd = null;
+        PdfDocument pdfDocument = null;
         try {
-            ParcelFileDescriptor fd = context.getContentResolver()
+            fd = context.getContentResolver()
                     .openFileDescriptor(url, "r");
-            PdfDocument pdfDocument = pdfiumCore.newDocument(fd);
+            pdfDocument = pdfiumCore.newDocument(fd);
 
             // A page must be opened before its size can be read or it can be rendered.
             pdfiumCore.openPage(pdfDocument, 0);
@@ -185,9 +188,20 @@ public class ExpenseAttachmentAdapter extends BaseAdapter {
             // Renders the whole page starting at origin 0,0, filling the full bitmap.
             pdfiumCore.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, width, height);
             pdfiumCore.closeDocument(pdfDocument);
+            pdfDocument = null;
 
 
         } catch (Exception e) {
+        } finally {
+            if (pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+            }
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
