@@ -64,6 +64,7 @@ public class ExpenseFragment extends Fragment {
 	AlertDialog dialog;
 	String featchUrl;
 	LinearLayout actionBar;
+	private RequestQueue requestQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -191,7 +192,7 @@ public class ExpenseFragment extends Fragment {
 
 						// The guard covers the empty list, where the only row is the no-data
 						// header. Only rows whose Approved code is "N" can be deleted.
-						if (ExpenseItems.size() > 0) {
+						if (ExpenseItems.size() > 0 && position < ExpenseItems.size()) {
 
 							if (ExpenseItems.get(position).getApproved().equals("N")) {
 								builder.setTitle("Delete expense");
@@ -339,6 +340,8 @@ public class ExpenseFragment extends Fragment {
 
 			} while (cursorObsObject.moveToNext());
 		}
+		cursorObsObject.close();
+		obsSQLiteDatabase.close();
 		adapter = new ExpenseAdapter(getActivity(), ExpenseItems);
 
 		// The no-data header is removed before it may be added again, so the list never holds two
@@ -385,11 +388,13 @@ public class ExpenseFragment extends Fragment {
 		}
 
 		Log.i("resp", postData.toString());
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = getQueue();
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Payment/InsertExpense",
 				postData, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if (getActivity() == null)
+					return;
 				try {
 
 					ExpenseDBHelper objExpenseDB = new ExpenseDBHelper(getActivity());
@@ -407,6 +412,8 @@ public class ExpenseFragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
+				if (getActivity() == null)
+					return;
 
 				hideDialog(false);
 				Toast.makeText(getActivity(), AppConfig.NO_INTERNET,
@@ -455,7 +462,7 @@ public class ExpenseFragment extends Fragment {
 		}
 
 
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = getQueue();
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("EmpId", String.valueOf(session.getEmpID()));
@@ -482,6 +489,8 @@ public class ExpenseFragment extends Fragment {
 				postData, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if (getActivity() == null)
+					return;
 				try {
 					//save expense data to database
 					ExpenseDBHelper objExpenseDB = new ExpenseDBHelper(getActivity());
@@ -514,6 +523,8 @@ public class ExpenseFragment extends Fragment {
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
+				if (getActivity() == null)
+					return;
 				// Even on failure, the list is rebuilt from the local table, so rows stored
 				// earlier stay visible.
 				setExpenseData();
@@ -532,6 +543,21 @@ public class ExpenseFragment extends Fragment {
 		queue.add(jsonObjReq);
 	}
 
+
+	private RequestQueue getQueue() {
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		return requestQueue;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+	}
 
 	private void showDialog() {
 		if (!pDialog.isShowing())
