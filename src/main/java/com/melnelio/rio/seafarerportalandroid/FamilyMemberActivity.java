@@ -50,6 +50,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     private SwipeRefreshLayout swipeContainer;
     ArrayList<FamilyMemberModel> familyMemberslist;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -161,7 +162,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Beneficiary/FetchBeneficiary");
-        RequestQueue requestQueue = Volley.newRequestQueue(FamilyMemberActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Beneficiary/FetchBeneficiary", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -206,7 +207,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
             progressDialog.setMessage("Loading..");
             showDialog();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("EmpId",""+sessionManager.getEmpID());
@@ -291,7 +292,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -311,6 +312,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
+                hideDialog(refresh);
                 Log.d("PANDA",error.toString());
                 Toast.makeText(getApplicationContext(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
             }
@@ -334,7 +336,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -352,12 +354,24 @@ public class FamilyMemberActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
+                hideDialog(refresh);
                 Log.d("PANDA",error.toString());
                 Toast.makeText(getApplicationContext(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
             }
         });
         jreq.setRetryPolicy(new DefaultRetryPolicy(250000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jreq);
+    }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
     private void showDialog() {
         // Stops the same dialog from being shown twice when calls overlap.
