@@ -46,6 +46,7 @@ public class FeedbackFragment extends Fragment {
     LinearLayout actionBar;
     private SwipeRefreshLayout swipeContainer;
     private View noDataFound;
+    private RequestQueue queue;
 
 
     @Override
@@ -114,7 +115,8 @@ public class FeedbackFragment extends Fragment {
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER + "Feedback/FetchContractPeriod");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/FetchContractPeriod", params,
                 new Response.Listener<JSONObject>() {
 
@@ -157,7 +159,8 @@ public class FeedbackFragment extends Fragment {
                         VolleyLog.d("PANDA", "Error: " + error.getMessage());
                         Log.d("PANDA", error.toString());
                         hideDialog(isSwipe);
-                        Toast.makeText(getActivity(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
                     }
                 });
         // The timeout is 250 s. With Volley's default single retry and backoff multiplier of 1,
@@ -173,6 +176,13 @@ public class FeedbackFragment extends Fragment {
         super.onResume();
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[12]);
         fetchContractList(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
 
     private void showDialog() {
