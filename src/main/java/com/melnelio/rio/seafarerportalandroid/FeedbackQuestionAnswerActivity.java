@@ -54,6 +54,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
     FeedbackQuestionAnswerAdapter feedbackQuestionAnswerAdapter;
     CommonFunctions commonFunctions;
     String tourId;
+    private RequestQueue requestQueue;
     /**
      * Both flags are only ever changed one way. Once saved or read-only, the screen stays that way
      * for the life of this activity.
@@ -158,7 +159,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
             Log.d("params",jsonParams.toString());
             Log.d("url",AppConfig.URL_SERVER + "Feedback/SubmitFeedback");
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/SubmitFeedback", jsonParams,
                     new Response.Listener<JSONObject>() {
 
@@ -168,6 +169,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
                             try {
                                 // The activity closes only when isAutenticate accepts the
                                 // response.
+                                hideDialog();
                                 if(commonFunctions.isAutenticate(response)){
                                     hideDialog();
                                     Toast.makeText(getApplicationContext(),"Feedback saved successfully",Toast.LENGTH_LONG).show();
@@ -216,7 +218,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
         Log.d("params",jsonParams.toString());
         Log.d("url",AppConfig.URL_SERVER + "Feedback/FetchSavedFeedback");
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/FetchSavedFeedback", jsonParams,
                 new Response.Listener<JSONObject>() {
 
@@ -274,6 +276,19 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
             }
         }
         return isSaved;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showDialog() {
