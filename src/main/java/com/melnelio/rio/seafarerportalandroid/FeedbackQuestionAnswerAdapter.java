@@ -56,7 +56,7 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -109,6 +109,8 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
         LinearLayout linRemarks;
         TextView txtRemarks;
         EditText edtRemarks;
+        TextWatcher remarksWatcher;
+        TextWatcher answerWatcher;
 
     }
 
@@ -295,7 +297,10 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
 
         // holder1 is the same holder object, captured by the remarks listener.
         final ViewHolder holder1 = holder;
-        holder.edtRemarks.addTextChangedListener(new TextWatcher() {
+        if (holder.remarksWatcher != null) {
+            holder.edtRemarks.removeTextChangedListener(holder.remarksWatcher);
+        }
+        holder.remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -316,7 +321,8 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
                     setIsCommented(feedBackList.get(position), holder1);
                 }
             }
-        });
+        };
+        holder.edtRemarks.addTextChangedListener(holder.remarksWatcher);
 
         //SetOnCheckedChangeListener for toggle
         holder.btnToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -441,7 +447,10 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
 
 
         // For TE questions the typed text is the answer itself, stored on every change.
-        holder.edtAnswer.addTextChangedListener(new TextWatcher() {
+        if (holder.answerWatcher != null) {
+            holder.edtAnswer.removeTextChangedListener(holder.answerWatcher);
+        }
+        holder.answerWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -461,7 +470,8 @@ public class FeedbackQuestionAnswerAdapter extends BaseAdapter {
                 feedBackList.get(position).setAnswer(s.toString(), feedBackList.get(position).getQuestionId());
 
             }
-        });
+        };
+        holder.edtAnswer.addTextChangedListener(holder.answerWatcher);
 
         //Check survey is Editable or Not
         if(!isEditable){
