@@ -32,6 +32,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private Button btnSend;
     private EditText inputEmail;
     private ProgressDialog pDialog;
+    private RequestQueue queue;
 
 
     @Override
@@ -75,7 +76,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(getApplicationContext());
+                }
                 JsonObjectRequest reqLogout = new JsonObjectRequest(
                         Request.Method.POST, AppConfig.URL_FORGOT_PASSWORD, params,
                         new Response.Listener<JSONObject>() {
@@ -88,10 +91,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                     }
 
                                     hideDialog();
-
-                                    if(strMessage!=""){
-                                        Toast.makeText(getApplicationContext(),strMessage, Toast.LENGTH_LONG).show();
-                                    }
 
 
 
@@ -128,6 +127,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please enter the email!", Toast.LENGTH_LONG)
                     .show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
