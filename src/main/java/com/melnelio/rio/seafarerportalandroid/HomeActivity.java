@@ -214,6 +214,8 @@ public class HomeActivity extends AppCompatActivity {
     int rows = 20;
     int Offset = 0;
 
+    private RequestQueue mRequestQueue;
+
     /*End of Variable Declaration*/
 
     /* Broadcast receiver */
@@ -325,9 +327,7 @@ public class HomeActivity extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
 
-                // rebuild the menu header so it shows the latest values
-                mDrawerLayout.removeView(headerView);
-                headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.menu_header, mDrawerList, false);
+                // refresh the menu header so it shows the latest values
                 setMenuListHeader(headerView);
             }
         };
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Notification/GetNotificationCount");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Notification/GetNotificationCount", params,
@@ -554,7 +554,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Notification/UpdateNotification", params,
@@ -748,17 +748,17 @@ public class HomeActivity extends AppCompatActivity {
 
         pDialog.setMessage("Loading...");
         showDialog();
-        if (session.getVersionNo() == "") {
+        if ("".equals(session.getVersionNo())) {
             mAppVersion = "1.0.10";
             isInternalUpdate = "N";
         } else {
             mAppVersion = session.getVersionNo();
         }
 
-        if (session.getVersionNo() == "1.0.10") {
+        if ("1.0.10".equals(session.getVersionNo())) {
             isInternalUpdate = "N";
 
-        } else if (session.getVersionNo() != "1.0.10") {
+        } else if (!"1.0.10".equals(session.getVersionNo())) {
             isInternalUpdate = "Y";
 
         }
@@ -778,7 +778,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("par", params.toString());
         Log.e("url", AppConfig.UPDATE_NOTIFICATION);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_NOTIFICATION, params,
@@ -933,7 +933,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("par", params.toString());
         Log.e("url", AppConfig.URL_DEVICE_NOTIFY);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_DEVICE_NOTIFY, params,
@@ -970,9 +970,13 @@ public class HomeActivity extends AppCompatActivity {
 
                                     AlertDialog alertDialog = alertDialogBuilder.create();
                                     alertDialog.show();
+                                } else {
+                                    CommonFunctions.hideProgressDialog(pDialog);
+                                    toggleUnChangeAndShowAlert(isChecked);
                                 }
 
                             } else {
+                                CommonFunctions.hideProgressDialog(pDialog);
                                 toggleUnChangeAndShowAlert(isChecked);
                             }
                         } catch (Exception e) {
@@ -1303,7 +1307,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Plan/InsertDOA");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Plan/InsertDOA", params,
@@ -1779,7 +1783,7 @@ public class HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getRequestQueue();
 
             JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_FORGOT_PASSWORD,
@@ -1976,6 +1980,12 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getApplicationContext().unregisterReceiver(mMessageReceiver);
+    }
+
     // Refreshes the common master data lists.
     private void updateCommonPosts() {
         CommonPosts.fetchExpenseTypeList(getApplicationContext(), spinnerDbHelper);
@@ -1998,7 +2008,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Log.d("params", params.toString());
         Log.d("url", AppConfig.UPDATE_TOKEN_AND_VERSION_NUM);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_TOKEN_AND_VERSION_NUM, params,
@@ -2044,7 +2054,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Log.d("params", params.toString());
         Log.d("url", AppConfig.UPDATE_TOKEN_AND_VERSION_NUM);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_TOKEN_AND_VERSION_NUM, params,
@@ -2096,7 +2106,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_HOME);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_HOME, params,
@@ -2168,7 +2178,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_FEATURE_ENTITY);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_FEATURE_ENTITY, params,
@@ -2233,7 +2243,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_VESSEL_FEATURE_ENTITY);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_VESSEL_FEATURE_ENTITY, params,
@@ -2311,7 +2321,8 @@ public class HomeActivity extends AppCompatActivity {
         }
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Its own queue: the activity finishes at once, and the reply must still clear the session.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         final JsonUTF8Request jsonObjReq = new JsonUTF8Request(Request.Method.POST,
                 AppConfig.URL_LOGOUT, params,
@@ -2319,7 +2330,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-
+                        requestQueue.stop();
 
                         session.setLogin(false);
                         session.clearSessionVariables();
@@ -2329,6 +2340,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), appConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
@@ -2367,7 +2379,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchImage");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchImage", params,
@@ -2428,7 +2440,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/NotificationRemainderList");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/NotificationRemainderList", params,
@@ -2440,27 +2452,28 @@ public class HomeActivity extends AppCompatActivity {
 
                         try {
                             reminderListHelper = new ReminderListHelper(getApplicationContext());
+                            cancelJob(reminderListHelper.fetchReminders());
                             reminderListHelper.setReminders(response);
                             List<ReminderModel> reminderModelArrayList = reminderListHelper.fetchReminders();
                             for (int i = 0; i < reminderModelArrayList.size(); i++) {
                                 // These codes take the user-defined days of their own settings
-                                // row. With an empty settings list no reminder is adjusted.
+                                // row. With an empty settings list they keep the server's days.
                                 for (int j = 0; j < notificationModelArrayList.size(); j++) {
                                     if ((reminderModelArrayList.get(i).getCode().equals("DOA") || reminderModelArrayList.get(i).getCode().equals("DOCEXP") ||
                                             reminderModelArrayList.get(i).getCode().equals("TRNEXP") || reminderModelArrayList.get(i).getCode().equals("PLAN") || reminderModelArrayList.get(i).getCode().equals("NEWS"))
                                             && reminderModelArrayList.get(i).getCode().equals(notificationModelArrayList.get(j).getCode())) {
                                         reminderModelArrayList.get(i).setDefaultDays(notificationModelArrayList.get(j).getUserDefinedDays());
                                         break;
-                                    } else if (reminderModelArrayList.get(i).getCode().equals("DOB")) {
-                                        // For a birthday, a stored dd-MMM-yyyy date is moved to
-                                        // dd-MMM-<current year> before compareDates, so the
-                                        // reminder repeats every year.
-                                        String getCompareDate = reminderModelArrayList.get(i).getDate();
-                                        String[] dateSplit = getCompareDate.split("-");
-                                        getCompareDate = dateSplit[0] + "-" + dateSplit[1] + "-" + objCommon.getCurrentYear();
-                                        reminderModelArrayList.get(i).setDate(objCommon.compareDates(getCompareDate));
-                                        break;
                                     }
+                                }
+                                if (reminderModelArrayList.get(i).getCode().equals("DOB")) {
+                                    // For a birthday, a stored dd-MMM-yyyy date is moved to
+                                    // dd-MMM-<current year> before compareDates, so the
+                                    // reminder repeats every year.
+                                    String getCompareDate = reminderModelArrayList.get(i).getDate();
+                                    String[] dateSplit = getCompareDate.split("-");
+                                    getCompareDate = dateSplit[0] + "-" + dateSplit[1] + "-" + objCommon.getCurrentYear();
+                                    reminderModelArrayList.get(i).setDate(objCommon.compareDates(getCompareDate));
                                 }
                             }
                             // Existing alarms are cancelled before rescheduling, so a refreshed
@@ -2470,7 +2483,7 @@ public class HomeActivity extends AppCompatActivity {
                             scheduleExactJob(reminderModelArrayList);
 
                         } catch (Exception e) {
-                            session.setEmpProfileImgPath("");
+                            e.printStackTrace();
                         }
 
 
@@ -2529,7 +2542,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchNotificationSettings");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchNotificationSettings", params,
@@ -2550,7 +2563,7 @@ public class HomeActivity extends AppCompatActivity {
                             fetchReminderList();
 
                         } catch (Exception e) {
-                            session.setEmpProfileImgPath("");
+                            e.printStackTrace();
                         }
 
                     }
@@ -2608,7 +2621,7 @@ public class HomeActivity extends AppCompatActivity {
                     // than fired late.
                     if (calendar.after(Calendar.getInstance())) {
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // From Marshmallow on, setExactAndAllowWhileIdle lets the alarm fire
                         // during Doze. Older versions use setExact.
                         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -2629,6 +2642,22 @@ public class HomeActivity extends AppCompatActivity {
     private void showDialog() {
         if (!pDialog.isShowing())
             pDialog.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private class SlideMenuClickListener implements ListView.OnItemClickListener {
@@ -2722,7 +2751,7 @@ public class HomeActivity extends AppCompatActivity {
                 long diff = compare.getTime() - current.getTime();
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms per day. Long.parseLong throws on a blank or
                 // non-numeric defaultDays; the catch below then makes the method return -1.
-                long days = diff / (24 * 60 * 60 * 1000) - Long.parseLong(defaultDays);
+                long days = Math.round(diff / (24 * 60 * 60 * 1000.0)) - Long.parseLong(defaultDays);
                 if (days == 0)
                     return (int) days;
                 else
