@@ -122,7 +122,9 @@ public class ListManagingActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // filter your list from your input
-                mAdapter.filter(s.toString());
+                if (mAdapter != null) {
+                    mAdapter.filter(s.toString());
+                }
             }
 
             @Override
@@ -188,7 +190,7 @@ public class ListManagingActivity extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
         // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -205,6 +207,7 @@ public class ListManagingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         pd.dismiss();
+                        queue.stop();
 
                         try {
                             // Only an authenticated response touches the list. Otherwise the
@@ -249,6 +252,7 @@ public class ListManagingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(),
@@ -309,7 +313,7 @@ public class ListManagingActivity extends AppCompatActivity {
             pd = new ProgressDialog(this);
             pd.setMessage("loading");
             pd.show();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            final RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -326,6 +330,7 @@ public class ListManagingActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             pd.dismiss();
+                            queue.stop();
 
                             try {
                                 System.out.println("Response--->" + response);
@@ -357,6 +362,7 @@ public class ListManagingActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
+                    queue.stop();
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
                     Toast.makeText(getApplicationContext(),
