@@ -436,11 +436,12 @@ public class LoginActivity extends Activity
             e.printStackTrace();
         }
         Log.d("url",AppConfig.URL_LOGIN);
-        RequestQueue req = Volley.newRequestQueue(this);
+        final RequestQueue req = Volley.newRequestQueue(this);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_LOGIN, params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
+                req.stop();
 
                 try {
                     System.out.println(" LoginSeafarerPortal "+jsonObject);
@@ -479,6 +480,7 @@ public class LoginActivity extends Activity
                     }
 
                 } catch (Exception exception) {
+                    session.setLogin(false);
                     hideDialog();
                     exception.printStackTrace();
                 }
@@ -489,6 +491,7 @@ public class LoginActivity extends Activity
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                req.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
@@ -517,11 +520,12 @@ public class LoginActivity extends Activity
             e.printStackTrace();
         }
         Log.d("url",AppConfig.URL_LOGIN_NSB);
-        RequestQueue req = Volley.newRequestQueue(this);
+        final RequestQueue req = Volley.newRequestQueue(this);
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_LOGIN_NSB, params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
+                req.stop();
 
                 try {
                     if(objCommon.isAutenticateUser(jsonObject)){
@@ -559,6 +563,7 @@ public class LoginActivity extends Activity
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                req.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
@@ -601,10 +606,11 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params7.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        RequestQueue req7 = Volley.newRequestQueue(this);
+        final RequestQueue req7 = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest7 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", params7, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                req7.stop();
                 try {
                     SpinnerDBHelper sp=new SpinnerDBHelper( getApplicationContext() );
                     sp.setVesselList(jsonObject);
@@ -614,6 +620,7 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                req7.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -635,10 +642,11 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url",AppConfig.URL_SERVER+"Home/FetchExpenseTypesList");
-        RequestQueue req8 = Volley.newRequestQueue(this);
+        final RequestQueue req8 = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/FetchExpenseTypesList", params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                req8.stop();
                 try {
                     SpinnerDBHelper sp=new SpinnerDBHelper( getApplicationContext() );
                     sp.setSpinnerSQLite(jsonObject, getApplicationContext());
@@ -648,6 +656,7 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                req8.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -669,10 +678,11 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params4.toString());
         Log.d("url",AppConfig.URL_SERVER+"Home/FetchImage");
-        RequestQueue req4 = Volley.newRequestQueue(this);
+        final RequestQueue req4 = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest4 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/FetchCountryList", params4, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                req4.stop();
                 try {
                     new CountryStateDBHelper(getApplicationContext()).setSpinnerSQLite(jsonObject, getApplicationContext());
                 } catch (Exception e) {
@@ -681,6 +691,7 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                req4.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -718,10 +729,11 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url", AppConfig.URL_FEATURE_ENTITY);
-        RequestQueue req8 = Volley.newRequestQueue(this);
+        final RequestQueue req8 = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_FEATURE_ENTITY, params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                req8.stop();
                 System.out.println("FeatureResult Login"+jsonObject.toString());
                 try {
 
@@ -752,6 +764,7 @@ public class LoginActivity extends Activity
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
+                req8.stop();
                 fetchVesselFeatureList();
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
@@ -772,10 +785,11 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url", AppConfig.URL_VESSEL_FEATURE_ENTITY);
-        RequestQueue req8 = Volley.newRequestQueue(this);
+        final RequestQueue req8 = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_VESSEL_FEATURE_ENTITY, params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                req8.stop();
 
                 try {
                     if (objCommon.isAutenticate(jsonObject)) {
@@ -793,6 +807,7 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                req8.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
