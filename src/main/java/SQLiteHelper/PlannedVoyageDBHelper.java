@@ -67,7 +67,7 @@ public class PlannedVoyageDBHelper extends SQLiteOpenHelper {
     /**
      * Clears the table, then stores every element of "PlanEntity". No placeholder row is written
      * for an empty list: the plan screen lists every row and parses VesselObjId as an int. Errors
-     * are swallowed, as the login reply runs through here after the login flag is set.
+     * are swallowed, as the login replies run through here.
      */
     public void setPlannedVoyageSQLite(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -41,6 +41,7 @@ public class LoginOTPActivity extends Activity {
     private SessionManager session;
     private CommonFunctions objCommon;
     private String username;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,14 +92,12 @@ public class LoginOTPActivity extends Activity {
             e.printStackTrace();
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.NSB_LOGIN_WITH_OTP);
-        RequestQueue req = Volley.newRequestQueue(this);
+        RequestQueue req = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + MasterContract.NSB_LOGIN_WITH_OTP, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
                     if (objCommon.isAutenticateUser(jsonObject) && objCommon.isAutenticate(jsonObject)) {
-                        session.setLogin(true);
-
                         PlannedVoyageDBHelper pd = new PlannedVoyageDBHelper(getApplicationContext());
                         pd.setPlannedVoyageSQLite(jsonObject, getApplicationContext());
 
@@ -109,6 +108,7 @@ public class LoginOTPActivity extends Activity {
                         session.setEmpID(Integer.parseInt(itemObj.getId()));
                         session.setEmpCode(itemObj.getCode());
                         session.setEmpName(itemObj.getName());
+                        session.setLogin(true);
                         hideDialog();
                         startActivity(new Intent(LoginOTPActivity.this, HomeActivity.class));
                         finish();
@@ -118,6 +118,7 @@ public class LoginOTPActivity extends Activity {
                 } catch (Exception exception) {
                     hideDialog();
                     exception.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.server_busy, Toast.LENGTH_LONG).show();
                 }
             }
         }, errorListener());
@@ -137,7 +138,7 @@ public class LoginOTPActivity extends Activity {
             e.printStackTrace();
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.NSB_REGENRATE_LOGIN_OTP);
-        RequestQueue req = Volley.newRequestQueue(this);
+        RequestQueue req = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + MasterContract.NSB_REGENRATE_LOGIN_OTP, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -168,6 +169,19 @@ public class LoginOTPActivity extends Activity {
                 }
             }
         };
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showDialog() {
