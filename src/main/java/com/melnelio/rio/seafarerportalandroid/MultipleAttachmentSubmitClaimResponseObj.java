@@ -22,7 +22,7 @@ public class MultipleAttachmentSubmitClaimResponseObj implements Serializable {
         this.commonEntity = commonEntity;
     }
 
-    public class CommonEntity{
+    public class CommonEntity implements Serializable {
         /**
          * The key is spelled "IsAuthourized" to match the JSON exactly. Gson matches names
          * case-sensitively, so correcting the spelling would leave this field null. All values
