@@ -122,7 +122,8 @@ public class MultipleDocumentViewer extends AppCompatActivity {
      * deletion.
      */
     private void loadAttachments(String docID) {
-        SQLiteDatabase db = new AttachmentDetailsDBHelper(getApplicationContext()).getReadableDatabase();
+        AttachmentDetailsDBHelper dbHelper = new AttachmentDetailsDBHelper(getApplicationContext());
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         String[] projection = {"ID", "ATTACHMENT_ID", "Doctype", "FileName", "HiddenFileName", "ModifiedOn"};
         Cursor cursor = db.query("AttachmentDetailsEntity", projection, "ID = ?", new String[]{docID}, null, null, null);
         while (cursor.moveToNext()) {
@@ -141,6 +142,7 @@ public class MultipleDocumentViewer extends AppCompatActivity {
             }
         }
         cursor.close();
+        dbHelper.close();
     }
 
     private void confirmRemove(final AttachmentDetailsModel row) {
@@ -178,7 +180,12 @@ public class MultipleDocumentViewer extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = new File(new File(getFilesDir(), "Attachments"), commonFunctions.replaceSpecialCharacters(getFileName(data.getData())));
+            File dir = new File(getFilesDir(), "Attachments");
+            String name = commonFunctions.replaceSpecialCharacters(getFileName(data.getData()));
+            File file = new File(dir, name);
+            for (int i = 1; selectedFiles.contains(file); i++) {
+                file = new File(dir, i + "_" + name);
+            }
             try {
                 FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(data.getData()), file);
             } catch (IOException e) {
