@@ -70,6 +70,7 @@ public class MyChatActivity extends AppCompatActivity {
     EditText txtMessage;
     MasterDBHelper masterDBHelper;
     String insertChatURL;
+    private RequestQueue requestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -206,6 +207,13 @@ public class MyChatActivity extends AppCompatActivity {
         setTitle(name);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -241,7 +249,8 @@ public class MyChatActivity extends AppCompatActivity {
             insertChatURL= MyChatsContract.MyChats.CHAT_SAVE_OLD_METHOD;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + insertChatURL, obj,
@@ -310,7 +319,8 @@ public class MyChatActivity extends AppCompatActivity {
         }
         Log.d("params ",obj.toString());
         Log.d("url ",AppConfig.URL_SERVER + MyChatsContract.MyChats.CHAT_METHOD);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MyChatsContract.MyChats.CHAT_METHOD, obj,
@@ -425,14 +435,16 @@ public class MyChatActivity extends AppCompatActivity {
                         cursor.getString(cursor.getColumnIndexOrThrow(MyChatsContract.MyChats.COLUMN_NAME_IS_MOBILE))));
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        mDbHelper.close();
 
+        int position;
+        position = mchatsList.getFirstVisiblePosition();
         adapter = new MyChatsAdapter(getApplicationContext(), chatsItems);
         mchatsList.setAdapter(adapter);
         // Reached from both the success and the error path, so the loading footer never stays
         // attached.
         mchatsList.removeFooterView(loadMore);
-        int position;
-        position = mchatsList.getFirstVisiblePosition();
         mchatsList.setAdapter(adapter);
         // Only later pages move the selection. Page 0 stays at the adapter's default top.
         if (pageNo > 0)
