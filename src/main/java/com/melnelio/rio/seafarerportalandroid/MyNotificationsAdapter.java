@@ -116,6 +116,9 @@ public class MyNotificationsAdapter extends BaseAdapter {
         else if (MyNotificationsModel.get(position).getMsgType().trim().equals("NEWS")) {
             imgPageIcon.setImageResource(R.drawable.menu_news);
         }
+        else {
+            imgPageIcon.setImageDrawable(null);
+        }
         TextView txtCaption = (TextView) convertView.findViewById(R.id.txtCaption);
         txtCaption.setText(MyNotificationsModel.get(position).getCaption());
 
