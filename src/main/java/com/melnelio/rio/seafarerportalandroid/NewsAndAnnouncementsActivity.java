@@ -174,9 +174,9 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rotating to landscape opens the video player with the current videoUrl, for any content
-        // type.
-        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        // Rotating to landscape opens the video player with the current videoUrl, for video items
+        // only.
+        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && "Video".equals(contentType))
         {
             Intent intent = new Intent(this, VideoPlayerActivity.class);
             intent.putExtra("VIDEO_URL",videoUrl);
@@ -250,7 +250,7 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
         }
         Log.d("params", json.toString());
         Log.d("url", AppConfig.URL_SERVER + NewsAndAnnouncementsContract.NewsAndAnnouncements.NEWS_AND_ANNOUNCEMENTS_FETCH_METHOD);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + NewsAndAnnouncementsContract.NewsAndAnnouncements.NEWS_AND_ANNOUNCEMENTS_FETCH_METHOD, json,
                 new Response.Listener<JSONObject>() {
@@ -285,6 +285,7 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
                             hideDialog();
                             e.printStackTrace();
                         }
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -293,6 +294,7 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
