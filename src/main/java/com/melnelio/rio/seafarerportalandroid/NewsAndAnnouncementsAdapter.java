@@ -73,7 +73,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 
     @Override
@@ -110,6 +110,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
         newAndAnnouncementsModel=(NewAndAnnouncementsModel) newsAndAnnouncementsList.get(position);
         holder.txtSubject.setText(newAndAnnouncementsModel.getSub());
         holder.txtDate.setText(newAndAnnouncementsModel.getDate());
+        holder.imgView.setTag(newAndAnnouncementsModel);
 
 
         // File rows keep the pdf icon. The fetch still runs so the attachment is stored and the
@@ -165,7 +166,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
             }
             Log.d("params", json.toString());
             Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadDocuments");
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_SERVER + "FileManager/DownloadDocuments", json,
                     new Response.Listener<JSONObject>() {
@@ -198,7 +199,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
                                         String filePath = decodedBase64_attachments.decodeFile(singleAttachment.getString("FileUrl").toString());
 
                                         File mfile= new File(filePath);
-                                        if(mfile.exists()){
+                                        if(mfile.exists() && Iv.getTag() == newAndAnnouncementsModel){
                                             // Skipping both caches makes Picasso reread the file,
                                             // so a file rewritten at the same path shows its new
                                             // content.
@@ -216,6 +217,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            requestQueue.stop();
                         }
                     }, new Response.ErrorListener() {
 
@@ -223,6 +225,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
+                    requestQueue.stop();
                     // A toast is shown for each row whose request fails.
                     Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
                 }
