@@ -48,6 +48,7 @@ public class NewsAndAnnouncementsFragment extends Fragment {
     LinearLayout actionBar;
     NewAndAnnouncementsModel newAndAnnouncementsModel;
     NewAndAnnouncementsDBHelper newAndAnnouncementsDBHelper;
+    private RequestQueue mRequestQueue;
 
     //Function to set attributes and perform operations on Before Onstart State
     @Override
@@ -119,13 +120,18 @@ public class NewsAndAnnouncementsFragment extends Fragment {
             //log purpose
             Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/NewsAnnouncement");
-            final RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getActivity());
+            }
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_SERVER +"Master/NewsAnnouncement",jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject obj;
@@ -168,6 +174,9 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
                     hideDialog(isswipe);
@@ -238,5 +247,14 @@ public class NewsAndAnnouncementsFragment extends Fragment {
         // The host must be HomeActivity, or this cast throws.
         HomeActivity hv = (HomeActivity) getActivity();
         hv.setTitle("News And Announcements");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
