@@ -103,6 +103,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                         if (isSwipe) {
                             swipeContainer.setRefreshing(false);
                         }
+                        mRequestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -118,6 +119,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                 if (isSwipe) {
                     swipeContainer.setRefreshing(false);
                 }
+                mRequestQueue.stop();
             }
         });
         // Adding request to request queue
@@ -177,6 +179,8 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
             }
             while(c.moveToNext());
         }
+        c.close();
+        myNotificationsDBHelper.close();
         adapter = new MyNotificationsAdapter(mContext, notificationsItems, this);
         mnotificationsList.removeFooterView(loadMore);
         // The scroll position is read before setAdapter, which jumps back to the top. For later
@@ -226,6 +230,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                             e.printStackTrace();
                         }
                         objCommon.isAutenticate(response);
+                        mRequestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -234,6 +239,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
 
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
+                mRequestQueue.stop();
                 Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
             }
