@@ -46,6 +46,7 @@ public class OTPCheckingFragment extends Fragment {
     CommonFunctions commonFunctions;
     SessionManager sessionManager;
     private ProgressDialog pDialog;
+    private RequestQueue reqQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class OTPCheckingFragment extends Fragment {
             bankObj.put("CARD_NO", beneficiaryModel.getCardNumber());
             bankObj.put("TYPE_OF_SALARY", "");
             bankObj.put("DOB", "");
-            bankObj.put("MODIFIED_BY_ID", "2965");
+            bankObj.put("MODIFIED_BY_ID", String.valueOf(sessionManager.getEmpID()));
             bankObj.put("MODIFIED_ON", "");
             bankObj.put("Payee_Currency_ID", "");
             bankObj.put("SENDERS_ACCOUNT_ID", "");
@@ -165,7 +166,7 @@ public class OTPCheckingFragment extends Fragment {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + MasterContract.SAVE_BANK_ACCOUNT);
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MasterContract.SAVE_BANK_ACCOUNT, params,
                 new Response.Listener<JSONObject>() {
@@ -218,7 +219,7 @@ public class OTPCheckingFragment extends Fragment {
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.GENERATE_OTP);
 
-        RequestQueue reqQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue reqQueue = getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MasterContract.GENERATE_OTP, params,
                 new Response.Listener<JSONObject>() {
@@ -240,6 +241,21 @@ public class OTPCheckingFragment extends Fragment {
                 });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(250000, 1, 1f));
         reqQueue.add(jsonObjReq);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (reqQueue == null)
+            reqQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        return reqQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (reqQueue != null) {
+            reqQueue.stop();
+            reqQueue = null;
+        }
     }
 
     private void showDialog() {
