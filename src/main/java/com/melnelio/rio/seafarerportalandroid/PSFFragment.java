@@ -65,6 +65,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
     View balanceLayout;
     String currencyCode;
     RelativeLayout relHeader,relFooter;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -114,12 +115,14 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
             public void onClick(View v) {
                 // The first withdrawal is treated as the latest. If any exist, only PND and ORV
                 // open the pending screen and other statuses do nothing; with none, a new
-                // withdrawal starts.
+                // withdrawal starts once the PSF details have loaded.
                 if(withdrawalDetails!=null&&withdrawalDetails.size()>0){
                     if(withdrawalDetails.get(0).getStatus().equals("PND")||withdrawalDetails.get(0).getStatus().equals("ORV")){
+                        // psfModel is set only by an authenticated PSF response; until then the
+                        // tap does nothing.
+                        if (psfModel == null)
+                            return;
                         Intent intent = new Intent(getActivity(), PendingWithdrawalActivity.class);
-                        // psfModel and psfAvailableModel are set only by an authenticated PSF
-                        // response, so these calls rely on that response having arrived.
                         intent.putExtra("CurrentBalance",psfModel.getCurrentBalance());
                         intent.putExtra("CurrentBalanceDate", txtDate.getText().toString());
                         intent.putExtra("WithdrawalModel",withdrawalDetails.get(0));
@@ -128,6 +131,8 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
                     }
                 }
                 else {
+                    if (psfModel == null || psfAvailableModel == null)
+                        return;
                     Intent intent = new Intent(getActivity(), WithdrawalActivity.class);
                     intent.putExtra("CurrentBalance",psfModel.getCurrentBalance());
                     intent.putExtra("CurrentBalanceDate", txtDate.getText().toString());
@@ -166,7 +171,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
         }
         Log.e("params", deviceParams.toString());
         Log.e("url", AppConfig.URL_SERVER + PSFContract.FETCH_WITHDRAWAL_DETAILS);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + PSFContract.FETCH_WITHDRAWAL_DETAILS, deviceParams,
                 new Response.Listener<JSONObject>() {
@@ -190,8 +195,9 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET,
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET,
+                            Toast.LENGTH_LONG).show();
             }
         });
         // Each attempt may wait 250000 ms, with Volley's default retry count and backoff.
@@ -240,7 +246,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
         }
         Log.e("params", deviceParams.toString());
         Log.e("url", AppConfig.URL_SERVER + PSFContract.FETCH_PSF);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + PSFContract.FETCH_PSF, deviceParams,
                 new Response.Listener<JSONObject>() {
@@ -291,8 +297,9 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
                 hideDialog(isSwipe);
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET,
-                        Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET,
+                            Toast.LENGTH_LONG).show();
             }
         });
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(250000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -306,7 +313,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
         HomeActivity homeActivity = (HomeActivity) getActivity();
         homeActivity.setTitle(getResources().getStringArray(
                 R.array.nav_drawer_items)[18]);
-        // The two requests run on separate queues and may complete in either order; the withdraw
+        // The two requests share one queue and may complete in either order; the withdraw
         // button's text depends only on the withdrawal response.
         fetchPSFFundDetails(false);
         fetchWithdrawalDetails();
@@ -343,6 +350,21 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
     private void showDialog() {
         if (!progressDialog.isShowing())
             progressDialog.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
