@@ -162,6 +162,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
         // Rows are recycled, so visibility is reset here in case an earlier bind left the icon
         // GONE.
         holder.imgStatus.setVisibility(View.VISIBLE);
+        holder.imgStatus.setBackgroundTintList(null);
 
         // Rows with the downloaded flag at 1 show the review status and the remarks button. Any
         // other value shows the download icon and hides the remarks button.
@@ -217,6 +218,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
                         // Closes without a request when the text is empty, the dialog is in OK
                         // mode, or the text equals the stored remark. Only a changed, non-empty
                         // remark is sent.
+                        setChildList(groupPosition);
                         if (edtRemarks.getText().toString().equals("") || !btnSave.getText().equals("SAVE") || edtRemarks.getText().toString().equals(childList.get(childPosition).getRemarks()))
                             dialog.dismiss();
                         else {
@@ -284,7 +286,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
 
         Log.d("url",AppConfig.URL_SERVER + PayslipContract.Payslip.UPDATE_PAYSLIP_REMARKS);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(
                 Request.Method.POST
@@ -293,6 +295,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // Only a response accepted by isAutenticate closes the dialog and refreshes
                     // the list; otherwise the dialog stays open with no message.
@@ -311,6 +314,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 // Every Volley error, including timeouts and server errors, shows the no-internet
