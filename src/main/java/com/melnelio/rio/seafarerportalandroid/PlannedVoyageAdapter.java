@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +143,9 @@ public class PlannedVoyageAdapter extends BaseAdapter {
             viewHolder.txtRankValue = (TextView) convertView.findViewById(R.id.txtRankValue);
             viewHolder.txtJoinDateValue = (TextView) convertView.findViewById(R.id.txtJoinDateValue);
             viewHolder.txtJoinPortValue = (TextView) convertView.findViewById(R.id.txtJoinPortValue);
+            keepDefaultStyle(viewHolder.txtRankValue);
+            keepDefaultStyle(viewHolder.txtJoinDateValue);
+            keepDefaultStyle(viewHolder.txtJoinPortValue);
             viewHolder.txtDeclined = (TextView) convertView.findViewById(R.id.txtDeclined);
             viewHolder.linAcceptDecline = (LinearLayout) convertView.findViewById(R.id.linAcceptDecline);
 
@@ -155,8 +160,10 @@ public class PlannedVoyageAdapter extends BaseAdapter {
         String vslImg = plannedVoyageDBHelper.fetchImageUrl(vslObjId);
 
         // The first time a vessel is seen its image is fetched from the server, afterwards the cached one is used
+        viewHolder.imgVessel.setTag(vslObjId);
         if (!vslObjIds.contains(vslObjId)) {
             vslObjIds.add(vslObjId);
+            viewHolder.imgVessel.setImageDrawable(null);
             fetchImage(vslObjId, viewHolder.imgVessel);
         } else {
             // The stored image is Base64 text, decoded into a bitmap. On the first sighting above,
@@ -190,17 +197,17 @@ public class PlannedVoyageAdapter extends BaseAdapter {
         // An empty rank shows "Not Available". The getter must not return null, because equals is
         // called on its result.
         if (!plannedVoyageModel.get(position).getRank().equals("") && !plannedVoyageModel.get(position).getRank().equals(null))
-            viewHolder.txtRankValue.setText(plannedVoyageModel.get(position).getRank());
+            setValueText(viewHolder.txtRankValue, plannedVoyageModel.get(position).getRank());
         else
             setNotAvailableText(viewHolder.txtRankValue);
 
         if (!plannedVoyageModel.get(position).getExpJoinDate().equals("") && !plannedVoyageModel.get(position).getExpJoinDate().equals(null))
-            viewHolder.txtJoinDateValue.setText(plannedVoyageModel.get(position).getExpJoinDate());
+            setValueText(viewHolder.txtJoinDateValue, plannedVoyageModel.get(position).getExpJoinDate());
         else
             setNotAvailableText(viewHolder.txtJoinDateValue);
 
         if (!plannedVoyageModel.get(position).getExpJoinPort().equals("") && !plannedVoyageModel.get(position).getExpJoinPort().equals(null))
-            viewHolder.txtJoinPortValue.setText(plannedVoyageModel.get(position).getExpJoinPort());
+            setValueText(viewHolder.txtJoinPortValue, plannedVoyageModel.get(position).getExpJoinPort());
         else
             setNotAvailableText(viewHolder.txtJoinPortValue);
 
@@ -334,6 +341,17 @@ public class PlannedVoyageAdapter extends BaseAdapter {
         textView.setTextSize(12f);
     }
 
+    private void keepDefaultStyle(TextView textView) {
+        textView.setTag(new Object[]{textView.getTextColors(), textView.getTextSize()});
+    }
+
+    private void setValueText(TextView textView, String text) {
+        Object[] style = (Object[]) textView.getTag();
+        textView.setText(text);
+        textView.setTextColor((ColorStateList) style[0]);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) style[1]);
+    }
+
     /*AcceptDeclinePlanAPI*/
     private void acceptOrDeclinePlan(String plandId, final String isAccept, String remarks) {
         // Body for Plan/AcceptPlan: employee, device, plan id, "Y"/"N" and the remark. Only on an
@@ -356,13 +374,14 @@ public class PlannedVoyageAdapter extends BaseAdapter {
 
         Log.d("params", jObjFav.toString());
         Log.d("url", AppConfig.URL_SERVER + "Plan/AcceptPlan");
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Plan/AcceptPlan", jObjFav,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mRequestQueue.stop();
                         try {
                             if(commonFunctions.isAutenticate(response)) {
                                 plannedVoyageFragment.fetchMyPlanData();
@@ -383,6 +402,7 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -444,12 +464,13 @@ public class PlannedVoyageAdapter extends BaseAdapter {
         Log.d("params", joImg.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchImage");
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchImage", joImg,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mRequestQueue.stop();
                         try {
                             // org.json returns JSONObject.NULL for a JSON null, and
                             // JSONObject.NULL.equals(null) is true, so this skips a null
@@ -458,7 +479,9 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                             if (!response.get("ImageListEntity").equals(null)) {
                                 imgUrl = imageDBHelper.setImageSQLite(response);
                                 plannedVoyageDBHelper.updatePlanWithImageUrl(docId,imgUrl);
-                                if (imgUrl != null) {
+                                if (!Integer.valueOf(docId).equals(imgView.getTag())) {
+                                    // The row view now shows another vessel.
+                                } else if (imgUrl != null) {
                                     byte[] decodedString = Base64.decode(imgUrl, Base64.DEFAULT);
                                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                     BitmapDrawable bitmapDrawable2 = new BitmapDrawable(decodedByte);
@@ -467,7 +490,7 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                                     imgView.setImageResource(R.drawable.no_vessel);
 
 
-                            } else {
+                            } else if (Integer.valueOf(docId).equals(imgView.getTag())) {
                                 imgView.setImageResource(R.drawable.no_vessel);
                             }
                         } catch (Exception e) {
@@ -479,6 +502,7 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 // Every failure, including a timeout or a server error, shows the no-internet
                 // message.
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
