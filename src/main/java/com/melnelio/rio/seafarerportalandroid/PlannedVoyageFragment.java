@@ -175,7 +175,7 @@ public class PlannedVoyageFragment extends Fragment {
         Log.d("url", AppConfig.URL_SERVER + PlannedVoyageContract.PlannedVoyage.PLAN_METHOD);
 
         // A new request queue is created on every fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + PlannedVoyageContract.PlannedVoyage.PLAN_METHOD, params, new Response.Listener<JSONObject>() {
 
 
@@ -192,6 +192,7 @@ public class PlannedVoyageFragment extends Fragment {
                     e.printStackTrace();
                 }
                 hideDialog();
+                requestQueue.stop();
                 objCommon.isAutenticate(response);
             }
         }, new Response.ErrorListener() {
@@ -201,9 +202,11 @@ public class PlannedVoyageFragment extends Fragment {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
+                requestQueue.stop();
                 // Every Volley error shows the same NO_INTERNET message, and the current list is
                 // left as it was.
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         // Timeout is 250000 ms with 1 retry and backoff 1.0. The retry's timeout doubles to 500000
