@@ -74,6 +74,7 @@ public class ProfileFragment extends Fragment {
     private View linSettings;
     private Spinner spnCountry, spnState;
     private MyProfileModel profile = new MyProfileModel();
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,6 +154,15 @@ public class ProfileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[0]);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void setProfileData() {
@@ -395,7 +405,10 @@ public class ProfileFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + method, params, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
