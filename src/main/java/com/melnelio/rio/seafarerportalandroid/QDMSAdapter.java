@@ -171,11 +171,12 @@ public class QDMSAdapter extends BaseAdapter {
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/AcknowledgeQDMSDocumentByID");
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/AcknowledgeQDMSDocumentByID", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 Toast.makeText(mContext, "Document acknowledged successfully", Toast.LENGTH_LONG).show();
@@ -192,6 +193,7 @@ public class QDMSAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 progressDialog.hide();
