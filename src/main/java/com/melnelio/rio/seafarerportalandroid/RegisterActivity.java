@@ -66,9 +66,9 @@ public class RegisterActivity extends Activity {
                 // Trimming is used only for the empty check, so whitespace-only input is rejected.
                 // The untrimmed email and password are what get sent.
                 if (email.trim().length() > 0 && password.trim().length() > 0 && confirmPassword.trim().length() > 0) {
-                    // The comparison is done on trimmed values, so "abc " matches "abc". The body
-                    // still carries the password exactly as typed.
-                    if (password.trim().equals(confirmPassword.trim())) {
+                    // The comparison is done on the values exactly as typed, which is also what
+                    // the body carries.
+                    if (password.equals(confirmPassword)) {
                         pDialog.setMessage("Registering in ...");
                         showDialog();
 
@@ -85,14 +85,16 @@ public class RegisterActivity extends Activity {
 
 
                         // A new RequestQueue is created on every valid click. It uses the
-                        // application context so the queue doesn't hold this activity.
-                        RequestQueue requestQ = Volley.newRequestQueue(getApplicationContext());
+                        // application context so the queue doesn't hold this activity. It is
+                        // stopped once the request gets its response or error.
+                        final RequestQueue requestQ = Volley.newRequestQueue(getApplicationContext());
 
                         // making fresh volley request and getting json
                         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.POST,
                                 AppConfig.URL_REGISTER, jsonBodyObj, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                requestQ.stop();
 
                                 try {
 
@@ -115,6 +117,7 @@ public class RegisterActivity extends Activity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                requestQ.stop();
                                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                                 Log.d("PANDA", error.toString());
                                 hideDialog();
