@@ -23,7 +23,7 @@ public class SaveDocumentResponseObj implements Serializable {
      * All fields are kept as strings, so the status and authorisation flags arrive as text and
      * callers compare them as text.
      */
-    public class CommonEntity {
+    public class CommonEntity implements Serializable {
         @SerializedName("Message")
         private String message;
 
