@@ -206,10 +206,12 @@ public class SettingsActivity extends AppCompatActivity {
                 AppConfig.URL_SERVER + "Home/NotificationRemainderList", jsonRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     // Parsing json object response
                     // response will be a json object
                     ReminderListHelper reminderListHelper = new ReminderListHelper(SettingsActivity.this);
+                    cancelJob(reminderListHelper.fetchReminders());
                     reminderListHelper.setReminders(response);
                     List<ReminderModel> reminderList = reminderListHelper.fetchReminders();
                     for (int i=0;i<reminderList.size();i++)
@@ -222,16 +224,14 @@ public class SettingsActivity extends AppCompatActivity {
                             {
                                 reminderList.get(i).setDefaultDays(notificationModelArrayList.get(j).getUserDefinedDays());
                             }
-                            // This sits inside the inner loop, so it runs once per local
-                            // notification and never runs when the local list is empty. The day
-                            // and month stay as they are, and the year becomes the current year.
-                            if (reminderList.get(i).getCode().equals("DOB")) {
-                                String dobDate;
-                                String dobArray =reminderList.get(i).getDate();
-                                String[] dobArraycount=dobArray.split("-");
-                                 dobDate =dobArraycount[0]+'-'+dobArraycount[1]+'-'+commonFunctions.getCurrentYear();
-                                reminderList.get(i).setDate(commonFunctions.compareDates(dobDate));
-                            }
+                        }
+                        // The day and month stay as they are, and the year becomes the current year.
+                        if (reminderList.get(i).getCode().equals("DOB")) {
+                            String dobDate;
+                            String dobArray =reminderList.get(i).getDate();
+                            String[] dobArraycount=dobArray.split("-");
+                             dobDate =dobArraycount[0]+'-'+dobArraycount[1]+'-'+commonFunctions.getCurrentYear();
+                            reminderList.get(i).setDate(commonFunctions.compareDates(dobDate));
                         }
                     }
                     // Cancel runs before schedule, and both use request code i over the same list,
@@ -239,12 +239,13 @@ public class SettingsActivity extends AppCompatActivity {
                     cancelJob(reminderList);
                     scheduleExactJob(reminderList);
                 } catch (Exception e) {
-                    sessionManager.setEmpProfileImgPath("");
+                    Log.e("PANDA", "Error: " + e.getMessage(), e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(SettingsActivity.this, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -312,7 +313,7 @@ public class SettingsActivity extends AppCompatActivity {
                     calendar.set(Calendar.MINUTE, Integer.parseInt(strMinutes));
                     calendar.set(Calendar.SECOND, 0);
                     if (calendar.after(Calendar.getInstance())) {
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // From API 23 on, setExactAndAllowWhileIdle lets the alarm fire during
                         // Doze, which setExact does not.
                         if (Build.VERSION.SDK_INT < 23) {
@@ -332,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity {
     private int getDate(String selectedDate,String defaultDays) {
         SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy");
         // Formatting and re-parsing today drops the time of day, so both dates are midnight and
-        // the difference divides into whole days.
+        // the difference rounds to whole days.
         String currentDate = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
 
         try {
@@ -340,7 +341,7 @@ public class SettingsActivity extends AppCompatActivity {
             Date curDate = s.parse(currentDate);
             if (selDate.after(curDate)) {
                 long diff = selDate.getTime() - curDate.getTime();
-                long days = diff / (24 * 60 * 60 * 1000);
+                long days = Math.round(diff / (24 * 60 * 60 * 1000.0));
                 long finalDays= days-Long.parseLong(defaultDays);
                 if (finalDays==0)
                     return 0;
