@@ -74,16 +74,23 @@ public class SubmitBillActivity extends ExpenseClaimForm {
             // The bill's name and content; both empty when no new bill was picked.
             postData.put("FileName", attachment == null ? "" : attachment.getName());
             postData.put("FileBlob", attachment == null ? "" : Base64.encodeToString(FileUtils.readFileToByteArray(attachment), Base64.DEFAULT));
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+            hideDialog();
+            btnSubmit.setVisibility(View.VISIBLE);
+            Toast.makeText(getApplicationContext(), "The bill file could not be read. Please pick it again.", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Log.d("url", AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_SAVE_METHOD);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_SAVE_METHOD,
                 postData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 hideDialog();
                 // A refused claim shows the server's message (in isAutenticate) and stays open.
                 if (commonFunctions.isAutenticate(response)) {
@@ -96,6 +103,7 @@ public class SubmitBillActivity extends ExpenseClaimForm {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 hideDialog();
                 btnSubmit.setVisibility(View.VISIBLE);
