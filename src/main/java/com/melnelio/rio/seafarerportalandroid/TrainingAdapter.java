@@ -63,6 +63,7 @@ public class TrainingAdapter extends BaseAdapter {
         // with the tertiary colour.
         if (trainingModel.get(position).getCode().equals("10107")) {
             status.setBackgroundResource(R.drawable.pending);
+            status.setBackgroundTintList(null);
         } else {
             status.setBackgroundResource(R.drawable.approved);
             status.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.color_tertiary));
