@@ -7,6 +7,7 @@ import SQLiteHelper.TrainingDBHelper;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -52,6 +53,9 @@ public class TrainingFragment extends Fragment {
     private CommonFunctions objCommon;
     MasterDBHelper masterDBHelper;
     ReminderEventsDbHelper reminderEventsDbHelper;
+    private RequestQueue requestQueue;
+    private Drawable listDivider;
+    private int listDividerHeight;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +63,8 @@ public class TrainingFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.trainings, container, false);
         objCommon = new CommonFunctions(getActivity());
         mtrainingList = (ListView) rootView.findViewById(R.id.trainingListView);
+        listDivider = mtrainingList.getDivider();
+        listDividerHeight = mtrainingList.getDividerHeight();
         pDialog = new ProgressDialog(getActivity());
         pDialog.setCancelable(false);
         session = new SessionManager(getActivity());
@@ -95,6 +101,15 @@ public class TrainingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -184,6 +199,8 @@ public class TrainingFragment extends Fragment {
             }
             while (c.moveToNext());
         }
+        c.close();
+        db.close();
 
         // Called even when schedule is empty, with the quoted, comma-joined keys built above.
         reminderEventsDbHelper.deleteReminders("TRAINING", schedule);
@@ -196,6 +213,9 @@ public class TrainingFragment extends Fragment {
         if (trainingItems != null && trainingItems.size() == 0) {
             mtrainingList.addHeaderView(noDataFound);
             mtrainingList.setDivider(null);
+        } else {
+            mtrainingList.setDivider(listDivider);
+            mtrainingList.setDividerHeight(listDividerHeight);
         }
         // The header is added before setAdapter, which older platform versions require.
         mtrainingList.setAdapter(adapter);
@@ -214,7 +234,10 @@ public class TrainingFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = requestQueue;
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + TrainingContract.Training.TRAINING_FETCH_METHOD, params, new Response.Listener<JSONObject>() {
             @Override
@@ -239,9 +262,11 @@ public class TrainingFragment extends Fragment {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 // The cached rows are still rendered when the request fails.
-                setTrainingData();
+                if (getActivity() != null)
+                    setTrainingData();
                 hideDialog(isSwipe);
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
             }
         });
