@@ -93,6 +93,8 @@ public class VesselInfoActivity extends AppCompatActivity {
 
 
             }
+        cur.close();
+        db.close();
 
 
 
