@@ -37,6 +37,7 @@ import helper.CommonFunctions;
 import helper.SessionManager;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +64,7 @@ public class WithdrawalActivity extends AppCompatActivity {
     ArrayList<BeneficiaryModel> benificiariesList;
     BeneficiaryAdapter beneficiaryAdapter;
     ArrayList<WithdrawalModel> withdrawalDetails;
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             isFirstWithdrawal = extras.getString("IsFirstWithdrawal");
             // Reformatted to two decimals, e.g. "1234.5" becomes "1234.50"; this string also
             // prefills the amount field.
-            availableBalance = String.format("%.2f",Double.parseDouble(extras.getString("AvailableBalance")));
+            availableBalance = String.format(Locale.US,"%.2f",Double.parseDouble(extras.getString("AvailableBalance")));
             availableAsOnDate = extras.getString("AvailableAsOnDate");
             txtCurrencyCode.setText(currencyCode);
             txtCurrency.setText(currencyCode);
@@ -193,7 +195,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "PSF/FetchWithdrawalCriteria");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -262,7 +264,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "PSF/RequestWithdrawal");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -297,7 +299,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         });
 
         int socketTimeout = 250000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
     }
@@ -316,7 +318,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -453,6 +455,25 @@ public class WithdrawalActivity extends AppCompatActivity {
         {
             progressDialog.show();
         }
+    }
+
+    private RequestQueue getRequestQueue()
+    {
+        if(sharedRequestQueue == null)
+        {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(sharedRequestQueue != null)
+        {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void hideDialog()
