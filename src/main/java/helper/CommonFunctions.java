@@ -179,6 +179,7 @@ public class CommonFunctions {
             mDbHelper.insertRequestLog(url_name, json);
             status = true;
         }
+        cursor.close();
         return status;
     }
 
@@ -227,6 +228,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("DownloadEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -255,6 +257,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("ExpenseEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -281,6 +284,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("chatEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -307,6 +311,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("NotificationEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -333,6 +338,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("ProfileEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -359,6 +365,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("DownloadEntity")) {
             // same table name as the downloads branch above, so this branch is never reached
             String[] projection = {"Timestamp"};
@@ -386,6 +393,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("PlanEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -414,6 +422,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("RemittancesEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -440,6 +449,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("TrainingEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -470,6 +480,7 @@ public class CommonFunctions {
 
                 }
             }
+            cursor.close();
         } else if (tableName.equals("ImageListEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -498,6 +509,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("FolderListEntity")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -524,6 +536,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else if (tableName.equals("NewsAnnouncements")) {
             String[] projection = {"Timestamp"};
             String sortOrder = "Timestamp DESC";
@@ -550,6 +563,7 @@ public class CommonFunctions {
                     status = false;
                 }
             }
+            cursor.close();
         } else {
             status = false;
         }
@@ -1374,7 +1388,7 @@ public class CommonFunctions {
 
         float maxHeight = 1000.0f;
         float maxWidth = 800.0f;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
 //      width and height values are set maintaining the aspect ratio of the image
@@ -1469,8 +1483,9 @@ public class CommonFunctions {
             out = new FileOutputStream(filename);
 //          write the compressed bitmap at the destination specified by filename.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1592,8 +1607,9 @@ public class CommonFunctions {
 
             // write the compressed bitmap at the destination specified by filename.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filename;
