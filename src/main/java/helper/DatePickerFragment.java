@@ -154,6 +154,7 @@ public  class DatePickerFragment extends DialogFragment
             });
         dpd.setTitle("Pick a date");
         final DatePicker picker = dpd.getDatePicker();
+        if (mView == null) return dpd;
 
               if (!isDateShown){
             simpleDateFormat = new SimpleDateFormat("yyyy-MM");
@@ -176,7 +177,7 @@ public  class DatePickerFragment extends DialogFragment
                         // updateDate(2024, 2, 1).
                         picker.updateDate(Integer.parseInt(toDate[0]),Integer.parseInt(toDate[1])-1,1);
 
-                    } catch (ParseException e) {
+                    } catch (ParseException | RuntimeException e) {
                         e.printStackTrace();
                     }
 
@@ -310,6 +311,7 @@ public  class DatePickerFragment extends DialogFragment
 
         // The target field is matched by reference against mView; if neither matches, nothing is
         // written.
+        if (mView == null) return;
         if (mView == edtFromDate){
 
             edtFromDate.setText(str);
