@@ -130,7 +130,7 @@ public class FileDownload {
         Log.d("params", PostParam.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadQDMSDocumentByID");
         // Each call creates its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/DownloadQDMSDocumentByID", PostParam,
                 new Response.Listener<JSONObject>() {
@@ -164,6 +164,7 @@ public class FileDownload {
                         }
                         // This runs after the try block, so the dialog closes even when parsing
                         // fails.
+                        queue.stop();
                         hideDialog();
                         objCommon.isAutenticate(response);
                     }
@@ -174,6 +175,7 @@ public class FileDownload {
                 Log.d("PANDA", error.toString());
                 hideDialog();
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                queue.stop();
             }
         });
         // First attempt waits 250 s. Volley adds timeout × 1.0 before its single retry, so the
@@ -208,7 +210,7 @@ public class FileDownload {
 
         Log.d("params", PostParam.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadDocuments");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/DownloadDocuments", PostParam,
                 new Response.Listener<JSONObject>() {
@@ -252,6 +254,7 @@ public class FileDownload {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        queue.stop();
                         hideDialog();
                         objCommon.isAutenticate(response);
                     }
@@ -262,6 +265,7 @@ public class FileDownload {
                 Log.d("PANDA", error.toString());
                 hideDialog();
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                queue.stop();
             }
         });
         int socketTimeout = 250000;
