@@ -66,6 +66,7 @@ public class MyNotificationsDBHelper extends SQLiteOpenHelper {
      */
     public void setMyNotifications(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             if (isDelete)
@@ -90,9 +91,11 @@ public class MyNotificationsDBHelper extends SQLiteOpenHelper {
                 values.put("Timestamp", System.currentTimeMillis());
                 db.insert("NotificationEntity", "", values);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

@@ -68,6 +68,7 @@ public class NewAndAnnouncementsDBHelper extends SQLiteOpenHelper {
      */
     public void insertNewAndAnnouncements(JSONObject response) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -86,9 +87,11 @@ public class NewAndAnnouncementsDBHelper extends SQLiteOpenHelper {
                     db.insert("NewsAnnouncements", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

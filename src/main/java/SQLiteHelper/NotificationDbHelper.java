@@ -66,6 +66,7 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
      */
     public void setNotification(JSONObject response) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -83,9 +84,11 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
                     db.insert("NotificationSettings", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

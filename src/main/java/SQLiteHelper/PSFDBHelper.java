@@ -91,6 +91,7 @@ public class PSFDBHelper extends SQLiteOpenHelper {
     /** Replaces the transactions with the elements of "PSFFundDetails". */
     public void insertPSFFundDetails(JSONObject response) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL("Delete from  PSFFundDetails");
@@ -107,9 +108,11 @@ public class PSFDBHelper extends SQLiteOpenHelper {
                     db.insert("PSFFundDetails", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
@@ -143,6 +146,7 @@ public class PSFDBHelper extends SQLiteOpenHelper {
     public PSFModel insertAndFetchPSFFundBalance(JSONObject response) {
         PSFModel psfModel = new PSFModel("", "", "", "", "", "");
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         Cursor cursor = null;
         try {
             db.execSQL("Delete from  PSFFundBalance");
@@ -164,9 +168,11 @@ public class PSFDBHelper extends SQLiteOpenHelper {
                 psfModel = new PSFModel(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                         cursor.getString(3), cursor.getString(4), cursor.getString(5));
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             if (cursor != null) cursor.close();
             db.close();
         }
@@ -177,6 +183,7 @@ public class PSFDBHelper extends SQLiteOpenHelper {
     public PSFModel insertAndFetchAvailableBalance(JSONObject response) {
         PSFModel psfModel = new PSFModel("", "");
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         Cursor cursor = null;
         try {
             db.execSQL("Delete from  PSFAvailableBalance");
@@ -193,9 +200,11 @@ public class PSFDBHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 psfModel = new PSFModel(cursor.getString(0), cursor.getString(1));
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             if (cursor != null) cursor.close();
             db.close();
         }
@@ -209,6 +218,7 @@ public class PSFDBHelper extends SQLiteOpenHelper {
     public ArrayList<WithdrawalModel> insertAndFetchWithdrawalDetails(JSONObject response) {
         ArrayList<WithdrawalModel> withdrawals = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
@@ -235,9 +245,11 @@ public class PSFDBHelper extends SQLiteOpenHelper {
                             cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
                 } while (cursor.moveToNext());
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             if (cursor != null) cursor.close();
             db.close();
         }

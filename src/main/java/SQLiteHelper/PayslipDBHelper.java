@@ -75,6 +75,7 @@ public class PayslipDBHelper extends SQLiteOpenHelper {
      */
     public void setPayslipSQLite(JSONObject response, Context context, boolean isDelete) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             if (this.isDelete && isDelete)
@@ -103,9 +104,11 @@ public class PayslipDBHelper extends SQLiteOpenHelper {
                     db.insert("DownloadEntity", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

@@ -71,6 +71,7 @@ public class PlannedVoyageDBHelper extends SQLiteOpenHelper {
      */
     public void setPlannedVoyageSQLite(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -97,9 +98,11 @@ public class PlannedVoyageDBHelper extends SQLiteOpenHelper {
                     db.insert("PlanEntity", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

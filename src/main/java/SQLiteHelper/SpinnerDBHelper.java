@@ -83,13 +83,15 @@ public class SpinnerDBHelper extends SQLiteOpenHelper {
 
     /**
      * Replaces the currency and category rows. Vessel rows are left alone. Deletes and inserts run
-     * without a transaction, so a failure part way keeps whatever was written up to that point.
+     * in one transaction, so a failure part way keeps the rows stored before.
      */
     public void setSpinnerSQLite(JSONObject json,Context mContext) {
         try
         {
             // Gets the data repository in write mode
             SQLiteDatabase db = getWritableDatabase();
+            db.beginTransaction();
+            try {
 
             String deleteQuery = SQL_DELETE_ALL_ENTRIES+" where Type = 'CUR'";
             db.execSQL(deleteQuery);
@@ -137,6 +139,10 @@ public class SpinnerDBHelper extends SQLiteOpenHelper {
 
 
             }
+            db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
             db.close();
         }
         catch (Exception ex)
@@ -152,6 +158,8 @@ public class SpinnerDBHelper extends SQLiteOpenHelper {
         {
             // Gets the data repository in write mode
             SQLiteDatabase db = getWritableDatabase();
+            db.beginTransaction();
+            try {
 
             String deleteQuery = SQL_DELETE_ALL_ENTRIES+" where Type = 'VSL'";
             db.execSQL(deleteQuery);
@@ -179,6 +187,10 @@ public class SpinnerDBHelper extends SQLiteOpenHelper {
 
             }
 
+            db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
             db.close();
         }
         catch (Exception ex)
