@@ -138,13 +138,14 @@ public class DownloadsFragment extends Fragment {
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         // The SQLite write must come before setDocumentData, which reads back what
                         // it stored. An exception in either skips the list refresh, but the dialog
                         // is still hidden.
@@ -161,12 +162,14 @@ public class DownloadsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);
                 // Every Volley error, including timeouts and server errors, shows the same
                 // no-internet message.
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -251,6 +254,8 @@ public class DownloadsFragment extends Fragment {
                 }
             } while (document_list.moveToNext());
         }
+        document_list.close();
+        attachmentDetailsDBHelper.close();
 
         // getCount includes header views, so a no-data header from an earlier refresh is removed
         // before it may be added again.
