@@ -192,7 +192,7 @@ public class PayslipFragment extends Fragment {
             showDialog();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("EmpId", String.valueOf(session.getEmpID()));
@@ -215,6 +215,7 @@ public class PayslipFragment extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     PayslipDBHelper payslipDBHelper = new PayslipDBHelper(getActivity());
                     // For any page after the first, stored rows are always kept, whatever isDelete
@@ -243,13 +244,15 @@ public class PayslipFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
 
                 // stopping swipe refresh
                 if(offset == 0 )
                     hideDialog(isSwipe);
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         }
         );
@@ -324,6 +327,8 @@ public class PayslipFragment extends Fragment {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         // Adds the final year, which the loop never closes. With no rows, nothing is added and
         // payslipItems stays empty.
