@@ -217,11 +217,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertDocumentsList(response);
@@ -240,10 +241,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -292,11 +295,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertFoldersList(response);
@@ -311,10 +315,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
