@@ -829,12 +829,13 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }
         Log.d("params", entityObj.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/UploadAttachment");
-        RequestQueue attachmentRequest = Volley.newRequestQueue(AddDocument.this);
+        final RequestQueue attachmentRequest = Volley.newRequestQueue(AddDocument.this);
         // Making json object request
         JsonObjectRequest attachmentJSON = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/UploadAttachment",
                 entityObj, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                attachmentRequest.stop();
                 try {
                     if (commonFunctions.isAutenticate(response)) {
                         Toast.makeText(AddDocument.this, "Document saved successfully", Toast.LENGTH_LONG).show();
@@ -849,6 +850,7 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                attachmentRequest.stop();
                 hideDialog();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
