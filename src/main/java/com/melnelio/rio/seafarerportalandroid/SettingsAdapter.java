@@ -210,13 +210,15 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        final RequestQueue queue = Volley.newRequestQueue(mContext);
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Home/NotificationRemainderList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     ReminderListHelper reminderListHelper = new ReminderListHelper(mContext);
+                    cancelJob(reminderListHelper.fetchReminders());
                     reminderListHelper.setReminders(response);
                     List<ReminderModel> modelList = reminderListHelper.fetchReminders();
                     for (int i = 0; i < modelList.size(); i++) {
@@ -226,13 +228,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                             if (modelList.get(i).getCode().equals(notificationModelArrayList.get(j).getCode())) {
                                 modelList.get(i).setDefaultDays(notificationModelArrayList.get(j).getUserDefinedDays());
                             }
-                            // A DOB date split on "-", e.g. "15", "Mar", "1980", becomes "15-Mar-"
-                            // plus the current year before compareDates is applied.
-                            if(modelList.get(i).getCode().equals("DOB")) {
-                                String date[] = modelList.get(i).getDate().split("-");
-                                String dob = date[0] + "-" + date[1] + "-" + commonFunctions.getCurrentYear();
-                                modelList.get(i).setDate(commonFunctions.compareDates(dob));
-                            }
+                        }
+                        // A DOB date split on "-", e.g. "15", "Mar", "1980", becomes "15-Mar-"
+                        // plus the current year before compareDates is applied.
+                        if(modelList.get(i).getCode().equals("DOB")) {
+                            String date[] = modelList.get(i).getDate().split("-");
+                            String dob = date[0] + "-" + date[1] + "-" + commonFunctions.getCurrentYear();
+                            modelList.get(i).setDate(commonFunctions.compareDates(dob));
                         }
                     }
                     // Cancelling first uses the same request codes and intents as scheduling, so
@@ -240,14 +242,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                     cancelJob(modelList);
                     scheduleExactJob(modelList);
                 } catch (Exception e) {
-                    // On any failure while processing, no alarm is cancelled or set; the only
-                    // effect is clearing the stored profile image path.
-                    sessionManager.setEmpProfileImgPath("");
+                    Log.e("PANDA", "Error: " + e.getMessage(), e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -317,7 +318,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                     // alarm.
                     if (calendar.after(Calendar.getInstance())) {
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, i, myIntent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, i, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         // From API 23, setExactAndAllowWhileIdle lets the alarm fire while the
                         // device is idle; earlier versions use setExact.
@@ -352,9 +353,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
 
             if (d1.after(d2)) {
                 long diff = d1.getTime() - d2.getTime();
-                // 24 * 60 * 60 * 1000 = 86,400,000 ms per day; integer division drops any
-                // remainder.
-                long diffDays = diff / (24 * 60 * 60 * 1000);
+                // 24 * 60 * 60 * 1000 = 86,400,000 ms per day; the difference rounds to whole days.
+                long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
                 long effDays = diffDays - Long.parseLong(days);
                 if (effDays == 0) {
                     return 0;
