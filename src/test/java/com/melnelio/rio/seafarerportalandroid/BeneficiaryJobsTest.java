@@ -102,11 +102,19 @@ public class BeneficiaryJobsTest {
         assertTrue(texts(home).contains("Ravi Nair - (Archived)"));
     }
 
-    /** F12 on board: the form's checks, then Save stores the account at once; it is in the next list, pending. */
+    /**
+     * F12 on board: the form's checks, then Save stores the account at once; it is in the next list, pending.
+     * A family member picked and then unticked for a typed name leaves the account no family member's.
+     */
     @Test
     public void onBoardStandardBeneficiaryIsSavedAtOnce() throws Exception {
         HomeActivity home = signInOnBoard(app);
         AddBeneficiary add = (AddBeneficiary) newBeneficiary(home, "Anna Joseph");
+        click(add, R.id.chkIsFamily);
+        settle();
+        ((MaterialSpinner) add.findViewById(R.id.spnFamilyMembers)).setSelection(1);
+        click(add, R.id.chkIsFamily);
+        type(add, R.id.edtBeneficiaryName, "Anna Joseph");
         type(add, R.id.edtConfirmNumber, "123456789013");
         click(add, R.id.btnSubmit);
         assertEquals("Account number doesn't match", ((EditText) add.findViewById(R.id.edtConfirmNumber)).getError().toString());
@@ -119,6 +127,10 @@ public class BeneficiaryJobsTest {
 
         openDrawer(home, 8);
         assertTrue(texts(home).contains("Anna Joseph"));
+        ((ListView) home.findViewById(R.id.lstBenificiaries)).performItemClick(null, 0, 0);
+        BeneficiaryModel saved = shadowOf(home).getNextStartedActivity().getParcelableExtra("BeneficiaryModel");
+        assertEquals("Anna Joseph", saved.getBenificiaryName());
+        assertEquals("0", saved.getBenificiaryId());
     }
 
     /** F12 edit: a pending account opens in the form; its changed number is saved (on board) and listed. */
@@ -242,6 +254,29 @@ public class BeneficiaryJobsTest {
         openDrawer(home, 8);
         assertTrue(texts(home).contains("Maria Cruz"));
         assertTrue(texts(home).contains("Island Savings Bank"));
+    }
+
+    /** F14: a seafarer with no family member finds no account holder, and typing in the search is safe. */
+    @Test
+    public void accountHolderSearchWithoutFamilyMembers() throws Exception {
+        StandInServer.setFeature("SF_SWIFTCODE_ENABLE", true);
+        LoginActivity login = app.launch();
+        click(login, R.id.txtSignUp);
+        Activity register = follow(login);
+        type(register, R.id.txtemail, "maria.santos@example.com");
+        type(register, R.id.txtpassword, "Sea#2027");
+        type(register, R.id.txtconfirmpassword, "Sea#2027");
+        click(register, R.id.btnRegister);
+        settle();
+        HomeActivity home = app.signIn(app.launch(), "maria.santos@example.com", "Sea#2027");
+        openDrawer(home, 8);
+        click(home, R.id.btnAddBeneficiary);
+        BSMAddBeneficiary add = (BSMAddBeneficiary) follow(home);
+        click(add, R.id.chkIsFamily);
+        click(add, R.id.tie_accountHolder);
+        Activity picker = AppHarness.open(shadowOf(add).getNextStartedActivityForResult().intent);
+        type(picker, R.id.editText, "Nair");
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recycleView)).getChildCount());
     }
 
     /** F14 on board: the SWIFT form has no direct save; it takes the OTP the same way. */

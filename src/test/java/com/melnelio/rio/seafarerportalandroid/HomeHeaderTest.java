@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -15,13 +16,18 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import helper.SessionManager;
@@ -67,7 +73,10 @@ public class HomeHeaderTest {
         assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
-    /** H2: a DOA chosen in the header is saved on the server and shown; deleting it clears the header. */
+    /**
+     * H2: a DOA chosen in the header is saved on the server and shown; deleting it clears the header,
+     * and the home screen opened again keeps one alarm for each other reminder.
+     */
     @Test
     public void setAndDeleteDateOfAvailability() throws Exception {
         Calendar day = Calendar.getInstance();
@@ -88,6 +97,14 @@ public class HomeHeaderTest {
         assertTrue(AppHarness.texts(home).contains("Date of availability deleted"));
         ok();
         assertEquals(View.GONE, home.findViewById(R.id.txtDOA).getVisibility());
+
+        AppHarness.open(new Intent(home, HomeActivity.class));
+        List<String> alarms = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra(helper.AppConfig.MSG_TYPE));
+        }
+        Collections.sort(alarms);
+        assertEquals(Arrays.asList("DOB", "DOCEXP", "PLAN"), alarms);
     }
 
     /** H3: the header switch moves the app on board once the server confirms the device. */

@@ -6,6 +6,7 @@ import static com.melnelio.rio.seafarerportalandroid.AppHarness.settle;
 import static com.melnelio.rio.seafarerportalandroid.AppHarness.toast;
 import static com.melnelio.rio.seafarerportalandroid.AppHarness.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,13 +142,18 @@ public class LoginActivityTest {
         assertTrue(app.signIn(login, AppHarness.USER, AppHarness.PASSWORD) != null);
     }
 
-    /** E6: registering with the profile e-mail makes an account that can then sign in. */
+    /** E6: registering with the profile e-mail makes an account that can then sign in; the password must match its confirmation exactly. */
     @Test
     public void register() throws Exception {
         LoginActivity login = app.launch();
         click(login, R.id.txtSignUp);
         Activity register = follow(login);
         type(register, R.id.txtemail, "maria.santos@example.com");
+        type(register, R.id.txtpassword, "Sea#2027 ");
+        type(register, R.id.txtconfirmpassword, "Sea#2027");
+        click(register, R.id.btnRegister);
+        settle();
+        assertFalse(register.isFinishing());
         type(register, R.id.txtpassword, "Sea#2027");
         type(register, R.id.txtconfirmpassword, "Sea#2027");
         click(register, R.id.btnRegister);

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +45,15 @@ public class PSFTest {
         assertTrue(texts.contains("Opening balance"));
         assertTrue(texts.contains("Withdrawal"));
 
+        // On a device whose numbers take a decimal comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         WithdrawalActivity request = openWithdrawal(home);
         AppHarness.type(request, R.id.edtRemarksToOffice, "School fees");
         AppHarness.click(request, R.id.btnSubmit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(request::isFinishing);
+        Locale.setDefault(locale);
         assertEquals("Withdrawal request submitted successfully", AppHarness.toast());
 
         AppHarness.openDrawer(home, 19);
