@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,8 @@ public class AllotmentFragment extends Fragment {
     String fetchUrl;
     private View loadMore;
     private ExpandableListView lstAllotment;
+    private Drawable listDivider;
+    private int listDividerHeight;
     MasterDBHelper masterDBHelper;
     private View noDataFound;
     private CommonFunctions objCommon;
@@ -84,6 +87,8 @@ public class AllotmentFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.allotment_fragment, container, false);
         this.objCommon = new CommonFunctions(getActivity());
         this.lstAllotment = (ExpandableListView) rootView.findViewById(R.id.lstAllotment);
+        this.listDivider = this.lstAllotment.getDivider();
+        this.listDividerHeight = this.lstAllotment.getDividerHeight();
         this.btnAddAllotment = (FloatingActionButton) rootView.findViewById(R.id.btnAddAllotment);
         this.btnAddAllotment.setVisibility(View.VISIBLE);
         // This view is inflated without a parent so it can be attached later as a list header when
@@ -414,6 +419,9 @@ public class AllotmentFragment extends Fragment {
         if (this.allotments != null && this.allotments.size() == 0) {
             this.lstAllotment.addHeaderView(this.noDataFound);
             this.lstAllotment.setDivider(null);
+        } else {
+            this.lstAllotment.setDivider(this.listDivider);
+            this.lstAllotment.setDividerHeight(this.listDividerHeight);
         }
         this.lstAllotment.removeFooterView(this.loadMore);
         // The position is captured before setAdapter resets the scroll. It is restored one row

@@ -5,6 +5,7 @@ import SQLiteHelper.MasterDBHelper;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,8 @@ import org.json.JSONObject;
 public class BeneficiaryFragment extends Fragment {
 
     private ListView lstBenificiaries;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private CommonFunctions commonFunctions;
     FloatingActionButton btnAddBeneficiary;
     ArrayList<BeneficiaryModel> benificiaryList;
@@ -62,6 +65,8 @@ public class BeneficiaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.benificiary_fragment, container, false);
         lstBenificiaries = (ListView) view.findViewById(R.id.lstBenificiaries);
+        listDivider = lstBenificiaries.getDivider();
+        listDividerHeight = lstBenificiaries.getDividerHeight();
         btnAddBeneficiary = (FloatingActionButton) view.findViewById(R.id.btnAddBeneficiary);
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
@@ -550,6 +555,9 @@ public class BeneficiaryFragment extends Fragment {
                         lstBenificiaries.addHeaderView(noDataFound);
                         lstBenificiaries.setDivider(null);
 
+                    } else {
+                        lstBenificiaries.setDivider(listDivider);
+                        lstBenificiaries.setDividerHeight(listDividerHeight);
                     }
                     lstBenificiaries.setAdapter(beneficiaryAdapter);
 

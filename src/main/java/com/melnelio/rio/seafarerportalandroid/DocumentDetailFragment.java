@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,6 +60,8 @@ public class DocumentDetailFragment extends Fragment {
 
     private DocumentDetailsAdapter documentDetailsAdapter;
     private ListView lstDocuments;
+    private Drawable listDivider;
+    private int listDividerHeight;
     DocumentsModel documentsModel;
     LinearLayout actionBar;
     private View noDataFound;
@@ -84,6 +87,8 @@ public class DocumentDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.document_details, container, false);
         lstDocuments = (ListView) rootView.findViewById(R.id.lstDocuments);
+        listDivider = lstDocuments.getDivider();
+        listDividerHeight = lstDocuments.getDividerHeight();
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 
         saveDocumentApiInterface = APIClient.getClient().create(SaveDocumentApiInterface.class);
@@ -552,6 +557,9 @@ public class DocumentDetailFragment extends Fragment {
         if (documentsList != null && documentsList.size() == 0) {
             lstDocuments.addHeaderView(noDataFound);
             lstDocuments.setDivider(null);
+        } else {
+            lstDocuments.setDivider(listDivider);
+            lstDocuments.setDividerHeight(listDividerHeight);
         }
         lstDocuments.setAdapter(documentDetailsAdapter);
 

@@ -8,6 +8,7 @@ import SQLiteHelper.ReminderEventsDbHelper;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -51,6 +52,8 @@ public class DownloadsFragment extends Fragment {
      */
     private static final int PICK_IMAGE = 234;
     private ListView mdownloadsList;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private ArrayList<DownloadsModel> downloadsItems;
     private DownloadsAdapter adapter;
     private ProgressDialog pDialog;
@@ -83,6 +86,8 @@ public class DownloadsFragment extends Fragment {
         actionbar.setVisibility(View.GONE);
 
         mdownloadsList = (ListView) view.findViewById(R.id.downloadsListView);
+        listDivider = mdownloadsList.getDivider();
+        listDividerHeight = mdownloadsList.getDividerHeight();
         swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -265,6 +270,9 @@ public class DownloadsFragment extends Fragment {
         if (downloadsArrayList.size() == 0) {
             mdownloadsList.addHeaderView(noDataFound);
             mdownloadsList.setDivider(null);
+        } else {
+            mdownloadsList.setDivider(listDivider);
+            mdownloadsList.setDividerHeight(listDividerHeight);
         }
         // Receives the comma-separated quoted keys, or "" when no row had a From_Date.
         reminderEventsDbHelper.deleteReminders("DOWNLOADS",removeEvents);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,8 @@ import org.json.JSONObject;
  */
 public class ExpenseFragment extends Fragment {
 	private ListView mExpenseList;
+	private Drawable listDivider;
+	private int listDividerHeight;
 	private ProgressDialog pDialog;
 	private SessionManager session;
 	private SwipeRefreshLayout swipeContainer;
@@ -76,6 +79,8 @@ public class ExpenseFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.expense, container, false);
 		mExpenseList = (ListView) view.findViewById(R.id.listviewExpense);
+		listDivider = mExpenseList.getDivider();
+		listDividerHeight = mExpenseList.getDividerHeight();
 		txtSubmitted = (TextView) view.findViewById(R.id.txtSubmitted);
 		txtApproved = (TextView) view.findViewById(R.id.txtApproved);
 		txtRejected = (TextView) view.findViewById(R.id.txtRejected);
@@ -354,6 +359,9 @@ public class ExpenseFragment extends Fragment {
 
 			mExpenseList.addHeaderView(noDataFound);
 			mExpenseList.setDivider(null);
+		} else {
+			mExpenseList.setDivider(listDivider);
+			mExpenseList.setDividerHeight(listDividerHeight);
 		}
 
 		mExpenseList.removeFooterView(loadMore);

@@ -4,6 +4,7 @@ import SQLiteHelper.FeedBackDBHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,6 +42,8 @@ public class FeedbackFragment extends Fragment {
 
     ArrayList<FeedBackModel> contractList;
     ListView lstContractList;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private ProgressDialog pDialog;
     SessionManager sessionManager;
     LinearLayout actionBar;
@@ -53,6 +56,8 @@ public class FeedbackFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.feedback_fragment, container, false);
         lstContractList = (ListView)rootView.findViewById(R.id.lstContractList);
+        listDivider = lstContractList.getDivider();
+        listDividerHeight = lstContractList.getDividerHeight();
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
         LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService(getActivity().getBaseContext().LAYOUT_INFLATER_SERVICE);
@@ -140,6 +145,9 @@ public class FeedbackFragment extends Fragment {
                             if(contractList!=null && contractList.size()==0){
                                 lstContractList.addHeaderView(noDataFound);
                                 lstContractList.setDivider(null);
+                            } else {
+                                lstContractList.setDivider(listDivider);
+                                lstContractList.setDividerHeight(listDividerHeight);
                             }
                             // Called after addHeaderView, because older platforms only accept
                             // headers added before the adapter is set.

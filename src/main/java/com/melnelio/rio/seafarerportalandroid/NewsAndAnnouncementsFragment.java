@@ -4,6 +4,7 @@ import SQLiteHelper.NewAndAnnouncementsDBHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -42,6 +43,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
     private View noDataFound;
     private SwipeRefreshLayout swipeContainer;
     private ListView lstNews;
+    private Drawable listDivider;
+    private int listDividerHeight;
     ArrayList<NewAndAnnouncementsModel> newAndAnnouncementsList;
     private ProgressDialog pDialog;
     SessionManager sessionManager;
@@ -57,6 +60,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.news_and_announcements_fragment, container, false);
 
         lstNews = rootView.findViewById(R.id.lstNews);
+        listDivider = lstNews.getDivider();
+        listDividerHeight = lstNews.getDividerHeight();
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
         LayoutInflater inflate = (LayoutInflater)this.getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
@@ -163,6 +168,9 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                                 if (newAndAnnouncementsList != null && newAndAnnouncementsList.size() == 0){
                                     lstNews.addHeaderView(noDataFound);
                                     lstNews.setDivider(null);
+                                } else {
+                                    lstNews.setDivider(listDivider);
+                                    lstNews.setDividerHeight(listDividerHeight);
                                 }
                                 lstNews.setAdapter(newAndAnnouncementsAdapter);
                             } catch (Exception e) {
@@ -207,6 +215,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                     newAndAnnouncementsList = newAndAnnouncementsDBHelper.fetchNewsAndAnnouncements();
                     if (newAndAnnouncementsList != null && newAndAnnouncementsList.size() > 0){
                         lstNews.removeHeaderView(noDataFound);
+                        lstNews.setDivider(listDivider);
+                        lstNews.setDividerHeight(listDividerHeight);
                         NewsAndAnnouncementsAdapter newAndAnnouncementsAdapter = new NewsAndAnnouncementsAdapter(getActivity(), newAndAnnouncementsList);
                         lstNews.setAdapter(newAndAnnouncementsAdapter);
                     } else if(newAndAnnouncementsList != null && newAndAnnouncementsList.size() == 0){

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -48,6 +49,8 @@ public class PayslipFragment extends Fragment {
     ArrayList<PayslipModel> payslipModelList;
     PayslipModel payslipModel;
     ExpandableListView lstPaySlip;
+    private Drawable listDivider;
+    private int listDividerHeight;
     SwipeRefreshLayout swipeContainer;
     LinearLayout actionBar;
     private ProgressDialog pDialog;
@@ -73,6 +76,8 @@ public class PayslipFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.payslip_fragment, container, false);
 
         lstPaySlip = (ExpandableListView) rootView.findViewById(R.id.lstPaySlip);
+        listDivider = lstPaySlip.getDivider();
+        listDividerHeight = lstPaySlip.getDividerHeight();
 
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         // Inflated once and added as a list header only when there are no payslips.
@@ -347,6 +352,9 @@ public class PayslipFragment extends Fragment {
             if (payslipItems.size() == 0) {
                 lstPaySlip.addHeaderView(noDataFound);
                 lstPaySlip.setDivider(null);
+            } else {
+                lstPaySlip.setDivider(listDivider);
+                lstPaySlip.setDividerHeight(listDividerHeight);
             }
         }
 

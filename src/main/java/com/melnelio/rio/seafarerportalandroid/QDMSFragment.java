@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
@@ -62,6 +63,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
     private ProgressDialog progressDialog;
     private SessionManager sessionManager;
     private ListView lstQdms;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private CommonFunctions commonFunctions;
     private View noDataFound;
     private QDMSAdapter qdmsAdapter;
@@ -87,6 +90,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         View rootView = inflater.inflate(
                 R.layout.qdms_fragment, container, false);
         lstQdms = (ListView) rootView.findViewById(R.id.lstQdms);
+        listDivider = lstQdms.getDivider();
+        listDividerHeight = lstQdms.getDividerHeight();
         LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         noDataFound = inflater2.inflate(R.layout.no_data, null, false);
         LinearLayout actionBarLayout = (LinearLayout) noDataFound.findViewById(R.id.actionBar);
@@ -270,6 +275,9 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
             if (qdmsDocuments.size() == 0) {
                 lstQdms.addHeaderView(noDataFound);
                 lstQdms.setDivider(null);
+            } else {
+                lstQdms.setDivider(listDivider);
+                lstQdms.setDividerHeight(listDividerHeight);
             }
         }
         qdmsAdapter = new QDMSAdapter(getActivity(), qdmsDocuments);
