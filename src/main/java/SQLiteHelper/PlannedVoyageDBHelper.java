@@ -67,10 +67,11 @@ public class PlannedVoyageDBHelper extends SQLiteOpenHelper {
     /**
      * Clears the table, then stores every element of "PlanEntity". No placeholder row is written
      * for an empty list: the plan screen lists every row and parses VesselObjId as an int. Errors
-     * are swallowed, as the login reply runs through here after the login flag is set.
+     * are swallowed, as the login replies run through here.
      */
     public void setPlannedVoyageSQLite(JSONObject response, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             db.execSQL(SQL_DELETE_ALL_ENTRIES);
@@ -97,9 +98,11 @@ public class PlannedVoyageDBHelper extends SQLiteOpenHelper {
                     db.insert("PlanEntity", "", values);
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            db.endTransaction();
             db.close();
         }
     }

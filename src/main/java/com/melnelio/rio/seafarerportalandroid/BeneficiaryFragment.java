@@ -5,6 +5,7 @@ import SQLiteHelper.MasterDBHelper;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,8 @@ import org.json.JSONObject;
 public class BeneficiaryFragment extends Fragment {
 
     private ListView lstBenificiaries;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private CommonFunctions commonFunctions;
     FloatingActionButton btnAddBeneficiary;
     ArrayList<BeneficiaryModel> benificiaryList;
@@ -55,12 +58,15 @@ public class BeneficiaryFragment extends Fragment {
     MasterDBHelper masterDBHelper;
     private SwipeRefreshLayout swipeContainer;
     String deleteUrl;
+    private RequestQueue requestQueue;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.benificiary_fragment, container, false);
         lstBenificiaries = (ListView) view.findViewById(R.id.lstBenificiaries);
+        listDivider = lstBenificiaries.getDivider();
+        listDividerHeight = lstBenificiaries.getDividerHeight();
         btnAddBeneficiary = (FloatingActionButton) view.findViewById(R.id.btnAddBeneficiary);
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
@@ -246,7 +252,7 @@ public class BeneficiaryFragment extends Fragment {
             BankAccount.put("CARD_NO", "");
             BankAccount.put("TYPE_OF_SALARY","");
             BankAccount.put("DOB", "");
-            BankAccount.put("MODIFIED_BY_ID", "2965");
+            BankAccount.put("MODIFIED_BY_ID", sessionManager.getEmpID() + "");
             BankAccount.put("MODIFIED_ON", "");
             BankAccount.put("IFSC_CODE", beneficiaryModel.getIfscCode());
             BankAccount.put("Payee_Currency_ID", "");
@@ -277,8 +283,8 @@ public class BeneficiaryFragment extends Fragment {
             deleteUrl = AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate";
         }
 
-        // A new request queue is created for each call instead of a shared one.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        // The fragment's shared request queue is used for each call.
+        RequestQueue rq = getRequestQueue();
 
         // On success, the list is reloaded with isSwipe true, so no second progress dialog opens.
         // The delete dialog is closed by hideDialog(false) on every path, including exceptions.
@@ -373,7 +379,7 @@ public class BeneficiaryFragment extends Fragment {
             BankAccount.put("CARD_NO", "");
             BankAccount.put("TYPE_OF_SALARY","");
             BankAccount.put("DOB", "");
-            BankAccount.put("MODIFIED_BY_ID", "2965");
+            BankAccount.put("MODIFIED_BY_ID", sessionManager.getEmpID() + "");
             BankAccount.put("MODIFIED_ON", "");
             BankAccount.put("IFSC_CODE", beneficiaryModel.getIfscCode());
             BankAccount.put("Payee_Currency_ID", "");
@@ -395,7 +401,7 @@ public class BeneficiaryFragment extends Fragment {
         Log.d("params", "" + params.toString());
         Log.d("url", "" + AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate");
 
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER +
                 "BankAccount/SaveBankAccountIntermediate", params, new Response.Listener<JSONObject>() {
@@ -442,6 +448,22 @@ public class BeneficiaryFragment extends Fragment {
         setHasOptionsMenu(true);
 
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -492,7 +514,7 @@ public class BeneficiaryFragment extends Fragment {
             Log.d("url", "" + AppConfig.URL_SERVER + "Master/FetchMaster");
             featchUrl = AppConfig.URL_SERVER + "Master/FetchMaster";
         }
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = getRequestQueue();
 
         System.out.println("params...."+params.toString());
         System.out.println("featchUrl...."+featchUrl);
@@ -533,6 +555,9 @@ public class BeneficiaryFragment extends Fragment {
                         lstBenificiaries.addHeaderView(noDataFound);
                         lstBenificiaries.setDivider(null);
 
+                    } else {
+                        lstBenificiaries.setDivider(listDivider);
+                        lstBenificiaries.setDividerHeight(listDividerHeight);
                     }
                     lstBenificiaries.setAdapter(beneficiaryAdapter);
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -59,6 +60,8 @@ public class DocumentDetailFragment extends Fragment {
 
     private DocumentDetailsAdapter documentDetailsAdapter;
     private ListView lstDocuments;
+    private Drawable listDivider;
+    private int listDividerHeight;
     DocumentsModel documentsModel;
     LinearLayout actionBar;
     private View noDataFound;
@@ -84,6 +87,8 @@ public class DocumentDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.document_details, container, false);
         lstDocuments = (ListView) rootView.findViewById(R.id.lstDocuments);
+        listDivider = lstDocuments.getDivider();
+        listDividerHeight = lstDocuments.getDividerHeight();
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 
         saveDocumentApiInterface = APIClient.getClient().create(SaveDocumentApiInterface.class);
@@ -350,6 +355,9 @@ public class DocumentDetailFragment extends Fragment {
             public void onResponse(Call<SaveDocumentResponseObj> call, Response<SaveDocumentResponseObj> response) {
                 SaveDocumentResponseObj surveyResponse = response.body();
                 hideDialog();
+                if (surveyResponse == null || getActivity() == null) {
+                    return;
+                }
                 if (surveyResponse.getCommonEntity().getIsauthourized().equals("N")) {
                     Intent intent = new Intent(getActivity(),
                             LoginActivity.class);
@@ -368,6 +376,9 @@ public class DocumentDetailFragment extends Fragment {
             @Override
             public void onFailure(Call<SaveDocumentResponseObj> call, Throwable t) {
                 hideDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -452,14 +463,15 @@ public class DocumentDetailFragment extends Fragment {
         Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal");
         final DocumentsDBHelper mDocumentsDbHelper = new DocumentsDBHelper(mContext);
-        // Each fetch creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // Each fetch creates its own request queue and stops it when the reply or error arrives.
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         // If storing or rebuilding fails, the error is only logged. The dialog
                         // still closes below, and the list keeps its previous rows.
                         try {
@@ -474,6 +486,7 @@ public class DocumentDetailFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);
@@ -531,6 +544,7 @@ public class DocumentDetailFragment extends Fragment {
                 }
                 while (mCursor.moveToNext());
             }
+            mCursor.close();
         }
 
         documentDetailsAdapter = new DocumentDetailsAdapter(mContext, documentsList);
@@ -543,6 +557,9 @@ public class DocumentDetailFragment extends Fragment {
         if (documentsList != null && documentsList.size() == 0) {
             lstDocuments.addHeaderView(noDataFound);
             lstDocuments.setDivider(null);
+        } else {
+            lstDocuments.setDivider(listDivider);
+            lstDocuments.setDividerHeight(listDividerHeight);
         }
         lstDocuments.setAdapter(documentDetailsAdapter);
 

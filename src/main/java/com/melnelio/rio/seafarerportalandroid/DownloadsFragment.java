@@ -8,6 +8,7 @@ import SQLiteHelper.ReminderEventsDbHelper;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -51,6 +52,8 @@ public class DownloadsFragment extends Fragment {
      */
     private static final int PICK_IMAGE = 234;
     private ListView mdownloadsList;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private ArrayList<DownloadsModel> downloadsItems;
     private DownloadsAdapter adapter;
     private ProgressDialog pDialog;
@@ -83,6 +86,8 @@ public class DownloadsFragment extends Fragment {
         actionbar.setVisibility(View.GONE);
 
         mdownloadsList = (ListView) view.findViewById(R.id.downloadsListView);
+        listDivider = mdownloadsList.getDivider();
+        listDividerHeight = mdownloadsList.getDividerHeight();
         swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -138,13 +143,14 @@ public class DownloadsFragment extends Fragment {
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         // The SQLite write must come before setDocumentData, which reads back what
                         // it stored. An exception in either skips the list refresh, but the dialog
                         // is still hidden.
@@ -161,12 +167,14 @@ public class DownloadsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);
                 // Every Volley error, including timeouts and server errors, shows the same
                 // no-internet message.
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -251,6 +259,8 @@ public class DownloadsFragment extends Fragment {
                 }
             } while (document_list.moveToNext());
         }
+        document_list.close();
+        attachmentDetailsDBHelper.close();
 
         // getCount includes header views, so a no-data header from an earlier refresh is removed
         // before it may be added again.
@@ -260,6 +270,9 @@ public class DownloadsFragment extends Fragment {
         if (downloadsArrayList.size() == 0) {
             mdownloadsList.addHeaderView(noDataFound);
             mdownloadsList.setDivider(null);
+        } else {
+            mdownloadsList.setDivider(listDivider);
+            mdownloadsList.setDividerHeight(listDividerHeight);
         }
         // Receives the comma-separated quoted keys, or "" when no row had a From_Date.
         reminderEventsDbHelper.deleteReminders("DOWNLOADS",removeEvents);

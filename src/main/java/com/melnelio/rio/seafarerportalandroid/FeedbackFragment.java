@@ -4,6 +4,7 @@ import SQLiteHelper.FeedBackDBHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,17 +42,22 @@ public class FeedbackFragment extends Fragment {
 
     ArrayList<FeedBackModel> contractList;
     ListView lstContractList;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private ProgressDialog pDialog;
     SessionManager sessionManager;
     LinearLayout actionBar;
     private SwipeRefreshLayout swipeContainer;
     private View noDataFound;
+    private RequestQueue queue;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.feedback_fragment, container, false);
         lstContractList = (ListView)rootView.findViewById(R.id.lstContractList);
+        listDivider = lstContractList.getDivider();
+        listDividerHeight = lstContractList.getDividerHeight();
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
         LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService(getActivity().getBaseContext().LAYOUT_INFLATER_SERVICE);
@@ -114,7 +120,8 @@ public class FeedbackFragment extends Fragment {
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER + "Feedback/FetchContractPeriod");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/FetchContractPeriod", params,
                 new Response.Listener<JSONObject>() {
 
@@ -138,6 +145,9 @@ public class FeedbackFragment extends Fragment {
                             if(contractList!=null && contractList.size()==0){
                                 lstContractList.addHeaderView(noDataFound);
                                 lstContractList.setDivider(null);
+                            } else {
+                                lstContractList.setDivider(listDivider);
+                                lstContractList.setDividerHeight(listDividerHeight);
                             }
                             // Called after addHeaderView, because older platforms only accept
                             // headers added before the adapter is set.
@@ -157,7 +167,8 @@ public class FeedbackFragment extends Fragment {
                         VolleyLog.d("PANDA", "Error: " + error.getMessage());
                         Log.d("PANDA", error.toString());
                         hideDialog(isSwipe);
-                        Toast.makeText(getActivity(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(),AppConfig.NO_INTERNET,Toast.LENGTH_LONG).show();
                     }
                 });
         // The timeout is 250 s. With Volley's default single retry and backoff multiplier of 1,
@@ -173,6 +184,13 @@ public class FeedbackFragment extends Fragment {
         super.onResume();
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[12]);
         fetchContractList(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
 
     private void showDialog() {

@@ -4,6 +4,7 @@ import SQLiteHelper.NewAndAnnouncementsDBHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -42,12 +43,15 @@ public class NewsAndAnnouncementsFragment extends Fragment {
     private View noDataFound;
     private SwipeRefreshLayout swipeContainer;
     private ListView lstNews;
+    private Drawable listDivider;
+    private int listDividerHeight;
     ArrayList<NewAndAnnouncementsModel> newAndAnnouncementsList;
     private ProgressDialog pDialog;
     SessionManager sessionManager;
     LinearLayout actionBar;
     NewAndAnnouncementsModel newAndAnnouncementsModel;
     NewAndAnnouncementsDBHelper newAndAnnouncementsDBHelper;
+    private RequestQueue mRequestQueue;
 
     //Function to set attributes and perform operations on Before Onstart State
     @Override
@@ -56,6 +60,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.news_and_announcements_fragment, container, false);
 
         lstNews = rootView.findViewById(R.id.lstNews);
+        listDivider = lstNews.getDivider();
+        listDividerHeight = lstNews.getDividerHeight();
         pDialog = new ProgressDialog(getActivity());
         sessionManager = new SessionManager(getActivity());
         LayoutInflater inflate = (LayoutInflater)this.getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
@@ -119,13 +125,18 @@ public class NewsAndAnnouncementsFragment extends Fragment {
             //log purpose
             Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/NewsAnnouncement");
-            final RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getActivity());
+            }
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_SERVER +"Master/NewsAnnouncement",jsonObject,
                     new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             try {
                                 JSONObject obj;
@@ -157,6 +168,9 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                                 if (newAndAnnouncementsList != null && newAndAnnouncementsList.size() == 0){
                                     lstNews.addHeaderView(noDataFound);
                                     lstNews.setDivider(null);
+                                } else {
+                                    lstNews.setDivider(listDivider);
+                                    lstNews.setDividerHeight(listDividerHeight);
                                 }
                                 lstNews.setAdapter(newAndAnnouncementsAdapter);
                             } catch (Exception e) {
@@ -168,6 +182,9 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
                     hideDialog(isswipe);
@@ -198,6 +215,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                     newAndAnnouncementsList = newAndAnnouncementsDBHelper.fetchNewsAndAnnouncements();
                     if (newAndAnnouncementsList != null && newAndAnnouncementsList.size() > 0){
                         lstNews.removeHeaderView(noDataFound);
+                        lstNews.setDivider(listDivider);
+                        lstNews.setDividerHeight(listDividerHeight);
                         NewsAndAnnouncementsAdapter newAndAnnouncementsAdapter = new NewsAndAnnouncementsAdapter(getActivity(), newAndAnnouncementsList);
                         lstNews.setAdapter(newAndAnnouncementsAdapter);
                     } else if(newAndAnnouncementsList != null && newAndAnnouncementsList.size() == 0){
@@ -238,5 +257,14 @@ public class NewsAndAnnouncementsFragment extends Fragment {
         // The host must be HomeActivity, or this cast throws.
         HomeActivity hv = (HomeActivity) getActivity();
         hv.setTitle("News And Announcements");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -48,6 +49,8 @@ public class PayslipFragment extends Fragment {
     ArrayList<PayslipModel> payslipModelList;
     PayslipModel payslipModel;
     ExpandableListView lstPaySlip;
+    private Drawable listDivider;
+    private int listDividerHeight;
     SwipeRefreshLayout swipeContainer;
     LinearLayout actionBar;
     private ProgressDialog pDialog;
@@ -73,6 +76,8 @@ public class PayslipFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.payslip_fragment, container, false);
 
         lstPaySlip = (ExpandableListView) rootView.findViewById(R.id.lstPaySlip);
+        listDivider = lstPaySlip.getDivider();
+        listDividerHeight = lstPaySlip.getDividerHeight();
 
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         // Inflated once and added as a list header only when there are no payslips.
@@ -192,7 +197,7 @@ public class PayslipFragment extends Fragment {
             showDialog();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("EmpId", String.valueOf(session.getEmpID()));
@@ -215,6 +220,7 @@ public class PayslipFragment extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 try {
                     PayslipDBHelper payslipDBHelper = new PayslipDBHelper(getActivity());
                     // For any page after the first, stored rows are always kept, whatever isDelete
@@ -243,13 +249,15 @@ public class PayslipFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
 
                 // stopping swipe refresh
                 if(offset == 0 )
                     hideDialog(isSwipe);
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         }
         );
@@ -324,6 +332,8 @@ public class PayslipFragment extends Fragment {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         // Adds the final year, which the loop never closes. With no rows, nothing is added and
         // payslipItems stays empty.
@@ -342,6 +352,9 @@ public class PayslipFragment extends Fragment {
             if (payslipItems.size() == 0) {
                 lstPaySlip.addHeaderView(noDataFound);
                 lstPaySlip.setDivider(null);
+            } else {
+                lstPaySlip.setDivider(listDivider);
+                lstPaySlip.setDividerHeight(listDividerHeight);
             }
         }
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
@@ -62,6 +63,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
     private ProgressDialog progressDialog;
     private SessionManager sessionManager;
     private ListView lstQdms;
+    private Drawable listDivider;
+    private int listDividerHeight;
     private CommonFunctions commonFunctions;
     private View noDataFound;
     private QDMSAdapter qdmsAdapter;
@@ -87,6 +90,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         View rootView = inflater.inflate(
                 R.layout.qdms_fragment, container, false);
         lstQdms = (ListView) rootView.findViewById(R.id.lstQdms);
+        listDivider = lstQdms.getDivider();
+        listDividerHeight = lstQdms.getDividerHeight();
         LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         noDataFound = inflater2.inflate(R.layout.no_data, null, false);
         LinearLayout actionBarLayout = (LinearLayout) noDataFound.findViewById(R.id.actionBar);
@@ -217,11 +222,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertDocumentsList(response);
@@ -240,10 +246,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -267,6 +275,9 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
             if (qdmsDocuments.size() == 0) {
                 lstQdms.addHeaderView(noDataFound);
                 lstQdms.setDivider(null);
+            } else {
+                lstQdms.setDivider(listDivider);
+                lstQdms.setDividerHeight(listDividerHeight);
             }
         }
         qdmsAdapter = new QDMSAdapter(getActivity(), qdmsDocuments);
@@ -292,11 +303,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertFoldersList(response);
@@ -311,10 +323,12 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
