@@ -5,16 +5,15 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.melnelio.rio.seafarerportalandroid.AppConfig;
 import com.melnelio.rio.seafarerportalandroid.FetchCurrencyRespObj;
 import com.melnelio.rio.seafarerportalandroid.MasterContract;
+import com.melnelio.rio.seafarerportalandroid.AppController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,12 +102,10 @@ public class CommonPosts {
 
     private static void post(Context context, String path, JSONObject params, final Response.Listener<JSONObject> listener) {
         Log.d("url", AppConfig.URL_SERVER + path);
-        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + path, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        queue.stop();
                         try {
                             listener.onResponse(response);
                         } catch (Exception e) {
@@ -118,11 +115,10 @@ public class CommonPosts {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(250000, 1, 1.0f));
-        queue.add(request);
+        AppController.getInstance().getRequestQueue().add(request);
     }
 }

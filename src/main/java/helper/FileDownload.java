@@ -22,11 +22,11 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.melnelio.rio.seafarerportalandroid.AppConfig;
 import com.melnelio.rio.seafarerportalandroid.AttachmentDetailsModel;
 import com.melnelio.rio.seafarerportalandroid.EncodeDecode64;
 import com.melnelio.rio.seafarerportalandroid.MultipleDocumentViewer;
+import com.melnelio.rio.seafarerportalandroid.AppController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,8 +129,8 @@ public class FileDownload {
 
         Log.d("params", PostParam.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadQDMSDocumentByID");
-        // Each call creates its own request queue.
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        // Each call goes on the app's one request queue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/DownloadQDMSDocumentByID", PostParam,
                 new Response.Listener<JSONObject>() {
@@ -164,7 +164,6 @@ public class FileDownload {
                         }
                         // This runs after the try block, so the dialog closes even when parsing
                         // fails.
-                        queue.stop();
                         hideDialog();
                         objCommon.isAutenticate(response);
                     }
@@ -175,7 +174,6 @@ public class FileDownload {
                 Log.d("PANDA", error.toString());
                 hideDialog();
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
-                queue.stop();
             }
         });
         // First attempt waits 250 s. Volley adds timeout × 1.0 before its single retry, so the
@@ -210,7 +208,7 @@ public class FileDownload {
 
         Log.d("params", PostParam.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadDocuments");
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/DownloadDocuments", PostParam,
                 new Response.Listener<JSONObject>() {
@@ -254,7 +252,6 @@ public class FileDownload {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        queue.stop();
                         hideDialog();
                         objCommon.isAutenticate(response);
                     }
@@ -265,7 +262,6 @@ public class FileDownload {
                 Log.d("PANDA", error.toString());
                 hideDialog();
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
-                queue.stop();
             }
         });
         int socketTimeout = 250000;

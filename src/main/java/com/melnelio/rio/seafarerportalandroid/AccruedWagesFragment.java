@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import helper.SessionManager;
@@ -56,7 +55,6 @@ public class AccruedWagesFragment extends Fragment  {
     DecimalFormat dtime = new DecimalFormat("#0.00");
     private AccruedWagesAdapter accruedWagesAdapter;
     TextView accruedLeaveTV,accuredWagesTV,errorMessageTV;
-    private RequestQueue requestQueue;
     private boolean dividerAdded;
 
 
@@ -173,7 +171,7 @@ public class AccruedWagesFragment extends Fragment  {
 
     /**
      * Posts the operation type, employee, device and date, then fills the list and totals from the
-     * reply. One RequestQueue is shared by all calls and stopped when the fragment is destroyed.
+     * reply. Every call goes on the app's one RequestQueue.
      */
     private void accuredApi(String strDate,String type) {
         progressDialog.setMessage("Please wait...");
@@ -189,9 +187,7 @@ public class AccruedWagesFragment extends Fragment  {
         }
         Log.d("params", param.toString());
         Log.d("url", AppConfig.URL_SERVER +"Allotment/AccruedWages");
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getActivity());
-        RequestQueue req = requestQueue;
+        RequestQueue req = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Allotment/AccruedWages", param, new Response.Listener<JSONObject>() {
 
             @Override
@@ -303,14 +299,5 @@ public class AccruedWagesFragment extends Fragment  {
     private void hideDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
     }
 }

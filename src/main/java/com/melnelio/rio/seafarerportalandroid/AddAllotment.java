@@ -38,7 +38,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -92,7 +91,6 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
     DatePicker datePicker;
     Dialog dialog;
     SessionManager sessionManager;
-    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -387,7 +385,7 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
             Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
             fetchUrl = AppConfig.URL_SERVER + "Master/FetchMaster";
         }
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         //To handling response from web
         Log.d("params", jsonObject.toString());
         Log.d("url", fetchUrl);
@@ -505,7 +503,7 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         // This uses the same 250 s timeout and default single retry as the beneficiary fetch.
         JsonObjectRequest postReq = new JsonObjectRequest(Request.Method.POST,
@@ -618,18 +616,5 @@ public class AddAllotment extends AppCompatActivity implements View.OnClickListe
     private void hideDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 }

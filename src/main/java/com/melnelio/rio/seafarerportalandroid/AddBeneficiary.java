@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -71,7 +70,6 @@ public class AddBeneficiary extends AppCompatActivity {
     MasterDBHelper masterDBHelper;
     TextInputLayout input_beneficiary_name,input_search_bank,input_swift_code,input_ifsc_Code;
     boolean isMsgDisplayed = false;
-    private RequestQueue requestQueue;
 
 
 
@@ -430,11 +428,9 @@ public class AddBeneficiary extends AppCompatActivity {
     *  To load the family members from server
     * */
     private void loadFamilyMembers(){
-        // One request queue is kept for the activity. This runs each time the family box is checked,
+        // The app's request queue is used. This runs each time the family box is checked,
         // so the list is fetched again every time.
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(AddBeneficiary.this);
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -793,13 +789,6 @@ public class AddBeneficiary extends AppCompatActivity {
                 edtSortCode.setText(beneficiaryModel.getSortCode());
             }
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 
     /*

@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -717,7 +716,7 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }
         Log.d("params", attachmentPayload.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/DeleteAttachment");
-        RequestQueue attachmentRequest = Volley.newRequestQueue(AddDocument.this);
+        RequestQueue attachmentRequest = AppController.getInstance().getRequestQueue();
         // Making json object request
         JsonObjectRequest attachmentJSON = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/DeleteAttachment",
                 attachmentPayload, new com.android.volley.Response.Listener<JSONObject>() {
@@ -829,13 +828,12 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }
         Log.d("params", entityObj.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/UploadAttachment");
-        final RequestQueue attachmentRequest = Volley.newRequestQueue(AddDocument.this);
+        RequestQueue attachmentRequest = AppController.getInstance().getRequestQueue();
         // Making json object request
         JsonObjectRequest attachmentJSON = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/UploadAttachment",
                 entityObj, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                attachmentRequest.stop();
                 try {
                     if (commonFunctions.isAutenticate(response)) {
                         Toast.makeText(AddDocument.this, "Document saved successfully", Toast.LENGTH_LONG).show();
@@ -850,7 +848,6 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                attachmentRequest.stop();
                 hideDialog();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
@@ -883,7 +880,7 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         // The list is replaced before the request, so documents from an earlier type never stay in
         // the spinner.
         documentList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(AddDocument.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest activityListReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetDocByCategory",
                 doc, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -963,7 +960,7 @@ public class AddDocument extends AppCompatActivity implements View.OnClickListen
         }
         Log.d("params", doc.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
-        RequestQueue queue = Volley.newRequestQueue(AddDocument.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest activityListReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Master/FetchMaster",
                 doc, new com.android.volley.Response.Listener<JSONObject>() {
             @Override

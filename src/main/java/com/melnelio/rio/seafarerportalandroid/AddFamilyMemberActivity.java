@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -317,7 +316,7 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
         Log.d("params", jsonObj.toString());
         Log.d("url",AppConfig.URL_SERVER + "Beneficiary/FetchBeneficiary");
 
-        final RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue=AppController.getInstance().getRequestQueue();
         JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Beneficiary/FetchBeneficiary", jsonObj,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -337,7 +336,6 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
                         }
 
                         hideDialog();
-                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -346,7 +344,6 @@ public class AddFamilyMemberActivity extends AppCompatActivity implements View.O
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                requestQueue.stop();
             }
         });
 

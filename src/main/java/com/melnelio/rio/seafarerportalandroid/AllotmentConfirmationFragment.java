@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -54,7 +53,6 @@ public class AllotmentConfirmationFragment extends Fragment {
      */
     String tourId,vslid,vslObjid, contractProfileId, companyId, applicationId, isPhiAllotment = "N";
     String otp; // set by OTPCheckingFragment off board; null (no key) on board
-    private RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -170,7 +168,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("GENERATE OTP URL :" + AppConfig.URL_SERVER + "Home/GenerateOTP");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Home/GenerateOTP", params,
                 new Response.Listener<JSONObject>() {
@@ -246,21 +244,6 @@ public class AllotmentConfirmationFragment extends Fragment {
             progressDialog.dismiss();
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * Starts the on-board save chain. It calls show() directly, and the chain itself closes the
      * dialog on success or on any failure.
@@ -283,7 +266,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetAllotmentVesselData");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetAllotmentVesselData",params,
                 new Response.Listener<JSONObject>() {
@@ -361,7 +344,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetContractProfileID");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetContractProfileID",params,
                 new Response.Listener<JSONObject>() {
@@ -425,7 +408,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("FETCH URL :" +AppConfig.URL_SERVER+"Allotment/GetApplicationId");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/GetApplicationId",params,
                 new Response.Listener<JSONObject>() {
@@ -567,7 +550,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("SAVE ALLOTMENT :" + AppConfig.URL_SERVER + "Allotment/Allotment");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/Allotment",params,
                 new Response.Listener<JSONObject>() {
@@ -687,7 +670,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         commonFunctions.appendLog("PARAMETERS :" + params.toString());
         commonFunctions.appendLog("SAVE ALLOTMENT :" + AppConfig.URL_SERVER + "Allotment/Allotment");
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+"Allotment/Allotment",params,
                 new Response.Listener<JSONObject>() {

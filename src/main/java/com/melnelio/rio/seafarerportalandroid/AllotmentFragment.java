@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import helper.CommonFunctions;
@@ -67,7 +66,6 @@ public class AllotmentFragment extends Fragment {
     String notificationPage = "";
     private long notificationDate = 0L;
     Boolean fromNotification = false;
-    private RequestQueue requestQueue;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -274,7 +272,7 @@ public class AllotmentFragment extends Fragment {
             }
             Log.d("params", jsonAllotment.toString());
             Log.d("url", AppConfig.URL_SERVER + "Allotment/Allotment");
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
             // Method 1 is Volley's POST. The JSON object becomes the request body.
             JsonObjectRequest strReq = new JsonObjectRequest(1, AppConfig.URL_SERVER + "Allotment/Allotment", jsonAllotment, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
@@ -320,7 +318,7 @@ public class AllotmentFragment extends Fragment {
             this.pDialog.setMessage("Loading..");
             showDialog();
         }
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject jsonAllotment = new JSONObject();
         try {
             jsonAllotment.put("EmpId", String.valueOf(this.session.getEmpID()));
@@ -459,21 +457,6 @@ public class AllotmentFragment extends Fragment {
         // when returning.
         this.offset = 0;
         fetchAllotments(false, 0, true);
-    }
-
-    public void onDestroy() {
-        if (this.requestQueue != null) {
-            this.requestQueue.stop();
-            this.requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (this.requestQueue == null) {
-            this.requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return this.requestQueue;
     }
 
     /**

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -60,7 +59,6 @@ public class AppSupportActivity extends AppCompatActivity {
     CheckBox chkIsMarPol;
     Switch swtIdentityRevealed;
     AppCompatTextView txtSubject;
-    RequestQueue requestQueue;
 
 
     /**
@@ -322,9 +320,7 @@ public class AppSupportActivity extends AppCompatActivity {
             }
             Log.e("par", jsonObject.toString());
             Log.e("url", AppConfig.URL_SERVER + "Notification/MobileEmailNotification");
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             // The request is a POST to URL_SERVER + "Notification/MobileEmailNotification" with
             // the JSON body built above.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Notification/MobileEmailNotification", jsonObject, new Response.Listener<JSONObject>() {
@@ -395,14 +391,6 @@ public class AppSupportActivity extends AppCompatActivity {
             progressDialog.show();
     }
 
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
 
 
     /**

@@ -38,7 +38,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -99,7 +98,6 @@ public class BSMAddBeneficiary extends AppCompatActivity {
     final int ACCOUNT_TYPE_REQUEST_CODE = 4004;
     BeneficiaryModel beneficiaryModel;
     BeneficiaryModel oldBeneficiaryModel;
-    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -800,7 +798,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SwiftCode", tie_swiftCode.getText().toString());
@@ -935,7 +933,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("SwiftCode", tie_swiftCode.getText().toString());
@@ -1058,22 +1056,6 @@ public class BSMAddBeneficiary extends AppCompatActivity {
     }
 
     private void checkAllFields() {
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
@@ -1235,7 +1217,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         pd.setMessage("loading");
         pd.show();
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -1328,7 +1310,7 @@ public class BSMAddBeneficiary extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Master/FetchMaster", params,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -172,7 +171,7 @@ public class BSMBankConfirmationFragment extends Fragment {
         Log.d("params", jsonBody.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/GenerateOTP");
         // Instantiate the RequestQueue.
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/GenerateOTP", jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -184,7 +183,6 @@ public class BSMBankConfirmationFragment extends Fragment {
                             // Dismissed before the transaction so the dialog does not sit over the
                             // OTP screen.
                             hideDialog();
-                            queue.stop();
                             if (!commonFunctions.isAutenticate(response)) {
                                 return;
                             }
@@ -214,7 +212,6 @@ public class BSMBankConfirmationFragment extends Fragment {
                 // On a network error the dialog is hidden and the error logged. The user stays
                 // here with no message shown.
                 hideDialog();
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
             }

@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -71,7 +70,6 @@ public class BahriAddBeneficiary extends AppCompatActivity {
             intermediaryBranchId, intermediaryBranchName, intermediaryCountryId, intermediaryCountryName,approved = "";
     int beneficiaryId;
     String initialPrimary;
-    RequestQueue requestQueue;
     CheckBox chkIsFamily, chkIsPrimary;
     MasterDBHelper masterDBHelper;
     SessionManager sessionManager;
@@ -445,13 +443,6 @@ public class BahriAddBeneficiary extends AppCompatActivity {
             }
         });
     }
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
-    }
     private void disableFields() {
         spnFamilyMembers.setEnabled(false);
         chkIsPrimary.setEnabled(false);
@@ -496,14 +487,11 @@ public class BahriAddBeneficiary extends AppCompatActivity {
     }
 
     /**
-     * Uses the activity's one request queue. Each time the family box is checked, the list
+     * Uses the app's request queue. Each time the family box is checked, the list
      * is fetched again and the adapter replaced.
      */
     private void loadFamilyMembers() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BahriAddBeneficiary.this);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -969,10 +957,7 @@ public class BahriAddBeneficiary extends AppCompatActivity {
         final String URL = AppConfig.URL_SERVER + "Master/FetchAdminStructureList";
         Log.d("params", params.toString());
         Log.d("url", URL);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BahriAddBeneficiary.this);
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL, params,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -47,7 +46,6 @@ public class BahriBankConfirmationFragment extends Fragment {
     SessionManager sessionManager;
     String otp; // set by OTPCheckingFragment off board; null (no key) on board
     private ProgressDialog pDialog;
-    private RequestQueue saveDirectQueue;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bahri_bank_confirmation, container, false);
 
@@ -335,10 +333,7 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("params", parent.toString());
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate");
 
-        if (saveDirectQueue == null) {
-            saveDirectQueue = Volley.newRequestQueue(getActivity());
-        }
-        RequestQueue requestQueue = saveDirectQueue;
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -493,10 +488,7 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("params", parent.toString());
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/ValidateIntermediateBankAndOTP");
 
-        if (saveDirectQueue == null) {
-            saveDirectQueue = Volley.newRequestQueue(getActivity());
-        }
-        RequestQueue requestQueue = saveDirectQueue;
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/ValidateIntermediateBankAndOTP", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -562,15 +554,6 @@ public class BahriBankConfirmationFragment extends Fragment {
         inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
-    @Override
-    public void onDestroy() {
-        if (saveDirectQueue != null) {
-            saveDirectQueue.stop();
-            saveDirectQueue = null;
-        }
-        super.onDestroy();
-    }
-
     /**
      * The OTP screen opens on any response Volley delivers as success. The body is only printed,
      * not checked. Network errors only close the dialog and log the message.
@@ -592,7 +575,7 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("url", AppConfig.URL_SERVER + "Home/GenerateOTP");
 
         RequestQueue requestQueue = null;
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Home/GenerateOTP", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -720,7 +703,7 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
         RequestQueue requestQueue = null;
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/BankAccount", parent, new Response.Listener<JSONObject>() {
             @Override
@@ -826,7 +809,7 @@ public class BahriBankConfirmationFragment extends Fragment {
         Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
         RequestQueue requestQueue = null;
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "BankAccount/BankAccount", parent, new Response.Listener<JSONObject>() {
             @Override

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -234,8 +233,8 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", bankConfirm.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/ValidateBankAccountAndOTP");
 
-		// Each call creates its own RequestQueue with Volley.newRequestQueue.
-		RequestQueue bankQueue = Volley.newRequestQueue(getActivity());
+		// Each call goes on the app's one RequestQueue (AppController).
+		RequestQueue bankQueue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest bankConfirmation = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/ValidateBankAccountAndOTP", bankConfirm, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -380,7 +379,7 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", bankConfirm.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/ValidateBankAccountAndOTP");
 
-		RequestQueue bankQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue bankQueue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest bankConfirmation = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/ValidateBankAccountAndOTP", bankConfirm, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -442,7 +441,7 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", OTPGenerate.toString());
 		Log.d("url", AppConfig.URL_SERVER + "Home/GenerateOTP");
 
-		final RequestQueue OTPQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue OTPQueue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest OTPGen = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/GenerateOTP", OTPGenerate, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject confirmation) {
@@ -451,7 +450,6 @@ public class BankConfirmationFragment extends Fragment{
 				try {
 					System.out.println("OTP------------"+confirmation);
 					hideDialog();
-					OTPQueue.stop();
 					if(!commonFunctions.isAutenticate(confirmation)){
 						return;
 					}
@@ -475,7 +473,6 @@ public class BankConfirmationFragment extends Fragment{
 				// A network failure only clears the dialog and logs. The user stays on this screen
 				// and can press Confirm again.
 				hideDialog();
-				OTPQueue.stop();
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
 			}
@@ -572,11 +569,10 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", saveBank.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
-		final RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue saveQueue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest savingBank = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/BankAccount", saveBank, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				saveQueue.stop();
 				hideDialog();
 				try {
 					// The success screen is shown only when the response passes isAutenticate.
@@ -594,7 +590,6 @@ public class BankConfirmationFragment extends Fragment{
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
-				saveQueue.stop();
 				hideDialog();
 			}
 		});
@@ -673,11 +668,10 @@ public class BankConfirmationFragment extends Fragment{
 		Log.d("params", saveBank.toString());
 		Log.d("url", AppConfig.URL_SERVER + "BankAccount/BankAccount");
 
-		final RequestQueue saveQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue saveQueue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest updateBank = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"BankAccount/BankAccount", saveBank, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				saveQueue.stop();
 				hideDialog();
 				try {
 					// The success screen is shown only when the response passes isAutenticate.
@@ -696,7 +690,6 @@ public class BankConfirmationFragment extends Fragment{
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("PANDA", "Error: " + error.getMessage());
 				Log.d("PANDA", error.toString());
-				saveQueue.stop();
 				hideDialog();
 			}
 		});

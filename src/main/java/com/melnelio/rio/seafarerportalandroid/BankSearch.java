@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.SessionManager;
 
@@ -49,7 +48,6 @@ public class BankSearch extends AppCompatActivity {
 
     ArrayList<BeneficiaryModel> bankList;
 
-    private RequestQueue requestQueue;
 
     public static final int SET_SEARCH_RESULT = 200;
 
@@ -161,7 +159,7 @@ public class BankSearch extends AppCompatActivity {
         Log.d("url", url);
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -221,7 +219,7 @@ public class BankSearch extends AppCompatActivity {
         Log.d("params", jsonBody.toString());
         Log.d("url", url);
         // Instantiate the RequestQueue.
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         final JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -282,21 +280,5 @@ public class BankSearch extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 }

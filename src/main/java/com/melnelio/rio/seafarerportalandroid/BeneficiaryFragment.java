@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -58,7 +57,6 @@ public class BeneficiaryFragment extends Fragment {
     MasterDBHelper masterDBHelper;
     private SwipeRefreshLayout swipeContainer;
     String deleteUrl;
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -283,8 +281,8 @@ public class BeneficiaryFragment extends Fragment {
             deleteUrl = AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate";
         }
 
-        // The fragment's shared request queue is used for each call.
-        RequestQueue rq = getRequestQueue();
+        // Each call goes on the app's one request queue.
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
 
         // On success, the list is reloaded with isSwipe true, so no second progress dialog opens.
         // The delete dialog is closed by hideDialog(false) on every path, including exceptions.
@@ -401,7 +399,7 @@ public class BeneficiaryFragment extends Fragment {
         Log.d("params", "" + params.toString());
         Log.d("url", "" + AppConfig.URL_SERVER + "BankAccount/SaveBankAccountIntermediate");
 
-        RequestQueue rq = getRequestQueue();
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER +
                 "BankAccount/SaveBankAccountIntermediate", params, new Response.Listener<JSONObject>() {
@@ -448,22 +446,6 @@ public class BeneficiaryFragment extends Fragment {
         setHasOptionsMenu(true);
 
 
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
 
@@ -514,7 +496,7 @@ public class BeneficiaryFragment extends Fragment {
             Log.d("url", "" + AppConfig.URL_SERVER + "Master/FetchMaster");
             featchUrl = AppConfig.URL_SERVER + "Master/FetchMaster";
         }
-        RequestQueue rq = getRequestQueue();
+        RequestQueue rq = AppController.getInstance().getRequestQueue();
 
         System.out.println("params...."+params.toString());
         System.out.println("featchUrl...."+featchUrl);

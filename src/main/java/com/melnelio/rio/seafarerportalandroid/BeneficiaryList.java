@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.SessionManager;
 
@@ -140,11 +139,10 @@ public class BeneficiaryList extends Activity {
         String url = AppConfig.URL_SERVER + "Master/FetchMaster";
         Log.d("url", url);
 
-        final com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        com.android.volley.RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                requestQueue.stop();
 
                 try {
 
@@ -168,7 +166,6 @@ public class BeneficiaryList extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA",error.toString());
 

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -62,7 +61,6 @@ public class ChatContactFragment extends Fragment {
 
     MyChatDBHelper myChatDBHelper;
     int[] androidColors;
-    RequestQueue queue;
     Drawable contactsDivider;
     Drawable usersDivider;
     int contactsDividerHeight;
@@ -152,15 +150,6 @@ public class ChatContactFragment extends Fragment {
 
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (queue != null) {
-            queue.stop();
-            queue = null;
-        }
-    }
-
     private void moveToMyChatFragment(ChatContactsModel obj) {
 
         Intent intent = new Intent(getActivity(), MyChatActivity.class);
@@ -193,11 +182,8 @@ public class ChatContactFragment extends Fragment {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Chat/FetchContactList");
 
-        // One queue is built on the first call and reused by later loads from resume or swipe.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getActivity());
-        }
-
+        // Every load, whether from create, resume or swipe, goes on the app's one queue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Chat/FetchContactList", params,
                 new Response.Listener<JSONObject>() {

@@ -29,7 +29,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.APIClient;
 import helper.CommonFunctions;
@@ -463,15 +462,14 @@ public class DocumentDetailFragment extends Fragment {
         Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal");
         final DocumentsDBHelper mDocumentsDbHelper = new DocumentsDBHelper(mContext);
-        // Each fetch creates its own request queue and stops it when the reply or error arrives.
-        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // Each fetch goes on the app's one request queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST,
                 AppConfig.URL_SERVER + "FileManager/FetchMyDocumentsByTypePortal", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
                         // If storing or rebuilding fails, the error is only logged. The dialog
                         // still closes below, and the list keeps its previous rows.
                         try {
@@ -486,7 +484,6 @@ public class DocumentDetailFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);

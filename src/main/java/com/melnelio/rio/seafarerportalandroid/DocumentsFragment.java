@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.SessionManager;
 
@@ -47,7 +46,6 @@ public class DocumentsFragment extends Fragment {
     ViewPager viewPager;
     DocumentsFragmentAdapter documentsFragmentAdapter;
     private FragmentManager fragman;
-    private RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
@@ -117,22 +115,6 @@ public class DocumentsFragment extends Fragment {
         setHasOptionsMenu(true);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-    }
-
     @Override
     public void onResume() {
         super.onResume();
@@ -153,8 +135,8 @@ public class DocumentsFragment extends Fragment {
         }
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER+ "Master/FetchMaster");
-        // The fragment's queue is used only on the isSwipe branch below.
-        RequestQueue session = getRequestQueue();
+        // The app's queue is taken directly only on the isSwipe branch below.
+        RequestQueue session = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+ "Master/FetchMaster", params,
                 new Response.Listener<JSONObject>() {
@@ -195,7 +177,7 @@ public class DocumentsFragment extends Fragment {
                 showDialog();
             }
         }else{
-            // When it returns false, a swipe still sends the request on the local queue. Otherwise
+            // When it returns false, a swipe still sends the request on the app's queue. Otherwise
             // the tabs come from the local database without a request.
             if(isSwipe){
                 // The timeout is 250000 ms with one retry and backoff 1.0. The retry's timeout
@@ -222,7 +204,7 @@ public class DocumentsFragment extends Fragment {
         }
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER+ DocumentsContract.Documents.DOCUMENTS_METHOD);
-        RequestQueue session = getRequestQueue();
+        RequestQueue session = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER+ DocumentsContract.Documents.DOCUMENTS_METHOD, params,
                 new Response.Listener<JSONObject>() {

@@ -30,7 +30,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.FileDownload;
@@ -143,14 +142,13 @@ public class DownloadsFragment extends Fragment {
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD);
 
-        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + DownloadsContract.Downloads.DOWNLOAD_FETCH_METHOD, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        queue.stop();
                         // The SQLite write must come before setDocumentData, which reads back what
                         // it stored. An exception in either skips the list refresh, but the dialog
                         // is still hidden.
@@ -167,7 +165,6 @@ public class DownloadsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog(isSwipe);

@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -67,7 +66,6 @@ public class ExpenseFragment extends Fragment {
 	AlertDialog dialog;
 	String featchUrl;
 	LinearLayout actionBar;
-	private RequestQueue requestQueue;
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -396,7 +394,7 @@ public class ExpenseFragment extends Fragment {
 		}
 
 		Log.i("resp", postData.toString());
-		RequestQueue queue = getQueue();
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Payment/InsertExpense",
 				postData, new Response.Listener<JSONObject>() {
 			@Override
@@ -470,7 +468,7 @@ public class ExpenseFragment extends Fragment {
 		}
 
 
-		RequestQueue queue = getQueue();
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("EmpId", String.valueOf(session.getEmpID()));
@@ -551,21 +549,6 @@ public class ExpenseFragment extends Fragment {
 		queue.add(jsonObjReq);
 	}
 
-
-	private RequestQueue getQueue() {
-		if (requestQueue == null)
-			requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-		return requestQueue;
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		if (requestQueue != null) {
-			requestQueue.stop();
-			requestQueue = null;
-		}
-	}
 
 	private void showDialog() {
 		if (!pDialog.isShowing())

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -50,7 +49,6 @@ public class FamilyMemberActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     private SwipeRefreshLayout swipeContainer;
     ArrayList<FamilyMemberModel> familyMemberslist;
-    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,7 +160,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Beneficiary/FetchBeneficiary");
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Beneficiary/FetchBeneficiary", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -207,7 +205,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
             progressDialog.setMessage("Loading..");
             showDialog();
         }
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("EmpId",""+sessionManager.getEmpID());
@@ -292,7 +290,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -336,7 +334,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         }
         Log.d("params",jsonObject.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
@@ -361,17 +359,6 @@ public class FamilyMemberActivity extends AppCompatActivity {
         });
         jreq.setRetryPolicy(new DefaultRetryPolicy(250000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jreq);
-    }
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
     private void showDialog() {
         // Stops the same dialog from being shown twice when calls overlap.

@@ -25,7 +25,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.SessionManager;
 
@@ -49,7 +48,6 @@ public class FeedbackFragment extends Fragment {
     LinearLayout actionBar;
     private SwipeRefreshLayout swipeContainer;
     private View noDataFound;
-    private RequestQueue queue;
 
 
     @Override
@@ -120,8 +118,7 @@ public class FeedbackFragment extends Fragment {
         Log.d("params",params.toString());
         Log.d("url",AppConfig.URL_SERVER + "Feedback/FetchContractPeriod");
 
-        if (queue == null)
-            queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/FetchContractPeriod", params,
                 new Response.Listener<JSONObject>() {
 
@@ -184,13 +181,6 @@ public class FeedbackFragment extends Fragment {
         super.onResume();
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[12]);
         fetchContractList(false);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (queue != null)
-            queue.stop();
-        super.onDestroy();
     }
 
     private void showDialog() {

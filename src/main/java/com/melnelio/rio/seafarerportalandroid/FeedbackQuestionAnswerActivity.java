@@ -25,7 +25,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -54,7 +53,6 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
     FeedbackQuestionAnswerAdapter feedbackQuestionAnswerAdapter;
     CommonFunctions commonFunctions;
     String tourId;
-    private RequestQueue requestQueue;
     /**
      * Both flags are only ever changed one way. Once saved or read-only, the screen stays that way
      * for the life of this activity.
@@ -159,7 +157,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
             Log.d("params",jsonParams.toString());
             Log.d("url",AppConfig.URL_SERVER + "Feedback/SubmitFeedback");
 
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/SubmitFeedback", jsonParams,
                     new Response.Listener<JSONObject>() {
 
@@ -218,7 +216,7 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
         Log.d("params",jsonParams.toString());
         Log.d("url",AppConfig.URL_SERVER + "Feedback/FetchSavedFeedback");
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Feedback/FetchSavedFeedback", jsonParams,
                 new Response.Listener<JSONObject>() {
 
@@ -276,19 +274,6 @@ public class FeedbackQuestionAnswerActivity extends AppCompatActivity {
             }
         }
         return isSaved;
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 
     private void showDialog() {

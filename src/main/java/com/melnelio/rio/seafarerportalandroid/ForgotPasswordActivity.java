@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 
@@ -32,7 +31,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private Button btnSend;
     private EditText inputEmail;
     private ProgressDialog pDialog;
-    private RequestQueue queue;
 
 
     @Override
@@ -76,9 +74,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-                if (queue == null) {
-                    queue = Volley.newRequestQueue(getApplicationContext());
-                }
+                RequestQueue queue = AppController.getInstance().getRequestQueue();
                 JsonObjectRequest reqLogout = new JsonObjectRequest(
                         Request.Method.POST, AppConfig.URL_FORGOT_PASSWORD, params,
                         new Response.Listener<JSONObject>() {
@@ -127,14 +123,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please enter the email!", Toast.LENGTH_LONG)
                     .show();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
     }
 
     /**

@@ -81,7 +81,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.gson.Gson;
@@ -214,7 +213,6 @@ public class HomeActivity extends AppCompatActivity {
     int rows = 20;
     int Offset = 0;
 
-    private RequestQueue mRequestQueue;
 
     /*End of Variable Declaration*/
 
@@ -403,7 +401,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Notification/GetNotificationCount");
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Notification/GetNotificationCount", params,
@@ -554,7 +552,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Notification/UpdateNotification", params,
@@ -778,7 +776,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("par", params.toString());
         Log.e("url", AppConfig.UPDATE_NOTIFICATION);
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_NOTIFICATION, params,
@@ -933,7 +931,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.e("par", params.toString());
         Log.e("url", AppConfig.URL_DEVICE_NOTIFY);
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_DEVICE_NOTIFY, params,
@@ -1307,7 +1305,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Plan/InsertDOA");
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Plan/InsertDOA", params,
@@ -1783,7 +1781,7 @@ public class HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            RequestQueue queue = getRequestQueue();
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
 
             JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_FORGOT_PASSWORD,
@@ -2008,7 +2006,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Log.d("params", params.toString());
         Log.d("url", AppConfig.UPDATE_TOKEN_AND_VERSION_NUM);
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_TOKEN_AND_VERSION_NUM, params,
@@ -2054,7 +2052,7 @@ public class HomeActivity extends AppCompatActivity {
 
         Log.d("params", params.toString());
         Log.d("url", AppConfig.UPDATE_TOKEN_AND_VERSION_NUM);
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.UPDATE_TOKEN_AND_VERSION_NUM, params,
@@ -2106,7 +2104,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_HOME);
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_HOME, params,
@@ -2178,7 +2176,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_FEATURE_ENTITY);
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_FEATURE_ENTITY, params,
@@ -2243,7 +2241,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_VESSEL_FEATURE_ENTITY);
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_VESSEL_FEATURE_ENTITY, params,
@@ -2321,8 +2319,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
 
-        // Its own queue: the activity finishes at once, and the reply must still clear the session.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonUTF8Request jsonObjReq = new JsonUTF8Request(Request.Method.POST,
                 AppConfig.URL_LOGOUT, params,
@@ -2330,7 +2327,6 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
 
                         session.setLogin(false);
                         session.clearSessionVariables();
@@ -2340,7 +2336,6 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), appConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
@@ -2379,7 +2374,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchImage");
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchImage", params,
@@ -2440,7 +2435,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/NotificationRemainderList");
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/NotificationRemainderList", params,
@@ -2542,7 +2537,7 @@ public class HomeActivity extends AppCompatActivity {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchNotificationSettings");
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchNotificationSettings", params,
@@ -2642,22 +2637,6 @@ public class HomeActivity extends AppCompatActivity {
     private void showDialog() {
         if (!pDialog.isShowing())
             pDialog.show();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private class SlideMenuClickListener implements ListView.OnItemClickListener {

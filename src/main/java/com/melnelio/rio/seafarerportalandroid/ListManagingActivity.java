@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -189,8 +188,8 @@ public class ListManagingActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setMessage("loading");
         pd.show();
-        // A new request queue is created on every call.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // Every call goes on the app's one request queue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -207,7 +206,6 @@ public class ListManagingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         pd.dismiss();
-                        queue.stop();
 
                         try {
                             // Only an authenticated response touches the list. Otherwise the
@@ -252,7 +250,6 @@ public class ListManagingActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(),
@@ -313,7 +310,7 @@ public class ListManagingActivity extends AppCompatActivity {
             pd = new ProgressDialog(this);
             pd.setMessage("loading");
             pd.show();
-            final RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
         JSONObject params = new JSONObject();
         try {
             params.put("EmpId", String.valueOf(sessionManager.getEmpID()));
@@ -330,7 +327,6 @@ public class ListManagingActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             pd.dismiss();
-                            queue.stop();
 
                             try {
                                 System.out.println("Response--->" + response);
@@ -362,7 +358,6 @@ public class ListManagingActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pd.dismiss();
-                    queue.stop();
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
                     Toast.makeText(getApplicationContext(),
@@ -395,7 +390,7 @@ public class ListManagingActivity extends AppCompatActivity {
         }
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(
                 Request.Method.POST, AppConfig.URL_SERVER + "Master/FetchMaster", params,
                 new Response.Listener<JSONObject>() {

@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -436,12 +435,11 @@ public class LoginActivity extends Activity
             e.printStackTrace();
         }
         Log.d("url",AppConfig.URL_LOGIN);
-        final RequestQueue req = Volley.newRequestQueue(this);
+        RequestQueue req = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_LOGIN, params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
-                req.stop();
 
                 try {
                     System.out.println(" LoginSeafarerPortal "+jsonObject);
@@ -491,7 +489,6 @@ public class LoginActivity extends Activity
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                req.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
@@ -520,12 +517,11 @@ public class LoginActivity extends Activity
             e.printStackTrace();
         }
         Log.d("url",AppConfig.URL_LOGIN_NSB);
-        final RequestQueue req = Volley.newRequestQueue(this);
+        RequestQueue req = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_LOGIN_NSB, params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
-                req.stop();
 
                 try {
                     if(objCommon.isAutenticateUser(jsonObject)){
@@ -563,7 +559,6 @@ public class LoginActivity extends Activity
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                req.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
@@ -606,11 +601,10 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params7.toString());
         Log.d("url",AppConfig.URL_SERVER+"Master/FetchMaster");
-        final RequestQueue req7 = Volley.newRequestQueue(this);
+        RequestQueue req7 = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest7 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Master/FetchMaster", params7, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                req7.stop();
                 try {
                     SpinnerDBHelper sp=new SpinnerDBHelper( getApplicationContext() );
                     sp.setVesselList(jsonObject);
@@ -620,7 +614,6 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                req7.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -642,11 +635,10 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url",AppConfig.URL_SERVER+"Home/FetchExpenseTypesList");
-        final RequestQueue req8 = Volley.newRequestQueue(this);
+        RequestQueue req8 = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/FetchExpenseTypesList", params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                req8.stop();
                 try {
                     SpinnerDBHelper sp=new SpinnerDBHelper( getApplicationContext() );
                     sp.setSpinnerSQLite(jsonObject, getApplicationContext());
@@ -656,7 +648,6 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                req8.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -678,11 +669,10 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params4.toString());
         Log.d("url",AppConfig.URL_SERVER+"Home/FetchImage");
-        final RequestQueue req4 = Volley.newRequestQueue(this);
+        RequestQueue req4 = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest4 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER+"Home/FetchCountryList", params4, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                req4.stop();
                 try {
                     new CountryStateDBHelper(getApplicationContext()).setSpinnerSQLite(jsonObject, getApplicationContext());
                 } catch (Exception e) {
@@ -691,7 +681,6 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                req4.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -729,11 +718,10 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url", AppConfig.URL_FEATURE_ENTITY);
-        final RequestQueue req8 = Volley.newRequestQueue(this);
+        RequestQueue req8 = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_FEATURE_ENTITY, params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                req8.stop();
                 System.out.println("FeatureResult Login"+jsonObject.toString());
                 try {
 
@@ -764,7 +752,6 @@ public class LoginActivity extends Activity
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
-                req8.stop();
                 fetchVesselFeatureList();
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
@@ -785,11 +772,10 @@ public class LoginActivity extends Activity
         }
         Log.d("params",params8.toString());
         Log.d("url", AppConfig.URL_VESSEL_FEATURE_ENTITY);
-        final RequestQueue req8 = Volley.newRequestQueue(this);
+        RequestQueue req8 = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest8 = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_VESSEL_FEATURE_ENTITY, params8, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                req8.stop();
 
                 try {
                     if (objCommon.isAutenticate(jsonObject)) {
@@ -807,7 +793,6 @@ public class LoginActivity extends Activity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                req8.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();

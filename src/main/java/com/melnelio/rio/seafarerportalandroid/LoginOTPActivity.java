@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -41,7 +40,6 @@ public class LoginOTPActivity extends Activity {
     private SessionManager session;
     private CommonFunctions objCommon;
     private String username;
-    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +90,7 @@ public class LoginOTPActivity extends Activity {
             e.printStackTrace();
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.NSB_LOGIN_WITH_OTP);
-        RequestQueue req = getRequestQueue();
+        RequestQueue req = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + MasterContract.NSB_LOGIN_WITH_OTP, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -138,7 +136,7 @@ public class LoginOTPActivity extends Activity {
             e.printStackTrace();
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.NSB_REGENRATE_LOGIN_OTP);
-        RequestQueue req = getRequestQueue();
+        RequestQueue req = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + MasterContract.NSB_REGENRATE_LOGIN_OTP, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -169,19 +167,6 @@ public class LoginOTPActivity extends Activity {
                 }
             }
         };
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
     }
 
     private void showDialog() {

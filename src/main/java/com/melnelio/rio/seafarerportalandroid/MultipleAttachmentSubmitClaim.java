@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.APIClient;
 import helper.ApiInterface;
@@ -120,12 +119,11 @@ public class MultipleAttachmentSubmitClaim extends ExpenseClaimForm {
             e.printStackTrace();
         }
         Log.d("url", AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_ATTACHMENTS_FETCH);
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_ATTACHMENTS_FETCH,
                 postData, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                queue.stop();
                 try {
                     if (commonFunctions.isAutenticate(response) && !response.get(ExpenseContract.DownloadFilesEntity.TABLE_NAME).equals(null)) {
                         JSONArray files = response.getJSONArray(ExpenseContract.DownloadFilesEntity.TABLE_NAME);
@@ -144,7 +142,6 @@ public class MultipleAttachmentSubmitClaim extends ExpenseClaimForm {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }

@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -70,7 +69,6 @@ public class MyChatActivity extends AppCompatActivity {
     EditText txtMessage;
     MasterDBHelper masterDBHelper;
     String insertChatURL;
-    private RequestQueue requestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,13 +205,6 @@ public class MyChatActivity extends AppCompatActivity {
         setTitle(name);
     }
 
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null)
-            requestQueue.stop();
-        super.onDestroy();
-    }
-
 
 
     /**
@@ -249,8 +240,7 @@ public class MyChatActivity extends AppCompatActivity {
             insertChatURL= MyChatsContract.MyChats.CHAT_SAVE_OLD_METHOD;
         }
 
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + insertChatURL, obj,
@@ -319,8 +309,7 @@ public class MyChatActivity extends AppCompatActivity {
         }
         Log.d("params ",obj.toString());
         Log.d("url ",AppConfig.URL_SERVER + MyChatsContract.MyChats.CHAT_METHOD);
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MyChatsContract.MyChats.CHAT_METHOD, obj,

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -186,7 +185,7 @@ public class MyPlansFragment extends Fragment {
             e.printStackTrace();
         }
 
-        RequestQueue jobsObj = Volley.newRequestQueue(this.getActivity());
+        RequestQueue jobsObj = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,AppConfig.URL_SERVER+"Plan/FetchPlan",profilejson,
 
                 new Response.Listener<JSONObject>(){

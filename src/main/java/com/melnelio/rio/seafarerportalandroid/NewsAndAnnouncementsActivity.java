@@ -29,7 +29,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import helper.CommonFunctions;
@@ -250,7 +249,7 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
         }
         Log.d("params", json.toString());
         Log.d("url", AppConfig.URL_SERVER + NewsAndAnnouncementsContract.NewsAndAnnouncements.NEWS_AND_ANNOUNCEMENTS_FETCH_METHOD);
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + NewsAndAnnouncementsContract.NewsAndAnnouncements.NEWS_AND_ANNOUNCEMENTS_FETCH_METHOD, json,
                 new Response.Listener<JSONObject>() {
@@ -285,7 +284,6 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
                             hideDialog();
                             e.printStackTrace();
                         }
-                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -294,7 +292,6 @@ public class NewsAndAnnouncementsActivity extends AppCompatActivity{
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                requestQueue.stop();
                 Toast.makeText(getApplicationContext(), AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
             }
         });

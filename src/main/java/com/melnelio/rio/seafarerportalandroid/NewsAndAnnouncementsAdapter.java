@@ -20,7 +20,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -166,7 +165,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
             }
             Log.d("params", json.toString());
             Log.d("url", AppConfig.URL_SERVER + "FileManager/DownloadDocuments");
-            final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_SERVER + "FileManager/DownloadDocuments", json,
                     new Response.Listener<JSONObject>() {
@@ -217,7 +216,6 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            requestQueue.stop();
                         }
                     }, new Response.ErrorListener() {
 
@@ -225,7 +223,6 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("PANDA", "Error: " + error.getMessage());
                     Log.d("PANDA", error.toString());
-                    requestQueue.stop();
                     // A toast is shown for each row whose request fails.
                     Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
                 }

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.SessionManager;
 
@@ -51,7 +50,6 @@ public class NewsAndAnnouncementsFragment extends Fragment {
     LinearLayout actionBar;
     NewAndAnnouncementsModel newAndAnnouncementsModel;
     NewAndAnnouncementsDBHelper newAndAnnouncementsDBHelper;
-    private RequestQueue mRequestQueue;
 
     //Function to set attributes and perform operations on Before Onstart State
     @Override
@@ -125,9 +123,7 @@ public class NewsAndAnnouncementsFragment extends Fragment {
             //log purpose
             Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/NewsAnnouncement");
-            if (mRequestQueue == null) {
-                mRequestQueue = Volley.newRequestQueue(getActivity());
-            }
+            final RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     AppConfig.URL_SERVER +"Master/NewsAnnouncement",jsonObject,
                     new Response.Listener<JSONObject>() {
@@ -202,8 +198,8 @@ public class NewsAndAnnouncementsFragment extends Fragment {
                 }
             }
             else {
-                // AppController did not accept the request. A swipe resends it through this
-                // fragment's own queue. The first load shows the rows cached in SQLite instead.
+                // AppController did not accept the request. A swipe sends it straight to the
+                // app's queue. The first load shows the rows cached in SQLite instead.
                 if (isswipe) {
                     // 250000 ms gives each attempt a timeout of 250 seconds.
                     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -257,14 +253,5 @@ public class NewsAndAnnouncementsFragment extends Fragment {
         // The host must be HomeActivity, or this cast throws.
         HomeActivity hv = (HomeActivity) getActivity();
         hv.setTitle("News And Announcements");
-    }
-
-    @Override
-    public void onDestroy() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroy();
     }
 }

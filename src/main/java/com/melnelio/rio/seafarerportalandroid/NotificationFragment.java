@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.BottomSheetFragment;
 import helper.CommonFunctions;
@@ -84,7 +83,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
         //log purpose
         Log.d("params", jsonObject.toString());
         Log.d("url", AppConfig.URL_SERVER + "Notification/FetchNotificationDetails");
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER +"Notification/FetchNotificationDetails",jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -103,7 +102,6 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                         if (isSwipe) {
                             swipeContainer.setRefreshing(false);
                         }
-                        mRequestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -119,7 +117,6 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                 if (isSwipe) {
                     swipeContainer.setRefreshing(false);
                 }
-                mRequestQueue.stop();
             }
         });
         // Adding request to request queue
@@ -209,7 +206,7 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
         }
         Log.d("url", AppConfig.URL_SERVER + "Notification/UpdateNotification");
         Log.d("params", jsonObject.toString());
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        final RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER +"Notification/UpdateNotification",jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -230,7 +227,6 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
                             e.printStackTrace();
                         }
                         objCommon.isAutenticate(response);
-                        mRequestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
@@ -239,7 +235,6 @@ public class NotificationFragment implements MyNotificationsAdapter.ClickListene
 
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
-                mRequestQueue.stop();
                 Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
 
             }

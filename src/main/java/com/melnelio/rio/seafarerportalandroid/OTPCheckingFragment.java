@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -46,7 +45,6 @@ public class OTPCheckingFragment extends Fragment {
     CommonFunctions commonFunctions;
     SessionManager sessionManager;
     private ProgressDialog pDialog;
-    private RequestQueue reqQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -166,7 +164,7 @@ public class OTPCheckingFragment extends Fragment {
         Log.d("params", params.toString());
         Log.d("url", AppConfig.URL_SERVER + MasterContract.SAVE_BANK_ACCOUNT);
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MasterContract.SAVE_BANK_ACCOUNT, params,
                 new Response.Listener<JSONObject>() {
@@ -219,7 +217,7 @@ public class OTPCheckingFragment extends Fragment {
         }
         Log.d("url", AppConfig.URL_SERVER + MasterContract.GENERATE_OTP);
 
-        RequestQueue reqQueue = getRequestQueue();
+        RequestQueue reqQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + MasterContract.GENERATE_OTP, params,
                 new Response.Listener<JSONObject>() {
@@ -241,21 +239,6 @@ public class OTPCheckingFragment extends Fragment {
                 });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(250000, 1, 1f));
         reqQueue.add(jsonObjReq);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (reqQueue == null)
-            reqQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        return reqQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (reqQueue != null) {
-            reqQueue.stop();
-            reqQueue = null;
-        }
     }
 
     private void showDialog() {

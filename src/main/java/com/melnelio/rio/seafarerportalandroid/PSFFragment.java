@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.DatePickerFragment;
@@ -65,7 +64,6 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
     View balanceLayout;
     String currencyCode;
     RelativeLayout relHeader,relFooter;
-    private RequestQueue requestQueue;
 
 
     @Override
@@ -171,7 +169,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
         }
         Log.e("params", deviceParams.toString());
         Log.e("url", AppConfig.URL_SERVER + PSFContract.FETCH_WITHDRAWAL_DETAILS);
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + PSFContract.FETCH_WITHDRAWAL_DETAILS, deviceParams,
                 new Response.Listener<JSONObject>() {
@@ -246,7 +244,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
         }
         Log.e("params", deviceParams.toString());
         Log.e("url", AppConfig.URL_SERVER + PSFContract.FETCH_PSF);
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + PSFContract.FETCH_PSF, deviceParams,
                 new Response.Listener<JSONObject>() {
@@ -350,21 +348,6 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
     private void showDialog() {
         if (!progressDialog.isShowing())
             progressDialog.show();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getActivity());
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**

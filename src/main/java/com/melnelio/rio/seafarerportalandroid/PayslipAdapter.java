@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.FileDownload;
@@ -286,7 +285,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
 
         Log.d("url",AppConfig.URL_SERVER + PayslipContract.Payslip.UPDATE_PAYSLIP_REMARKS);
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(
                 Request.Method.POST
@@ -295,7 +294,6 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                requestQueue.stop();
                 try {
                     // Only a response accepted by isAutenticate closes the dialog and refreshes
                     // the list; otherwise the dialog stays open with no message.
@@ -314,7 +312,6 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 // Every Volley error, including timeouts and server errors, shows the no-internet

@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -197,7 +196,7 @@ public class PayslipFragment extends Fragment {
             showDialog();
         }
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("EmpId", String.valueOf(session.getEmpID()));
@@ -220,7 +219,6 @@ public class PayslipFragment extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                requestQueue.stop();
                 try {
                     PayslipDBHelper payslipDBHelper = new PayslipDBHelper(getActivity());
                     // For any page after the first, stored rows are always kept, whatever isDelete
@@ -249,7 +247,6 @@ public class PayslipFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
 

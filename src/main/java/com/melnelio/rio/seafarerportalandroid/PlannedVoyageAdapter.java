@@ -34,7 +34,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -374,14 +373,13 @@ public class PlannedVoyageAdapter extends BaseAdapter {
 
         Log.d("params", jObjFav.toString());
         Log.d("url", AppConfig.URL_SERVER + "Plan/AcceptPlan");
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Plan/AcceptPlan", jObjFav,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        mRequestQueue.stop();
                         try {
                             if(commonFunctions.isAutenticate(response)) {
                                 plannedVoyageFragment.fetchMyPlanData();
@@ -402,7 +400,6 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mRequestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(context, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();
@@ -464,13 +461,12 @@ public class PlannedVoyageAdapter extends BaseAdapter {
         Log.d("params", joImg.toString());
         Log.d("url", AppConfig.URL_SERVER + "Home/FetchImage");
 
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 AppConfig.URL_SERVER + "Home/FetchImage", joImg,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        mRequestQueue.stop();
                         try {
                             // org.json returns JSONObject.NULL for a JSON null, and
                             // JSONObject.NULL.equals(null) is true, so this skips a null
@@ -502,7 +498,6 @@ public class PlannedVoyageAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mRequestQueue.stop();
                 // Every failure, including a timeout or a server error, shows the no-internet
                 // message.
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -174,8 +173,8 @@ public class PlannedVoyageFragment extends Fragment {
         Log.d("params plans ", params.toString());
         Log.d("url", AppConfig.URL_SERVER + PlannedVoyageContract.PlannedVoyage.PLAN_METHOD);
 
-        // A new request queue is created on every fetch.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every fetch goes on the app's one request queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + PlannedVoyageContract.PlannedVoyage.PLAN_METHOD, params, new Response.Listener<JSONObject>() {
 
 
@@ -192,7 +191,6 @@ public class PlannedVoyageFragment extends Fragment {
                     e.printStackTrace();
                 }
                 hideDialog();
-                requestQueue.stop();
                 objCommon.isAutenticate(response);
             }
         }, new Response.ErrorListener() {
@@ -202,7 +200,6 @@ public class PlannedVoyageFragment extends Fragment {
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
-                requestQueue.stop();
                 // Every Volley error shows the same NO_INTERNET message, and the current list is
                 // left as it was.
                 if (getActivity() != null)

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,7 +73,6 @@ public class ProfileFragment extends Fragment {
     private View linSettings;
     private Spinner spnCountry, spnState;
     private MyProfileModel profile = new MyProfileModel();
-    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,15 +152,6 @@ public class ProfileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((HomeActivity) getActivity()).setTitle(getResources().getStringArray(R.array.nav_drawer_items)[0]);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private void setProfileData() {
@@ -405,10 +394,7 @@ public class ProfileFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + method, params, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

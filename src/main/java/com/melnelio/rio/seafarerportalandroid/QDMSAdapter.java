@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.MethodCallBack;
@@ -171,12 +170,11 @@ public class QDMSAdapter extends BaseAdapter {
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/AcknowledgeQDMSDocumentByID");
-        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/AcknowledgeQDMSDocumentByID", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 Toast.makeText(mContext, "Document acknowledged successfully", Toast.LENGTH_LONG).show();
@@ -193,7 +191,6 @@ public class QDMSAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 progressDialog.hide();

@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.CustomGallery;
@@ -222,12 +221,11 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments");
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSDocuments", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertDocumentsList(response);
@@ -246,7 +244,6 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();
@@ -303,12 +300,11 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
         }
         Log.e("params", params.toString());
         Log.e("url", AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList");
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "FileManager/GetQDMSFolderList", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        requestQueue.stop();
                         try {
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertFoldersList(response);
@@ -323,7 +319,6 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                requestQueue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 hideDialog();

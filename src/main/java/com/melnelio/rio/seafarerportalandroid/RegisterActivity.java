@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 
@@ -84,17 +83,15 @@ public class RegisterActivity extends Activity {
                         Log.e("url", AppConfig.URL_REGISTER);
 
 
-                        // A new RequestQueue is created on every valid click. It uses the
-                        // application context so the queue doesn't hold this activity. It is
-                        // stopped once the request gets its response or error.
-                        final RequestQueue requestQ = Volley.newRequestQueue(getApplicationContext());
+                        // The request goes on the app's one RequestQueue, which holds the
+                        // application context, not this activity.
+                        RequestQueue requestQ = AppController.getInstance().getRequestQueue();
 
                         // making fresh volley request and getting json
                         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.POST,
                                 AppConfig.URL_REGISTER, jsonBodyObj, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                requestQ.stop();
 
                                 try {
 
@@ -117,7 +114,6 @@ public class RegisterActivity extends Activity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                requestQ.stop();
                                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                                 Log.d("PANDA", error.toString());
                                 hideDialog();

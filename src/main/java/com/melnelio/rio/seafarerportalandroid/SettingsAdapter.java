@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.AlarmReceiver;
 import helper.CommonFunctions;
@@ -210,12 +209,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + "Home/NotificationRemainderList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                queue.stop();
                 try {
                     ReminderListHelper reminderListHelper = new ReminderListHelper(mContext);
                     cancelJob(reminderListHelper.fetchReminders());
@@ -248,7 +246,6 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 Log.d("PANDA", error.toString());
                 Toast.makeText(mContext, AppConfig.NO_INTERNET, Toast.LENGTH_LONG).show();

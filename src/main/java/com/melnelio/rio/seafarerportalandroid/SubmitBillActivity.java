@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SpinnerObject;
@@ -85,12 +84,11 @@ public class SubmitBillActivity extends ExpenseClaimForm {
         }
 
         Log.d("url", AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_SAVE_METHOD);
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + ExpenseContract.Expense.EXPENSE_SAVE_METHOD,
                 postData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                queue.stop();
                 hideDialog();
                 // A refused claim shows the server's message (in isAutenticate) and stays open.
                 if (commonFunctions.isAutenticate(response)) {
@@ -103,7 +101,6 @@ public class SubmitBillActivity extends ExpenseClaimForm {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 VolleyLog.d("PANDA", "Error: " + error.getMessage());
                 hideDialog();
                 btnSubmit.setVisibility(View.VISIBLE);

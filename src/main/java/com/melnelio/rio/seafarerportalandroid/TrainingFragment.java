@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import helper.CommonFunctions;
 import helper.SessionManager;
@@ -53,7 +52,6 @@ public class TrainingFragment extends Fragment {
     private CommonFunctions objCommon;
     MasterDBHelper masterDBHelper;
     ReminderEventsDbHelper reminderEventsDbHelper;
-    private RequestQueue requestQueue;
     private Drawable listDivider;
     private int listDividerHeight;
 
@@ -101,15 +99,6 @@ public class TrainingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -234,10 +223,7 @@ public class TrainingFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppConfig.URL_SERVER + TrainingContract.Training.TRAINING_FETCH_METHOD, params, new Response.Listener<JSONObject>() {
             @Override

@@ -28,7 +28,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.suke.widget.SwitchButton;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
@@ -64,7 +63,6 @@ public class WithdrawalActivity extends AppCompatActivity {
     ArrayList<BeneficiaryModel> benificiariesList;
     BeneficiaryAdapter beneficiaryAdapter;
     ArrayList<WithdrawalModel> withdrawalDetails;
-    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +193,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "PSF/FetchWithdrawalCriteria");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -264,7 +262,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "PSF/RequestWithdrawal");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -318,7 +316,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         Log.d("params",params.toString());
         Log.d("url", AppConfig.URL_SERVER + "Master/FetchMaster");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -455,25 +453,6 @@ public class WithdrawalActivity extends AppCompatActivity {
         {
             progressDialog.show();
         }
-    }
-
-    private RequestQueue getRequestQueue()
-    {
-        if(sharedRequestQueue == null)
-        {
-            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
-    @Override
-    protected void onDestroy()
-    {
-        if(sharedRequestQueue != null)
-        {
-            sharedRequestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     private void hideDialog()
