@@ -1,6 +1,7 @@
 package helper;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class GalleryAdapter extends ArrayAdapter<MasterModel> {
     class ViewHolder {
         TextView txtFolderName;
         ImageView imgArrow;
+        ColorStateList defaultColors;
     }
     public GalleryAdapter(Context context, ArrayList<MasterModel> masterList,int pos) {
         // No list is given to the superclass. Count and items come only from masterList through
@@ -53,6 +55,7 @@ public class GalleryAdapter extends ArrayAdapter<MasterModel> {
             holder = new ViewHolder();
             holder.imgArrow = (ImageView) view.findViewById(R.id.imgArrow);
             holder.txtFolderName = (TextView) view.findViewById(R.id.txtFolderName);
+            holder.defaultColors = holder.txtFolderName.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -63,6 +66,10 @@ public class GalleryAdapter extends ArrayAdapter<MasterModel> {
         if(pos == position)
         {
             holder.txtFolderName.setTextColor(_context.getResources().getColor(R.color.black_text));
+        }
+        else
+        {
+            holder.txtFolderName.setTextColor(holder.defaultColors);
         }
         return view;
     }
