@@ -29,12 +29,12 @@ public class JsonUTF8Request extends JsonRequest<JSONObject>  {
             // parseCharset reads the "Content-Type" key, so the lower-case header is copied under
             // that name.
             response.headers.put("Content-Type",response.headers.get("content-type"));
-            // A body of ok becomes {'success': 'ok'}. A body containing a single quote breaks the
-            // JSON and yields a ParseError.
-            String jsonString ="{\'" + "success"+ "\': " +"\'"+ new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers)) +"\'"+ "}";
+            // A body of ok becomes {"success": "ok"}. The body is stored as is, whatever characters
+            // it contains.
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
 
-            return Response.success(new JSONObject(jsonString),HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(new JSONObject().put("success", jsonString),HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
