@@ -64,7 +64,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
 
     @Override
     public String getBodyContentType() {
-        return mMimeType;
+        return mMimeType + "; boundary=" + boundary;
     }
 
     /**
@@ -136,9 +136,9 @@ public class MultipartRequest extends Request<NetworkResponse> {
         // Each part is the boundary line, a Content-Disposition header, a blank line, then the
         // value ending in CRLF.
         dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd);
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + parameterName + "\"" + lineEnd);
+        dataOutputStream.write(("Content-Disposition: form-data; name=\"" + parameterName + "\"" + lineEnd).getBytes(getParamsEncoding()));
         dataOutputStream.writeBytes(lineEnd);
-        dataOutputStream.writeBytes(parameterValue + lineEnd);
+        dataOutputStream.write((parameterValue + lineEnd).getBytes(getParamsEncoding()));
     }
 
     /**
