@@ -77,6 +77,19 @@ public class AppHarness {
         return signIn(launch(), USER, PASSWORD);
     }
 
+    /** Opens sign-up from the login screen, types the e-mail, password and confirmation, and registers. */
+    public Activity register(String email, String password, String confirmation) throws Exception {
+        LoginActivity login = launch();
+        click(login, R.id.txtSignUp);
+        Activity register = follow(login);
+        type(register, R.id.txtemail, email);
+        type(register, R.id.txtpassword, password);
+        type(register, R.id.txtconfirmpassword, confirmation);
+        click(register, R.id.btnRegister);
+        settle();
+        return register;
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

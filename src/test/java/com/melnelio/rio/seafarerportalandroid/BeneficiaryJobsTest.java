@@ -260,14 +260,7 @@ public class BeneficiaryJobsTest {
     @Test
     public void accountHolderSearchWithoutFamilyMembers() throws Exception {
         StandInServer.setFeature("SF_SWIFTCODE_ENABLE", true);
-        LoginActivity login = app.launch();
-        click(login, R.id.txtSignUp);
-        Activity register = follow(login);
-        type(register, R.id.txtemail, "maria.santos@example.com");
-        type(register, R.id.txtpassword, "Sea#2027");
-        type(register, R.id.txtconfirmpassword, "Sea#2027");
-        click(register, R.id.btnRegister);
-        settle();
+        app.register("maria.santos@example.com", "Sea#2027", "Sea#2027");
         HomeActivity home = app.signIn(app.launch(), "maria.santos@example.com", "Sea#2027");
         openDrawer(home, 8);
         click(home, R.id.btnAddBeneficiary);

@@ -145,14 +145,7 @@ public class LoginActivityTest {
     /** E6: registering with the profile e-mail makes an account that can then sign in; the password must match its confirmation exactly. */
     @Test
     public void register() throws Exception {
-        LoginActivity login = app.launch();
-        click(login, R.id.txtSignUp);
-        Activity register = follow(login);
-        type(register, R.id.txtemail, "maria.santos@example.com");
-        type(register, R.id.txtpassword, "Sea#2027 ");
-        type(register, R.id.txtconfirmpassword, "Sea#2027");
-        click(register, R.id.btnRegister);
-        settle();
+        Activity register = app.register("maria.santos@example.com", "Sea#2027 ", "Sea#2027");
         assertFalse(register.isFinishing());
         type(register, R.id.txtpassword, "Sea#2027");
         type(register, R.id.txtconfirmpassword, "Sea#2027");
