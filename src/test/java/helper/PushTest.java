@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class PushTest {
 
     /**
-     * B2: a push handed to the manifest's receiver reaches GCMIntentService, which updates the bell
+     * A push handed to the manifest's receiver reaches GCMIntentService, which updates the bell
      * and posts the notification; after a second push, the first one's tap still opens its own page
      * and marks that notification read.
      */

@@ -108,7 +108,7 @@ public class AllotmentJobsTest {
         return add;
     }
 
-    /** F9: the allotments with their monthly rows; a pending one is deleted, a processed one refused. */
+    /** The allotments with their monthly rows; a pending one is deleted, a processed one refused. */
     @Test
     public void allotmentsAreListedAndAPendingOneDeleted() throws Exception {
         HomeActivity home = app.signIn();
@@ -125,7 +125,7 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).contains("Oct 2026 to Mar 2027"));
     }
 
-    /** F10 on board: Save runs the save chain at once; the success page shows and the allotment is in the next list. */
+    /** On board: Save runs the save chain at once; the success page shows and the allotment is in the next list. */
     @Test
     public void onBoardAllotmentIsSavedAtOnce() throws Exception {
         HomeActivity home = signInOnBoard(app);
@@ -141,7 +141,7 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).toString(), texts(home).contains("Jun 2027 to Aug 2027"));
     }
 
-    /** F10 edit: an allotment with processed months keeps its start (locked); its new end is saved and listed. */
+    /** Edit: an allotment with processed months keeps its start (locked); its new end is saved and listed. */
     @Test
     public void processedAllotmentIsExtended() throws Exception {
         HomeActivity home = signInOnBoard(app);
@@ -159,7 +159,7 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).contains("Oct 2026 to Jun 2027"));
     }
 
-    /** F10 off board: Confirm sends an OTP; after a resend the first one is refused with the server's message, the new one saves. */
+    /** Off board: Confirm sends an OTP; after a resend the first one is refused with the server's message, the new one saves. */
     @Test
     public void offBoardAllotmentNeedsTheOtp() throws Exception {
         HomeActivity home = app.signIn();
@@ -180,7 +180,7 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).contains("Jun 2027 to Aug 2027"));
     }
 
-    /** U6: a long press on the allotment's beneficiary opens BeneficiaryList (approved only); the pick comes back selected. */
+    /** A long press on the allotment's beneficiary opens BeneficiaryList (approved only); the pick comes back selected. */
     @Test
     public void beneficiaryListReturnsTheApprovedPick() throws Exception {
         HomeActivity home = app.signIn();
@@ -201,7 +201,7 @@ public class AllotmentJobsTest {
         assertEquals(1, spinner.getSelectedItemPosition());
     }
 
-    /** F15: accrued wages to the cut-off date by component with totals; a date before sign-on shows the server's message. */
+    /** Accrued wages to the cut-off date by component with totals; a date before sign-on shows the server's message. */
     @Test
     public void accruedWagesAreShownByComponent() throws Exception {
         HomeActivity home = app.signIn();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Innov8 (F24, drawer 14) and Speak Up (F25, drawer 15): messages to the office through the server. */
+/** Innov8 (drawer 14) and Speak Up (drawer 15): messages to the office through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSupportJobsTest {
     private AppHarness app;
@@ -35,7 +35,7 @@ public class AppSupportJobsTest {
         return (AppSupportActivity) AppHarness.follow(home);
     }
 
-    /** F24: an idea is sent and the form is cleared. */
+    /** An idea is sent and the form is cleared. */
     @Test
     public void sendIdea() throws Exception {
         AppSupportActivity innov8 = open(14);
@@ -48,7 +48,7 @@ public class AppSupportJobsTest {
         assertEquals("", ((EditText) innov8.findViewById(R.id.edtSubject)).getText().toString());
     }
 
-    /** F24: an idea without a summary is not sent. */
+    /** An idea without a summary is not sent. */
     @Test
     public void ideaNeedsSubject() throws Exception {
         AppSupportActivity innov8 = open(14);
@@ -59,7 +59,7 @@ public class AppSupportJobsTest {
         assertEquals("Less fuel for the generators", ((EditText) innov8.findViewById(R.id.edtInno8Message)).getText().toString());
     }
 
-    /** F25: a MARPOL Speak Up report is sent and the form is reset. */
+    /** A MARPOL Speak Up report is sent and the form is reset. */
     @Test
     public void speakUp() throws Exception {
         AppSupportActivity speakUp = open(15);

@@ -82,7 +82,7 @@ public class BeneficiaryJobsTest {
         return add;
     }
 
-    /** F11: the accounts of every approval state; a pending one is deleted (standard variant), an approved one archived. */
+    /** The accounts of every approval state; a pending one is deleted (standard variant), an approved one archived. */
     @Test
     public void beneficiariesAreDeletedAndArchived() throws Exception {
         StandInServer.setFeature("SF_ALLOT_ISARCHIVE_ENB", true);
@@ -103,7 +103,7 @@ public class BeneficiaryJobsTest {
     }
 
     /**
-     * F12 on board: the form's checks, then Save stores the account at once; it is in the next list, pending.
+     * On board: the form's checks, then Save stores the account at once; it is in the next list, pending.
      * A family member picked and then unticked for a typed name leaves the account no family member's.
      */
     @Test
@@ -133,7 +133,7 @@ public class BeneficiaryJobsTest {
         assertEquals("0", saved.getBenificiaryId());
     }
 
-    /** F12 edit: a pending account opens in the form; its changed number is saved (on board) and listed. */
+    /** Edit: a pending account opens in the form; its changed number is saved (on board) and listed. */
     @Test
     public void pendingBeneficiaryIsEdited() throws Exception {
         HomeActivity home = signInOnBoard(app);
@@ -152,7 +152,7 @@ public class BeneficiaryJobsTest {
         assertFalse(texts(home).contains("500600700800"));
     }
 
-    /** F12 off board: Confirm sends an OTP; a wrong one is refused with the server's message, the right one saves. */
+    /** Off board: Confirm sends an OTP; a wrong one is refused with the server's message, the right one saves. */
     @Test
     public void offBoardStandardBeneficiaryNeedsTheOtp() throws Exception {
         HomeActivity home = app.signIn();
@@ -181,7 +181,7 @@ public class BeneficiaryJobsTest {
         return add;
     }
 
-    /** F13 off board: the server validates and sends the OTP; with it the account is saved, its intermediary bank listed. */
+    /** Off board: the server validates and sends the OTP; with it the account is saved, its intermediary bank listed. */
     @Test
     public void offBoardIntermediaryBeneficiaryNeedsTheOtp() throws Exception {
         StandInServer.setFeature("SF_INTERMEDIATE_BANK_ENABLE", true);
@@ -199,7 +199,7 @@ public class BeneficiaryJobsTest {
         assertEquals("Makati", saved.getIntermediaryBranchName());
     }
 
-    /** F13 on board: Save stores the account at once; it is in the next list. */
+    /** On board: Save stores the account at once; it is in the next list. */
     @Test
     public void onBoardIntermediaryBeneficiaryIsSavedAtOnce() throws Exception {
         StandInServer.setFeature("SF_INTERMEDIATE_BANK_ENABLE", true);
@@ -242,7 +242,7 @@ public class BeneficiaryJobsTest {
         return add;
     }
 
-    /** F14 off board: the SWIFT lookup fills the bank fields; Confirm sends an OTP that saves the account. */
+    /** Off board: the SWIFT lookup fills the bank fields; Confirm sends an OTP that saves the account. */
     @Test
     public void offBoardSwiftBeneficiaryIsSavedWithTheOtp() throws Exception {
         StandInServer.setFeature("SF_SWIFTCODE_ENABLE", true);
@@ -256,7 +256,7 @@ public class BeneficiaryJobsTest {
         assertTrue(texts(home).contains("Island Savings Bank"));
     }
 
-    /** F14: a seafarer with no family member finds no account holder, and typing in the search is safe. */
+    /** A seafarer with no family member finds no account holder, and typing in the search is safe. */
     @Test
     public void accountHolderSearchWithoutFamilyMembers() throws Exception {
         StandInServer.setFeature("SF_SWIFTCODE_ENABLE", true);
@@ -272,7 +272,7 @@ public class BeneficiaryJobsTest {
         assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recycleView)).getChildCount());
     }
 
-    /** F14 on board: the SWIFT form has no direct save; it takes the OTP the same way. */
+    /** On board: the SWIFT form has no direct save; it takes the OTP the same way. */
     @Test
     public void onBoardSwiftBeneficiaryIsSavedWithTheOtp() throws Exception {
         StandInServer.setFeature("SF_SWIFTCODE_ENABLE", true);

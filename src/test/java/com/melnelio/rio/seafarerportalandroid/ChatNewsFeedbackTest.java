@@ -42,7 +42,7 @@ public class ChatNewsFeedbackTest {
         return AppHarness.follow(home);
     }
 
-    /** F18, F19: the contacts show; a message sent to one is in the next fetch of that conversation. */
+    /** The contacts show; a message sent to one is in the next fetch of that conversation. */
     @Test
     public void sentChatMessageIsInTheNextConversationFetch() throws Exception {
         Activity chat = openFirst(11, R.id.lstContacts);
@@ -67,7 +67,7 @@ public class ChatNewsFeedbackTest {
         assertEquals(1, ((ListView) chat.findViewById(R.id.list_view_messages)).getCount());
     }
 
-    /** F20, F21: the news list shows; an item shows its HTML and its image file opens. */
+    /** The news list shows; an item shows its HTML and its image file opens. */
     @Test
     public void newsItemShowsItsContentAndFile() throws Exception {
         Activity item = openFirst(12, R.id.lstNews);
@@ -78,7 +78,7 @@ public class ChatNewsFeedbackTest {
         assertEquals("image/png", view.getType());
     }
 
-    /** F22, F23: a rated form is saved and comes back read-only. */
+    /** A rated form is saved and comes back read-only. */
     @Test
     public void submittedFeedbackComesBackReadOnly() throws Exception {
         Activity form = openFirst(13, R.id.lstContractList);

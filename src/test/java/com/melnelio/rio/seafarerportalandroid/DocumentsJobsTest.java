@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F16 and F17: documents by type, deleting one, adding one, and the form's checks, from the app's start. */
+/** Documents by type, deleting one, adding one, and the form's checks, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsJobsTest {
     private AppHarness app;
@@ -48,7 +48,7 @@ public class DocumentsJobsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** F16: one tab per document type; a long press and YES delete the document and it leaves its tab. */
+    /** One tab per document type; a long press and YES delete the document and it leaves its tab. */
     @Test
     public void aDeletedDocumentLeavesItsTab() throws Exception {
         AppHarness.waitFor(() -> page("TRAVEL") != null && AppHarness.row(page("TRAVEL"), "Passport") != null);
@@ -64,7 +64,7 @@ public class DocumentsJobsTest {
         AppHarness.waitFor(() -> AppHarness.row(page("TRAVEL"), "Passport") == null);
     }
 
-    /** F16: a document the seafarer can't edit is listed under All; a tap opens its files, whose file opens with the server's bytes. */
+    /** A document the seafarer can't edit is listed under All; a tap opens its files, whose file opens with the server's bytes. */
     @Test
     public void aDocumentThatCannotBeEditedOpensItsFiles() throws Exception {
         String coc = "Certificate of competency (Second Officer)";
@@ -84,7 +84,7 @@ public class DocumentsJobsTest {
         }
     }
 
-    /** F17: a document added from the Travel tab is in the next list of that tab. */
+    /** A document added from the Travel tab is in the next list of that tab. */
     @Test
     public void anAddedDocumentIsListedUnderItsType() throws Exception {
         ShadowActivity.IntentForResult started = openForm();

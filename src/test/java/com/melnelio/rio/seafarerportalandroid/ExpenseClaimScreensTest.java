@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** F6: a claim from the expense list's add button, on the screen the flag picks, reaches the next list and opens to edit. */
+/** A claim from the expense list's add button, on the screen the flag picks, reaches the next list and opens to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimScreensTest {
     /** An 8x8 PNG: the tests attach images (a PDF's thumbnail needs pdfium's Android-only library). */

@@ -41,7 +41,7 @@ public class ExpenseListAndPayslipTest {
         app.stop();
     }
 
-    /** F5: the claims with their amounts; a status label leaves its claims out; a pending claim is deleted. */
+    /** The claims with their amounts; a status label leaves its claims out; a pending claim is deleted. */
     @Test
     public void expenseListFiltersAndDeletesAPendingClaim() throws Exception {
         final HomeActivity home = app.signIn();
@@ -66,7 +66,7 @@ public class ExpenseListAndPayslipTest {
         assertTrue(AppHarness.texts(home).contains("Dental treatment"));
     }
 
-    /** F7 and F8: payslips by year; a tapped one opens its file; a remark on it is kept and read-only while reviewed. */
+    /** Payslips by year; a tapped one opens its file; a remark on it is kept and read-only while reviewed. */
     @Test
     public void payslipOpensAndKeepsItsRemark() throws Exception {
         final HomeActivity home = app.signIn();

@@ -31,7 +31,7 @@ import helper.SessionManager;
 import helper.ShareActivity;
 import server.StandInServer;
 
-/** The drawer: every row opens its screen, rows follow the feature flags, change password (H5), logout (H6), logs (H7, B3). */
+/** The drawer: every row opens its screen, rows follow the feature flags, change password, logout, logs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
     private AppHarness app;
@@ -94,7 +94,7 @@ public class HomeDrawerTest {
         AppHarness.settle();
     }
 
-    /** H5: the server mails a reset link for the typed username and the app says so. */
+    /** The server mails a reset link for the typed username and the app says so. */
     @Test
     public void changePasswordSendsResetLink() throws Exception {
         HomeActivity home = app.signIn();
@@ -102,7 +102,7 @@ public class HomeDrawerTest {
         assertTrue(AppHarness.texts(home).contains("Password reset"));
     }
 
-    /** H5: an empty name is not sent; an unknown one shows the server's message and the wait ends. */
+    /** An empty name is not sent; an unknown one shows the server's message and the wait ends. */
     @Test
     public void changePasswordRefusals() throws Exception {
         HomeActivity home = app.signIn();
@@ -115,7 +115,7 @@ public class HomeDrawerTest {
         }
     }
 
-    /** H6: logout returns to the login screen and, on the server's reply, forgets the session. */
+    /** Logout returns to the login screen and, on the server's reply, forgets the session. */
     @Test
     public void logout() throws Exception {
         HomeActivity home = app.signIn();
@@ -135,7 +135,7 @@ public class HomeDrawerTest {
         return mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
-    /** H7: drawer 17 (off board) and the launcher shortcut both mail the log files to support. */
+    /** Drawer 17 (off board) and the launcher shortcut both mail the log files to support. */
     @Test
     public void shareLogs() throws Exception {
         HomeActivity home = app.signIn();
@@ -149,7 +149,7 @@ public class HomeDrawerTest {
         assertFalse(mailedLogs(shadowOf(share).getNextStartedActivity()).isEmpty());
     }
 
-    /** B3: an uncaught exception is appended to today's log and offered by mail with its stack trace. */
+    /** An uncaught exception is appended to today's log and offered by mail with its stack trace. */
     @Test
     public void crashIsLoggedAndMailed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import helper.SessionManager;
 
-/** The drawer header of the home screen: H1 (data on resume), H2 (date of availability), H3 (on-board switch). */
+/** The drawer header of the home screen: data on resume, date of availability, the on-board switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderTest {
     private AppHarness app;
@@ -60,7 +60,7 @@ public class HomeHeaderTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    /** H1: after sign-in the header shows name, rank, DOA and photo, the bell the unread count, and reminders are set. */
+    /** After sign-in the header shows name, rank, DOA and photo, the bell the unread count, and reminders are set. */
     @Test
     public void resumeFillsHeaderBellAndReminders() {
         assertEquals("Ravi Nair", text(R.id.txtName));
@@ -74,7 +74,7 @@ public class HomeHeaderTest {
     }
 
     /**
-     * H2: a DOA chosen in the header is saved on the server and shown; deleting it clears the header,
+     * A DOA chosen in the header is saved on the server and shown; deleting it clears the header,
      * and the home screen opened again keeps one alarm for each other reminder.
      */
     @Test
@@ -107,7 +107,7 @@ public class HomeHeaderTest {
         assertEquals(Arrays.asList("DOB", "DOCEXP", "PLAN"), alarms);
     }
 
-    /** H3: the header switch moves the app on board once the server confirms the device. */
+    /** The header switch moves the app on board once the server confirms the device. */
     @Test
     public void switchOnBoard() throws Exception {
         ((SwitchCompat) home.findViewById(R.id.swtOnBoard)).setChecked(true);
@@ -117,7 +117,7 @@ public class HomeHeaderTest {
         assertEquals(app.server.vesselUrl() + "Home/FetchHomeDetails", AppConfig.URL_HOME);
     }
 
-    /** H3: when the server cannot be reached the switch goes back and the app stays in the office. */
+    /** When the server cannot be reached the switch goes back and the app stays in the office. */
     @Test
     public void switchRevertsWhenServerFails() throws Exception {
         app.stop();

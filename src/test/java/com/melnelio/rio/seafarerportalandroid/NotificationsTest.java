@@ -40,7 +40,7 @@ public class NotificationsTest {
         app.stop();
     }
 
-    /** H4: the bell opens the list; tapping the unread document notice marks it read, lowers the count and opens Documents. */
+    /** The bell opens the list; tapping the unread document notice marks it read, lowers the count and opens Documents. */
     @Test
     public void readingANotificationMarksItReadAndOpensItsPage() throws Exception {
         HomeActivity home = app.signIn();
@@ -63,7 +63,7 @@ public class NotificationsTest {
     }
 
     /**
-     * B1: home sets the document-expiry reminder its setting's 30 days before 20-Apr-2027; the alarm
+     * Home sets the document-expiry reminder its setting's 30 days before 20-Apr-2027; the alarm
      * fires AlarmReceiver and AlarmService, and the notification's tap opens its page, also after a later reminder.
      */
     @Test

@@ -33,7 +33,7 @@ public class PSFTest {
     }
 
     /**
-     * F29, F30, F31: the fund statement offers a withdrawal; a request for the available balance is
+     * The fund statement offers a withdrawal; a request for the available balance is
      * submitted; the statement then shows it pending, and its button opens the pending request.
      */
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F1 to F4: planned voyages, accepting or declining one, trainings and downloads, from the app's start. */
+/** Planned voyages, accepting or declining one, trainings and downloads, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansJobsTest {
     private AppHarness app;
@@ -42,7 +42,7 @@ public class PlansJobsTest {
         app.stop();
     }
 
-    /** F1: each plan's card shows its own vessel's picture, rank, joining date and port. */
+    /** Each plan's card shows its own vessel's picture, rank, joining date and port. */
     @Test
     public void plannedVoyagesShowEachVesselsPicture() throws Exception {
         assertTrue(AppHarness.texts(plan("Coral Star")).containsAll(Arrays.asList("Bulk Carrier", "Second Officer", "10-Mar-2027", "Singapore")));
@@ -51,7 +51,7 @@ public class PlansJobsTest {
         assertFalse(picture("Coral Star").getBitmap().sameAs(picture("Blue Horizon").getBitmap()));
     }
 
-    /** F2: declining with a remark reaches the server, and the reloaded list shows the plan declined. */
+    /** Declining with a remark reaches the server, and the reloaded list shows the plan declined. */
     @Test
     public void decliningAPlanShowsItDeclined() throws Exception {
         Dialog remarks = openRemarks("Blue Horizon", R.id.btnDecline);
@@ -62,7 +62,7 @@ public class PlansJobsTest {
         assertEquals("Plan declined", AppHarness.toast());
     }
 
-    /** F2's rule: a decline needs a remark; without one nothing is sent and the plan stays open. */
+    /** A decline needs a remark; without one nothing is sent and the plan stays open. */
     @Test
     public void declineWithoutRemarkIsRefused() throws Exception {
         Dialog remarks = openRemarks("Blue Horizon", R.id.btnDecline);
@@ -76,7 +76,7 @@ public class PlansJobsTest {
         assertEquals(View.VISIBLE, plan("Blue Horizon").findViewById(R.id.linAcceptDecline).getVisibility());
     }
 
-    /** F3: drawer row 3 lists the trainings with their schedule and venue. */
+    /** Drawer row 3 lists the trainings with their schedule and venue. */
     @Test
     public void trainingsAreListed() throws Exception {
         AppHarness.openDrawer(home, 3);
@@ -84,7 +84,7 @@ public class PlansJobsTest {
                 "12-Jan-2027 to 16-Jan-2027", "Kochi Maritime Academy", "ECDIS Type Specific")));
     }
 
-    /** F4: tapping a download fetches its file and hands it to a viewer. */
+    /** Tapping a download fetches its file and hands it to a viewer. */
     @Test
     public void aDownloadOpensInAViewer() throws Exception {
         AppHarness.openDrawer(home, 4);

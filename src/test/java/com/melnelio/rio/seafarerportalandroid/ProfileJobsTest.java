@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import helper.SessionManager;
 
-/** My Profile (H8) and what it opens: family members (U1, U2), reminder settings (U3), the photo (U5). */
+/** My Profile and what it opens: family members, reminder settings, the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private AppHarness app;
@@ -65,7 +65,7 @@ public class ProfileJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** H8: the profile shows the server's addresses; a saved local address is what the next fetch returns. */
+    /** The profile shows the server's addresses; a saved local address is what the next fetch returns. */
     @Test
     public void editLocalAddress() throws Exception {
         View view = profile();
@@ -87,7 +87,7 @@ public class ProfileJobsTest {
         assertTrue(text(profile(), R.id.txtLocalAddress).startsWith("Room 7, Crew Hostel\nMarine Drive\nKochi\nMaharashtra"));
     }
 
-    /** U1: the profile's family row lists the members; a long press deletes one on the server. */
+    /** The profile's family row lists the members; a long press deletes one on the server. */
     @Test
     public void deleteFamilyMember() throws Exception {
         FamilyMemberActivity family = (FamilyMemberActivity) openFromProfile(R.id.linFamilyMembers);
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** U2: a family member added on the form is saved, listed when the family screen opens again, and opens to edit with its gender. */
+    /** A family member added on the form is saved, listed when the family screen opens again, and opens to edit with its gender. */
     @Test
     public void addFamilyMember() throws Exception {
         FamilyMemberActivity family = (FamilyMemberActivity) openFromProfile(R.id.linFamilyMembers);
@@ -125,7 +125,7 @@ public class ProfileJobsTest {
         assertEquals("Male", String.valueOf(((Spinner) edit.findViewById(R.id.spnGender)).getSelectedItem()));
     }
 
-    /** U2: the form is not sent while a name the code checks is empty. */
+    /** The form is not sent while a name the code checks is empty. */
     @Test
     public void familyMemberNeedsFirstName() throws Exception {
         FamilyMemberActivity family = (FamilyMemberActivity) openFromProfile(R.id.linFamilyMembers);
@@ -137,7 +137,7 @@ public class ProfileJobsTest {
         assertFalse(form.isFinishing());
     }
 
-    /** U3: settings list the reminders; a new reminder time reschedules the alarms and the calendar choice is kept. */
+    /** Settings list the reminders; a new reminder time reschedules the alarms and the calendar choice is kept. */
     @Test
     public void reminderSettings() throws Exception {
         SettingsActivity settings = (SettingsActivity) openFromProfile(R.id.linSettings);
@@ -175,7 +175,7 @@ public class ProfileJobsTest {
         assertTrue(days.contains("10-Apr-2027"));
     }
 
-    /** U5: the profile photo opens in the zoom screen, which shows the photo's file. */
+    /** The profile photo opens in the zoom screen, which shows the photo's file. */
     @Test
     public void zoomPhoto() throws Exception {
         final ImageViewActivity image = (ImageViewActivity) openFromProfile(R.id.imgProfile);

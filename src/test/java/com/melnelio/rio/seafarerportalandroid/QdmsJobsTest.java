@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F26 to F28: QDMS folders, opening a document and acknowledging it, from the app's start. */
+/** QDMS folders, opening a document and acknowledging it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class QdmsJobsTest {
     private AppHarness app;
@@ -38,7 +38,7 @@ public class QdmsJobsTest {
         app.stop();
     }
 
-    /** F26: the root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder again. */
+    /** The root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder again. */
     @Test
     public void foldersOpenIntoTheirDocuments() throws Exception {
         AppHarness.waitFor(() -> AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
@@ -58,7 +58,7 @@ public class QdmsJobsTest {
         assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
     }
 
-    /** F27 and F28: a document opens in a viewer; once downloaded it is acknowledged, and comes back acknowledged. */
+    /** A document opens in a viewer; once downloaded it is acknowledged, and comes back acknowledged. */
     @Test
     public void anOpenedDocumentIsAcknowledged() throws Exception {
         tap("Safety Management");

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Vessel details from a planned voyage (U4) and the update prompt the home screen shows (U7). */
+/** Vessel details from a planned voyage and the update prompt the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class VesselAndUpdateTest {
     private AppHarness app;
@@ -34,7 +34,7 @@ public class VesselAndUpdateTest {
         System.clearProperty("seafarer.seed");
     }
 
-    /** U4: a tap on a planned voyage's vessel picture shows that vessel's name, type and flag. */
+    /** A tap on a planned voyage's vessel picture shows that vessel's name, type and flag. */
     @Test
     public void vesselInfoFromPlannedVoyage() throws Exception {
         app = new AppHarness();
@@ -73,7 +73,7 @@ public class VesselAndUpdateTest {
         return null;
     }
 
-    /** U7: a newer release is offered on the home screen; Update opens the store and closes the screen. */
+    /** A newer release is offered on the home screen; Update opens the store and closes the screen. */
     @Test
     public void recommendedUpdate() throws Exception {
         HomeActivity home = signInWithRelease("1.0.11", "1.0.5");
@@ -85,7 +85,7 @@ public class VesselAndUpdateTest {
         assertTrue(home.isFinishing());
     }
 
-    /** U7: below the minimum version the prompt cannot be put off. */
+    /** Below the minimum version the prompt cannot be put off. */
     @Test
     public void forcedUpdate() throws Exception {
         HomeActivity home = signInWithRelease("1.0.12", "1.0.11");
