@@ -67,7 +67,7 @@ public class AllotmentConfirmationFragment extends Fragment {
         txtCheckDetails=(TextView)rootView.findViewById(R.id.txtCheckDetails);
         btnConfirm=(Button)rootView.findViewById(R.id.btnConfirm);
         linToDate=(LinearLayout)rootView.findViewById(R.id.linToDate);
-        lastview=(View)rootView.findViewById(R.id.lastview);
+        lastview=rootView.findViewById(R.id.lastview);
         sessionManager=new SessionManager(getActivity());
         progressDialog =new ProgressDialog(getActivity());
         commonFunctions=new CommonFunctions(getActivity());

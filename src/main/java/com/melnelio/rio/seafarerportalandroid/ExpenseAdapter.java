@@ -66,7 +66,7 @@ public class ExpenseAdapter extends BaseAdapter {
 
         ImageView imgCategory = (ImageView) convertView.findViewById(R.id.imgCategory);
         ImageView imgSubmitted = (ImageView) convertView.findViewById(R.id.imgSubmitted);
-        View statusView = (View) convertView.findViewById(R.id.statusView);
+        View statusView = convertView.findViewById(R.id.statusView);
         ConstraintLayout clApprovedAmount =(ConstraintLayout)convertView.findViewById(R.id.clApprovedAmount);
         ConstraintLayout clSubandRejClaim =(ConstraintLayout)convertView.findViewById(R.id.clSubandRejClaim);
         ConstraintLayout clReqAmountDisplay =(ConstraintLayout)convertView.findViewById(R.id.clReqAmountDisplay);

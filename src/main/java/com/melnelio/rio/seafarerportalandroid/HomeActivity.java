@@ -1182,11 +1182,11 @@ public class HomeActivity extends AppCompatActivity {
         datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
         try {
             doaData = mprofileDbHelper.getDOA();
-            if (!((String) doaData.get(0)).equals("") && !doaData.get(0).equals(null) && !doaData.get(1).equals("") && !doaData.get(1).equals(null)
+            if (!doaData.get(0).equals("") && !doaData.get(0).equals(null) && !doaData.get(1).equals("") && !doaData.get(1).equals(null)
                     && !doaData.get(2).equals("") && !doaData.get(2).equals(null)) {
                 int day, month, year;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                ArrayList<Integer> doaDate = CommonFunctions.dateConversion(((String) doaData.get(0) + "-" + (String) doaData.get(1) + "-" + (String) doaData.get(2)), simpleDateFormat);
+                ArrayList<Integer> doaDate = CommonFunctions.dateConversion((doaData.get(0) + "-" + doaData.get(1) + "-" + doaData.get(2)), simpleDateFormat);
                 year = doaDate.get(0);
                 month = doaDate.get(1);
                 day = doaDate.get(2);

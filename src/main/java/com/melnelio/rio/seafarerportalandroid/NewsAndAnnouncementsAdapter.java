@@ -106,7 +106,7 @@ public class NewsAndAnnouncementsAdapter extends BaseAdapter {
 
         // This field is overwritten per row. fetchImage takes the model as an argument, so each
         // callback updates its own item.
-        newAndAnnouncementsModel=(NewAndAnnouncementsModel) newsAndAnnouncementsList.get(position);
+        newAndAnnouncementsModel=newsAndAnnouncementsList.get(position);
         holder.txtSubject.setText(newAndAnnouncementsModel.getSub());
         holder.txtDate.setText(newAndAnnouncementsModel.getDate());
         holder.imgView.setTag(newAndAnnouncementsModel);

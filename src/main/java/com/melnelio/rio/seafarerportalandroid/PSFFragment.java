@@ -69,7 +69,7 @@ public class PSFFragment extends Fragment implements View.OnClickListener,Method
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.current_fund_transfer_fragment, container, false);
-        balanceLayout=(View) rootView.findViewById(R.id.balanceLayout);
+        balanceLayout=rootView.findViewById(R.id.balanceLayout);
         txtCurrentBalance = (TextView) balanceLayout.findViewById(R.id.txtCurrentBalance);
         txtDate = (TextView) balanceLayout.findViewById(R.id.txtDate);
         txtCurrencyCode=(TextView) balanceLayout.findViewById(R.id.txtCurrencyCode);

@@ -130,7 +130,7 @@ public class PayslipAdapter extends BaseExpandableListAdapter {
         TextView lblListHeader = (TextView) convertView
                 .findViewById(R.id.txtHeader);
 
-        String headertitle = (String) paySlipList.get(groupPosition)
+        String headertitle = paySlipList.get(groupPosition)
                 .entrySet().iterator().next().getKey();
 
         lblListHeader.setText(headertitle);

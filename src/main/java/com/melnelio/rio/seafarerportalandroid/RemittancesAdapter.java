@@ -64,7 +64,7 @@ public class RemittancesAdapter extends BaseAdapter  {
         TextView txtRemittanceDate = (TextView) rowView.findViewById(R.id.txtRemittanceDate);
         txtRemittanceDate.setText(this. RemittancesModel.get(position).getDate());
 
-        View mView =(View)rowView.findViewById(R.id.statusView);
+        View mView =rowView.findViewById(R.id.statusView);
          // A switch on a String throws NullPointerException when the approval status is null.
          switch (this.RemittancesModel.get(position).getApprovalStatus())
          {

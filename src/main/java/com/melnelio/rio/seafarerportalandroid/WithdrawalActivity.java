@@ -69,7 +69,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdrawal_activity);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        balanceLayout = (View)findViewById(R.id.balanceLayout);
+        balanceLayout = findViewById(R.id.balanceLayout);
         txtCurrentBalance = (TextView) balanceLayout.findViewById(R.id.txtCurrentBalance);
         txtDate = (TextView) balanceLayout.findViewById(R.id.txtDate);
         txtCurrencyCode = (TextView) balanceLayout.findViewById(R.id.txtCurrencyCode);
