@@ -226,12 +226,11 @@ public class AddBeneficiary extends AppCompatActivity {
             {
                 Intent i = new Intent(AddBeneficiary.this, BankSearch.class);
                 // BankSearch receives this model's operation and id, and its result is read back
-                // under "BeneficiaryModel". Request code 200 must match the one checked in
-                // onActivityResult.
+                // under "BeneficiaryModel".
                 i.putExtra("OPERATION",beneficiaryModel.getOperation());
                 i.putExtra("Id",beneficiaryModel.getId());
                 i.putExtra("navigateFrom","bank");
-                startActivityForResult(i, 200);
+                startActivityForResult(i, BankSearch.SET_SEARCH_RESULT);
             }
         });
 
@@ -772,11 +771,10 @@ public class AddBeneficiary extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // 0 is Activity.RESULT_CANCELED, so a cancelled bank search leaves the form untouched. 200
-        // is the request code used to start BankSearch.
-        if(resultCode != 0)
+        // A cancelled bank search leaves the form untouched.
+        if(resultCode != RESULT_CANCELED)
         {
-            if(requestCode == 200)
+            if(requestCode == BankSearch.SET_SEARCH_RESULT)
             {
                 Bundle onBoardBundle = data.getExtras();
                 // The model returned by BankSearch replaces the current one whole. The form fields

@@ -302,9 +302,9 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 i.putExtra("OPERATION", beneficiaryModel.getOperation());
                 i.putExtra("Id", beneficiaryModel.getId());
                 i.putExtra("navigateFrom", "bank");
-                // Both bank pickers use request code 200. The "navigateFrom" extra ("bank" or
+                // Both bank pickers use the same request code. The "navigateFrom" extra ("bank" or
                 // "intermediary") tells onActivityResult which fields to fill.
-                startActivityForResult(i, 200);
+                startActivityForResult(i, BankSearch.SET_SEARCH_RESULT);
             }
         });
         edtIntermediaryBank.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 i.putExtra("OPERATION", beneficiaryModel.getOperation());
                 i.putExtra("Id", beneficiaryModel.getId());
                 i.putExtra("navigateFrom", "intermediary");
-                startActivityForResult(i, 200);
+                startActivityForResult(i, BankSearch.SET_SEARCH_RESULT);
             }
         });
         spnCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -835,10 +835,10 @@ public class BahriAddBeneficiary extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 (RESULT_CANCELED) leaves every field as it was.
-        if (resultCode == 0)
+        // A cancelled search leaves every field as it was.
+        if (resultCode == RESULT_CANCELED)
             return;
-        if (requestCode == 200) {
+        if (requestCode == BankSearch.SET_SEARCH_RESULT) {
             Bundle bundle = data.getExtras();
             String navigateFrom = bundle.getString("navigateFrom");
             // The whole model is replaced by the one BankSearch returns. Any field already copied
