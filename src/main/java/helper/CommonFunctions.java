@@ -709,9 +709,8 @@ public class CommonFunctions {
             if (!jsonObject.get("CommonEntity").equals(null)) {
                 JSONObject jsonCommon = jsonObject
                         .getJSONObject("CommonEntity");
-                String message = jsonCommon.getString(
+                return jsonCommon.getString(
                         "Message").toString();
-                return message;
             }
 
         } catch (Exception e) {
