@@ -53,7 +53,9 @@ public class AppHarness {
         System.setProperty("seafarer.vesselUrl", server.vesselUrl());
     }
 
+    /** Drops the requests still in flight, so that no late reply reaches the next test's app. */
     public void stop() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         server.stop();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
