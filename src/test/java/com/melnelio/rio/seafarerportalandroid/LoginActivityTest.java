@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** The jobs that start on the login screen (E1-E8), against the server stand-in. */
+/** What starts on the login screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppHarness app;
@@ -43,7 +43,7 @@ public class LoginActivityTest {
         app.stop();
     }
 
-    /** E1: the form shows the on-board switch and social sign-in until the server's flags hide them. */
+    /** The form shows the on-board switch and social sign-in until the server's flags hide them. */
     @Test
     public void loginFormFollowsTheFeatureFlags() throws Exception {
         LoginActivity login = app.launch();
@@ -59,7 +59,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, login.findViewById(R.id.btnFaceBook).getVisibility());
     }
 
-    /** E2: the seeded user opens the home screen on planned voyages; the next start goes straight there. */
+    /** The seeded user opens the home screen on planned voyages; the next start goes straight there. */
     @Test
     public void signInOpensHome() throws Exception {
         HomeActivity home = app.signIn();
@@ -70,7 +70,7 @@ public class LoginActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E2: a wrong password shows the server's message; an empty field is refused before any request. */
+    /** A wrong password shows the server's message; an empty field is refused before any request. */
     @Test
     public void wrongOrMissingCredentialsAreRefused() throws Exception {
         LoginActivity login = app.launch();
@@ -86,7 +86,7 @@ public class LoginActivityTest {
         assertEquals("Please enter the credentials!", toast());
     }
 
-    /** E3: with OTP login on, the password leads to the OTP screen; a wrong OTP is refused, the mailed one signs in. */
+    /** With OTP login on, the password leads to the OTP screen; a wrong OTP is refused, the mailed one signs in. */
     @Test
     public void otpLogin() throws Exception {
         StandInServer.setFeature("SF_LOGIN_WITH_OTP_ENABLE", true);
@@ -108,7 +108,7 @@ public class LoginActivityTest {
         assertTrue(follow(otp) instanceof HomeActivity);
     }
 
-    /** E4: the account that Google or Facebook hands back signs in through the app's own login. */
+    /** The account that Google or Facebook hands back signs in through the app's own login. */
     @Test
     public void googleAndFacebookSignIn() throws Exception {
         LoginActivity login = app.launch();
@@ -129,7 +129,7 @@ public class LoginActivityTest {
         AppHarness.idle();
     }
 
-    /** E5: the on-board switch moves the app to the vessel server and hides what only the office offers. */
+    /** The on-board switch moves the app to the vessel server and hides what only the office offers. */
     @Test
     public void onBoardSwitchUsesTheVesselServer() throws Exception {
         LoginActivity login = app.launch();
@@ -142,7 +142,7 @@ public class LoginActivityTest {
         assertTrue(app.signIn(login, AppHarness.USER, AppHarness.PASSWORD) != null);
     }
 
-    /** E6: registering with the profile e-mail makes an account that can then sign in; the password must match its confirmation exactly. */
+    /** Registering with the profile e-mail makes an account that can then sign in; the password must match its confirmation exactly. */
     @Test
     public void register() throws Exception {
         Activity register = app.register("maria.santos@example.com", "Sea#2027 ", "Sea#2027");
@@ -156,7 +156,7 @@ public class LoginActivityTest {
         assertTrue(app.signIn(app.launch(), "maria.santos@example.com", "Sea#2027") != null);
     }
 
-    /** E7: the password reset request shows the server's answer and closes the screen. */
+    /** The password reset request shows the server's answer and closes the screen. */
     @Test
     public void forgotPassword() throws Exception {
         LoginActivity login = app.launch();
@@ -169,7 +169,7 @@ public class LoginActivityTest {
         assertTrue(toast().length() > 0);
     }
 
-    /** E8: off board support is a mail; on board the message goes to the vessel server and the form clears. */
+    /** Off board support is a mail; on board the message goes to the vessel server and the form clears. */
     @Test
     public void contactSupport() throws Exception {
         LoginActivity login = app.launch();
