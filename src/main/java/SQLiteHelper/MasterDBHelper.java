@@ -456,7 +456,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
         Cursor c = null;
         ArrayList<BeneficiaryModel> list = new ArrayList<BeneficiaryModel>();
         try {
-            // The currency join matches every MasterList row with that Id, whatever its REC_TYPE.
+            // The currency join matches only the currency (CUR) row with that Id.
             String selectQuery = " SELECT BENIF.ID, BENIF.BENEFICIARY_NAME, BENIF.BENIFICIARY_ID"
                     + ", BENIF.ACCOUNT_NO, BENIF.IBAN, BENIF.CURRENCY_ID, BENIF.BANK_BRANCH_MF_ID"
                     + ", BENIF.COMPANY_BANK_ID, BENIF.SENDERS_BANK_ACCOUNT_ID"
@@ -467,12 +467,12 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                     + ", BENIF.ACCOUNT_TYPE_ID, BENIF.RELATION_ID, BENIF.CARD_NO"
                     + ", BENIF.VERIFIED_BY_IBAN, BENIF.SELF_ACCOUNT, CURR.Code"
                     + " FROM BankAccountsList BENIF  LEFT JOIN MasterList CURR"
-                    + " ON BENIF.CURRENCY_ID= CURR.Id"
+                    + " ON BENIF.CURRENCY_ID= CURR.Id AND CURR.REC_TYPE = ?"
                     + (!status.isEmpty()? " WHERE BENIF.APPROVED=?" : "" )
                     +" ORDER BY BENIF.ID DESC ";
-            // The argument array has to match the placeholders: null when the WHERE clause is left
-            // out, one value when it is present.
-            c = db.rawQuery(selectQuery, !status.isEmpty() ? new String[]{status} : null);
+            // The argument array has to match the placeholders: the currency record type, then the
+            // status when the WHERE clause is present.
+            c = db.rawQuery(selectQuery, !status.isEmpty() ? new String[]{"CUR", status} : new String[]{"CUR"});
             if (c.moveToFirst()) {
                 do {
                     // ACCOUNT_TYPE_ID is read with getInt. Rows written by the BahriAddBeneficiary
@@ -513,9 +513,9 @@ public class MasterDBHelper extends SQLiteOpenHelper {
             String selectQuery = " SELECT BENIF.ID, BENIF.BENEFICIARY_NAME, BENIF.BENIFICIARY_ID, BENIF.ACCOUNT_NO, BENIF.IBAN, BENIF.CURRENCY_ID, BENIF.BANK_BRANCH_MF_ID, BENIF.COMPANY_BANK_ID, BENIF.SENDERS_BANK_ACCOUNT_ID, BENIF.SELF_ACCOUNT"
                     + ", BENIF.APPROVED, BENIF.BANK_ID, BENIF.BANK_NAME, BENIF.BRANCH_ID, BENIF.BRANCH_NAME, BENIF.SWIFT_CODE, BENIF.ABA_NO, BENIF.SORT_CODE, BENIF.IFSC_CODE, BENIF.COUNTRY_ID, BENIF.COUNTRY_NAME, BENIF.CITY, BENIF.ADDRESS, BENIF.ACTIVE, BENIF.ZIP_CODE, BENIF.ACCOUNT_TYPE_ID, BENIF.RELATION_ID, BENIF.CARD_NO"
                     + ", BENIF.CARD_NAME, BENIF.REMARKS, BENIF.VERIFIED_BY_IBAN, BENIF.SELF_ACCOUNT, BENIF.INTERMEDIATORY_ACCOUNT_NO, BENIF.INTERMEDIATORY_BANK_ID"
-                    + ", BENIF.INTERMEDIATE_BANK_NAME, BENIF.INTERMEDIATORY_BANK_BRANCH_MF_ID, BENIF.INTERMEDIATE_BRANCH_NAME, BENIF.INTERMEDIATORY_BANK_COUNTRY_ID, BENIF.INTERMEDIATORY_BANK_COUNTRY_NAME, CURR.Code FROM BankAccountsList BENIF  LEFT JOIN MasterList CURR ON BENIF.CURRENCY_ID= CURR.Id"
+                    + ", BENIF.INTERMEDIATE_BANK_NAME, BENIF.INTERMEDIATORY_BANK_BRANCH_MF_ID, BENIF.INTERMEDIATE_BRANCH_NAME, BENIF.INTERMEDIATORY_BANK_COUNTRY_ID, BENIF.INTERMEDIATORY_BANK_COUNTRY_NAME, CURR.Code FROM BankAccountsList BENIF  LEFT JOIN MasterList CURR ON BENIF.CURRENCY_ID= CURR.Id AND CURR.REC_TYPE = ?"
                     + (!status.isEmpty()? " WHERE BENIF.APPROVED=?" : "" ) +" ORDER BY BENIF.ID DESC ";
-            c = db.rawQuery(selectQuery, !status.isEmpty() ? new String[]{status} : null);
+            c = db.rawQuery(selectQuery, !status.isEmpty() ? new String[]{"CUR", status} : new String[]{"CUR"});
             if (c.moveToFirst()) {
                 do {
                     list.add(new BeneficiaryModel(c.getString(c.getColumnIndexOrThrow("ID")), c.getString(c.getColumnIndexOrThrow("BENEFICIARY_NAME")), c.getString(c.getColumnIndexOrThrow("BENIFICIARY_ID")),
@@ -565,7 +565,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                 + ", BENIF.ACCOUNT_TYPE_ID, BENIF.RELATION_ID, BENIF.CARD_NO"
                 + ", BENIF.ZIP_CODE, BENIF.VERIFIED_BY_IBAN, CURR.Code"
                 + " FROM BankAccountsList BENIF  LEFT JOIN MasterList CURR"
-                + " ON BENIF.CURRENCY_ID= CURR.Id"
+                + " ON BENIF.CURRENCY_ID= CURR.Id AND CURR.REC_TYPE = ?"
                 + " LEFT JOIN " + "Allotments.Allotments" + " ALLOT"
                 + " ON BENIF.ID= ALLOT.BANK_ACCOUNT_ID"
                 + " WHERE BENIF.APPROVED=?" + " OR  ALLOT.BANK_ACCOUNT_ID=?"
@@ -579,7 +579,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
             // not exist yet. The query then fails on the missing table, the error is printed and
             // an empty list is returned.
             db.execSQL("attach database ? as Allotments",new String[]{mContext.getDatabasePath("Remittances.db").getPath()});
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(status), String.valueOf(accountID)});
+            c = db.rawQuery(selectQuery, new String[]{"CUR", String.valueOf(status), String.valueOf(accountID)});
             if (c.moveToFirst()) {
                 do {
                     list.add(new BeneficiaryModel(c.getString(c.getColumnIndexOrThrow("ID")), c.getString(c.getColumnIndexOrThrow("BENEFICIARY_NAME")), c.getString(c.getColumnIndexOrThrow("BENIFICIARY_ID")),
@@ -606,14 +606,14 @@ public class MasterDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns a code from any record type whose Id matches, or null when nothing matches.
+     * Returns the code of the currency (CUR) whose Id matches, or null when nothing matches.
      */
     public String getCurrencyCode(String currencyID){
         String selectQuery = " SELECT Code"
                 + " FROM MasterList"
-                + " WHERE Id = ?" ;
+                + " WHERE Id = ? AND REC_TYPE = ?" ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(currencyID)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(currencyID), "CUR"});
         String currencyCode = null;
         if (c.moveToFirst()) {
             currencyCode = c.getString(c.getColumnIndexOrThrow("Code")) ;
@@ -629,8 +629,7 @@ public class MasterDBHelper extends SQLiteOpenHelper {
      * string, not all rows as in getBeneficiaryList.
      */
     public ArrayList<BeneficiaryModel> getBeneficiaries(String status){
-        // DISTINCT removes a duplicate only when every selected column matches, CURR.Code
-        // included.
+        // DISTINCT removes a duplicate only when every selected column matches.
         String selectQuery = " SELECT DISTINCT BENIF.ID, BENIF.BENEFICIARY_NAME, BENIF.BENIFICIARY_ID"
                 + ", BENIF.ACCOUNT_NO, BENIF.IBAN, BENIF.CURRENCY_ID, BENIF.BANK_BRANCH_MF_ID"
                 + ", BENIF.COMPANY_BANK_ID, BENIF.SENDERS_BANK_ACCOUNT_ID"
@@ -641,14 +640,14 @@ public class MasterDBHelper extends SQLiteOpenHelper {
                 + ", BENIF.VERIFIED_BY_IBAN, BENIF.ADDRESS, BENIF.ACTIVE, CURR.Code"
                 + ", BENIF.ACCOUNT_TYPE_ID, BENIF.RELATION_ID"
                 + " FROM BankAccountsList BENIF  LEFT JOIN MasterList CURR"
-                + " ON BENIF.CURRENCY_ID= CURR.Id"
+                + " ON BENIF.CURRENCY_ID= CURR.Id AND CURR.REC_TYPE = ?"
                 + " WHERE BENIF.APPROVED=?"
                 +" ORDER BY BENIF.ID DESC ";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = null;
         ArrayList<BeneficiaryModel> list = new ArrayList<BeneficiaryModel>();
         try {
-            c = db.rawQuery(selectQuery, new String[]{String.valueOf(status)});
+            c = db.rawQuery(selectQuery, new String[]{"CUR", String.valueOf(status)});
             if (c.moveToFirst()) {
                 do {
                     list.add(new BeneficiaryModel(c.getString(c.getColumnIndexOrThrow("ID")), c.getString(c.getColumnIndexOrThrow("BENEFICIARY_NAME")), c.getString(c.getColumnIndexOrThrow("BENIFICIARY_ID")),
@@ -694,8 +693,8 @@ public class MasterDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike getCurrencyCode, the lookup is limited to record type RTL. Returns null when no such
-     * row exists.
+     * Like getCurrencyCode, the lookup is limited to one record type, here RTL. Returns null when no
+     * such row exists.
      */
     public String fetchRelation(String ID){
         String selectQuery = " SELECT Name FROM MasterList"
