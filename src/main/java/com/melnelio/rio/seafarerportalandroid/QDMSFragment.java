@@ -232,7 +232,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                                 qdmsDocuments = mDbHelper.fetchDocumentsList("");
                                 setDocumentList(qdmsDocuments);
                                 if (currentGalleryPosition != -1) {
-                                    setCurrentFolderDocumentList(currentGalleryPosition);
+                                    setCurrentFolderDocumentList(currentGalleryPosition + 1);
                                 }
                             }
                         } catch (Exception e) {
@@ -283,8 +283,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
     }
 
     /**
-     * On success the dialog is left showing for the chained document fetch. An exception or
-     * network error hides it here.
+     * On success the dialog is left showing for the chained document fetch. A refused reply, an
+     * exception or a network error hides it here.
      */
     private void fetchQdmsFolders() {
         progressDialog.setMessage("Loading..");
@@ -309,6 +309,8 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                             if (commonFunctions.isAutenticate(response)) {
                                 qdmsDbHelper.insertFoldersList(response);
                                 fetchQdmsDocuments(false);
+                            } else {
+                                hideDialog();
                             }
                         } catch (Exception e) {
                             hideDialog();
@@ -362,7 +364,7 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                 public boolean onQueryTextChange(String newText) {
                     // Each keystroke clears and replaces the list. Non-empty text searches all
                     // documents through fetchAllDocumentsList and shows the empty-state header
-                    // when nothing matches. Empty text reloads a folder only when one is selected.
+                    // when nothing matches. Empty text reloads the selected folder, or the top level.
                     qdmsDocuments.clear();
                     if (newText.equals("")) {
                         if (currentGalleryPosition != -1) {
@@ -370,6 +372,9 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
                             qdmsDocuments = mDbHelper.fetchDocumentsList(String.valueOf(model.getId()));
                             qdmsAdapter = new QDMSAdapter(getActivity(), qdmsDocuments);
                             lstQdms.setAdapter(qdmsAdapter);
+                        } else {
+                            qdmsDocuments = mDbHelper.fetchDocumentsList("");
+                            setDocumentList(qdmsDocuments);
                         }
                     } else {
                         qdmsDocuments = mDbHelper.fetchAllDocumentsList(newText);

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,24 +40,42 @@ public class QdmsJobsTest {
         app.stop();
     }
 
-    /** The root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder again. */
+    /** The root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder, or the root, again. */
     @Test
     public void foldersOpenIntoTheirDocuments() throws Exception {
         AppHarness.waitFor(() -> AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
+        android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) ((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("Piracy", false);
+        AppHarness.idle();
+        search.setQuery("", false);
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
         tap("Safety Management");
         tap("Procedures");
 
         assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
         assertTrue(AppHarness.texts(home.findViewById(R.id.scroll)).equals(Arrays.asList("Safety Management", "Procedures")));
 
-        android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) ((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar))
-                .getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Piracy", false);
         AppHarness.idle();
         assertTrue(AppHarness.texts(list()).contains("Piracy alert Gulf of Aden.txt"));
         search.setQuery("", false);
         AppHarness.idle();
         assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
+    }
+
+    /** A refresh that comes due while a folder is open (the app back in front) keeps that folder on screen. */
+    @Test
+    public void aDueRefreshKeepsTheOpenFolder() throws Exception {
+        tap("Safety Management");
+        tap("Procedures");
+        new SQLiteHelper.QdmsDbHelper(home).getWritableDatabase().execSQL("UPDATE FolderListEntity SET Timestamp = ?", new Object[]{0});
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHarness.settle();
+        assertTrue(AppHarness.texts(list()).contains("Mooring operations.pdf"));
+        assertEquals(Arrays.asList("Safety Management", "Procedures"), AppHarness.texts(home.findViewById(R.id.scroll)));
     }
 
     /** A document opens in a viewer; once downloaded it is acknowledged, and comes back acknowledged. */
