@@ -41,7 +41,9 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         sendNotification(intent);
-        return super.onStartCommand(intent, flags, startId);
+        // Each start posts once, so the service stops and is not restarted without an intent.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     private void sendNotification(Intent intent) {

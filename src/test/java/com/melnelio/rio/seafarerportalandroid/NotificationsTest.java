@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -77,7 +78,9 @@ public class NotificationsTest {
             }
         }
         AppHarness.idle();
-        Robolectric.buildService(AlarmService.class, AppHarness.startedService(AlarmService.class)).create().startCommand(0, 1);
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(AppHarness.startedService(AlarmService.class), 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         Notification posted = AppHarness.lastNotification();
         assertEquals("Your passport expires soon", shadowOf(posted).getContentText().toString());
