@@ -2,14 +2,12 @@ package helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 /**
- * Uncaught-exception handler that builds a crash report, appends it to the log when permitted,
+ * Uncaught-exception handler that builds a crash report, appends it to the log,
  * offers it by email and then passes the crash on.
  */
 public class TopExceptionHandler extends AppCompatActivity implements Thread.UncaughtExceptionHandler {
@@ -71,13 +69,10 @@ public class TopExceptionHandler extends AppCompatActivity implements Thread.Unc
             }
             errorReport += "-------------------------------\n\n";
             try {
-                // The log is written only while READ_MEDIA_IMAGES is granted. Errors here are
+                // The log is in the app's own files, so it needs no permission. Errors here are
                 // swallowed so the email step still runs.
-                if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_MEDIA_IMAGES)
-                        == PackageManager.PERMISSION_GRANTED) {
-                    String log = "********CRASH*********\n" + errorReport;
-                    commonFunctions.appendLog(log);
-                }
+                String log = "********CRASH*********\n" + errorReport;
+                commonFunctions.appendLog(log);
             }
             catch (Exception ex)
             {}

@@ -149,15 +149,15 @@ public class HomeDrawerTest {
         assertFalse(mailedLogs(shadowOf(share).getNextStartedActivity()).isEmpty());
     }
 
-    /** An uncaught exception is appended to today's log and offered by mail with its stack trace. */
+    /** An uncaught exception is appended to today's log, also without the pictures permission, and offered by mail with its stack trace. */
     @Test
     public void crashIsLoggedAndMailed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
             }
         });
         HomeActivity home = app.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
         shadowOf(home).clearNextStartedActivities();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         File log = new File(home.getFilesDir(), "SeafarerPortalXT/logs/" + new SimpleDateFormat("ddMMMyyyy").format(new Date()) + ".txt");
