@@ -211,7 +211,7 @@ public class AllotmentFragment extends Fragment {
             JSONObject jsonControlEntity = new JSONObject();
             try {
                 jsonControlEntity.put("OPR_TYPE", "DEL");
-                jsonControlEntity.put("UserId", "2965");
+                jsonControlEntity.put("UserId", String.valueOf(this.session.getEmpID()));
                 jsonControlEntity.put("Company_Id", "");
                 jsonControlEntity.put("Application_Id", "");
                 jsonControlEntity.put("VESSEL_ID", "");
@@ -244,7 +244,7 @@ public class AllotmentFragment extends Fragment {
                 allotmentObject.put("FROM_PERIOD", this.remittancesModel.getFromDate().replace("-", ""));
                 allotmentObject.put("ALLOTMENT_TYPE", "");
                 allotmentObject.put("VESSEL_APPROVED", "");
-                allotmentObject.put("MODIFIED_BY_ID", "2965");
+                allotmentObject.put("MODIFIED_BY_ID", String.valueOf(this.session.getEmpID()));
                 allotmentObject.put("MODIFIED_ON", "");
                 allotmentObject.put("TO_PERIOD", this.remittancesModel.getToDate().replace("-", ""));
                 allotmentObject.put("SENDERS_BANK_ACCOUNT_ID", "");

@@ -23,6 +23,12 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.JsonRequest;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
+import helper.SessionManager;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +115,12 @@ public class AllotmentJobsTest {
         return add;
     }
 
-    /** The allotments with their monthly rows; a pending one is deleted, a processed one refused. */
+    /** The allotments with their monthly rows; a pending one is deleted in the signed-in seafarer's name, a processed one refused. */
     @Test
     public void allotmentsAreListedAndAPendingOneDeleted() throws Exception {
         HomeActivity home = app.signIn();
+        List<String> sent = new CopyOnWriteArrayList<String>();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> sent.add(new String(((JsonRequest<?>) request).getBody())));
         openDrawer(home, 7);
         assertTrue(texts(home).contains("Oct 2026 to Mar 2027"));
         assertTrue(texts(home).contains("May 2027"));
@@ -121,8 +130,26 @@ public class AllotmentJobsTest {
         assertEquals("Allotment cannot be deleted, since it has been already processed.", toast());
         longPressAndConfirm(list, 0);
         assertEquals("Allotment deleted successfully", toast());
+        String user = String.valueOf(new SessionManager(home).getEmpID());
+        assertTrue(sent.stream().anyMatch(body -> body.contains("\"UserId\":\"" + user + "\"") && body.contains("\"MODIFIED_BY_ID\":\"" + user + "\"")));
         assertFalse(texts(home).contains("May 2027"));
         assertTrue(texts(home).contains("Oct 2026 to Mar 2027"));
+    }
+
+    /** Relations stored under the currencies' ids leave each account listed once, with its own currency. */
+    @Test
+    public void accountsKeepTheirCurrencyBesideRelations() throws Exception {
+        HomeActivity home = app.signIn();
+        openDrawer(home, 1);
+        home.getSupportFragmentManager().findFragmentByTag("MyProfileFragment").getView().findViewById(R.id.linFamilyMembers).performClick();
+        follow(home);
+        openDrawer(home, 8);
+        assertEquals(2, ((ListView) home.findViewById(R.id.lstBenificiaries)).getAdapter().getCount());
+
+        AddAllotment add = newAllotment(home, "300");
+        assertEquals(2, ((MaterialSpinner) add.findViewById(R.id.spnBenificiary)).getAdapter().getCount());
+        click(add, R.id.btnNext);
+        assertEquals("INR", ((TextView) top(add, R.id.container).getView().findViewById(R.id.txtCurrency)).getText().toString());
     }
 
     /** On board: Save runs the save chain at once; the success page shows and the allotment is in the next list. */
