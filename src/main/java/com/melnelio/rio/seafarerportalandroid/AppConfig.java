@@ -24,7 +24,7 @@ public class AppConfig {
 
     // On board, requests go to the vessel's local server instead of the shore server
     public void checkOnBoard(){
-        URL_DB_SERVER =  System.getProperty("seafarer.vesselUrl", "http://dbserver/SFMobileService/api/");
+        URL_DB_SERVER =  System.getProperty("seafarer.vesselUrl", "https://dbserver/SFMobileService/api/");
         if(sessionManager.getIsOnBoard()){
             URL_SERVER = URL_DB_SERVER;
         } else {

@@ -140,6 +140,11 @@ public class LoginActivityTest {
         assertEquals(View.GONE, login.findViewById(R.id.txtSignUp).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.btnGoogle).getVisibility());
         assertTrue(app.signIn(login, AppHarness.USER, AppHarness.PASSWORD) != null);
+
+        // Without an address given for it, the vessel server is reached over HTTPS.
+        System.clearProperty("seafarer.vesselUrl");
+        new AppConfig(login);
+        assertTrue(AppConfig.URL_LOGIN.startsWith("https://"));
     }
 
     /** Registering with the profile e-mail makes an account that can then sign in; the password must match its confirmation exactly. */
