@@ -138,9 +138,10 @@ public class AllotmentFragment extends Fragment {
         });
         this.lstAllotment.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View parameterView, int resIndex, long id) {
-                // Long presses on an empty list, where only the no-data header is present, are
-                // ignored. The handler still returns true, so the press is consumed either way.
-                if (AllotmentFragment.this.allotments.size() > 0) {
+                // Long presses on an empty list, where only the no-data header is present, and on
+                // month rows or the footer are ignored. The handler still returns true, so the
+                // press is consumed either way.
+                if (AllotmentFragment.this.allotments.size() > 0 && ExpandableListView.getPackedPositionType(lstAllotment.getExpandableListPosition(resIndex)) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
                     AllotmentFragment.this.remittancesModel = (RemittancesModel) parent.getAdapter().getItem(resIndex);
                     new AllotmentDBHelper(AllotmentFragment.this.getActivity()).getAllotmentDetailsList(AllotmentFragment.this.remittancesModel.getId());
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(AllotmentFragment.this.getActivity(), R.style.MyAlertDialogStyle);

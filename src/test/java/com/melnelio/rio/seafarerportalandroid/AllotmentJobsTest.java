@@ -115,7 +115,7 @@ public class AllotmentJobsTest {
         return add;
     }
 
-    /** The allotments with their monthly rows; a pending one is deleted in the signed-in seafarer's name, a processed one refused. */
+    /** The allotments with their monthly rows; a pending one is deleted in the signed-in seafarer's name, a processed one refused, a month row left alone. */
     @Test
     public void allotmentsAreListedAndAPendingOneDeleted() throws Exception {
         HomeActivity home = app.signIn();
@@ -126,6 +126,10 @@ public class AllotmentJobsTest {
         assertTrue(texts(home).contains("May 2027"));
         AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.lstAllotment);
 
+        // A month row of an opened allotment offers no delete.
+        list.performItemClick(null, 1, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         longPressAndConfirm(list, 1);
         assertEquals("Allotment cannot be deleted, since it has been already processed.", toast());
         longPressAndConfirm(list, 0);
