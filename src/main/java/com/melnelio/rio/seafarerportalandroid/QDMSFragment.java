@@ -118,6 +118,10 @@ public class QDMSFragment extends Fragment implements MethodCallBack, View.OnCli
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 QDMSModel qdmsModel = (QDMSModel) adapterView.getAdapter().getItem(position);
+                // getItem returns null for the no-data header, so a tap on it does nothing.
+                if (qdmsModel == null) {
+                    return;
+                }
                 // A non-empty folder id is a document, which is downloaded. An empty one is a
                 // folder, which is opened.
                 if (!qdmsModel.getFolderId().equals("")) {

@@ -40,14 +40,15 @@ public class QdmsJobsTest {
         app.stop();
     }
 
-    /** The root lists the top folders; opening folders adds them to the path and lists what they hold; a cleared search shows the open folder, or the root, again. */
+    /** The root lists the top folders; opening folders adds them to the path and lists what they hold; a search's no-data row does nothing when tapped; a cleared search shows the open folder, or the root, again. */
     @Test
     public void foldersOpenIntoTheirDocuments() throws Exception {
         AppHarness.waitFor(() -> AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
         android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) ((android.support.v7.widget.Toolbar) home.findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("Piracy", false);
+        search.setQuery("Nothing like this", false);
         AppHarness.idle();
+        list().performItemClick(null, 0, 0);
         search.setQuery("", false);
         AppHarness.idle();
         assertTrue(AppHarness.texts(list()).containsAll(Arrays.asList("Safety Management", "Circulars")));
