@@ -203,7 +203,7 @@ public class BahriAddBeneficiary extends AppCompatActivity {
                 }
             }
             if (beneficiaryModel != null) {
-                if (beneficiaryModel.getCurrency() != null) {
+                if (beneficiaryModel.getCurrencyId() != null && !beneficiaryModel.getCurrencyId().equals("")) {
                     // Position 0 of a MaterialSpinner is its hint, so list index i is selected as
                     // spinner position i + 1. The item listener reports list indexes and gives -1
                     // for the hint, which is why it uses currencyList.get(pos) directly.

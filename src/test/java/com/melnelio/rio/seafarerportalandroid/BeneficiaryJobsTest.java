@@ -199,7 +199,7 @@ public class BeneficiaryJobsTest {
         assertEquals("Makati", saved.getIntermediaryBranchName());
     }
 
-    /** On board: Save stores the account at once; it is in the next list. */
+    /** On board: Save stores the account at once; it is in the next list, and opens again with its own currency. */
     @Test
     public void onBoardIntermediaryBeneficiaryIsSavedAtOnce() throws Exception {
         StandInServer.setFeature("SF_INTERMEDIATE_BANK_ENABLE", true);
@@ -211,6 +211,9 @@ public class BeneficiaryJobsTest {
         openDrawer(home, 8);
         assertTrue(texts(home).contains("Anna Joseph"));
         assertTrue(texts(home).contains("123456789012"));
+        ((ListView) home.findViewById(R.id.lstBenificiaries)).performItemClick(null, 0, 0);
+        Activity edit = follow(home);
+        assertEquals("USD", String.valueOf(((MaterialSpinner) edit.findViewById(R.id.spnCurrency)).getSelectedItem()));
     }
 
     /** Fills the SWIFT form: the SWIFT lookup fills the bank; currency and account type from the pickers. */
