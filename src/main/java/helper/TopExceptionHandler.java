@@ -19,8 +19,10 @@ public class TopExceptionHandler extends AppCompatActivity implements Thread.Unc
     public TopExceptionHandler(Activity context) {
         mContext=context;
         // Captures the handler in place when this object is built, so the crash can be passed to
-        // it at the end.
+        // it at the end. One left by an earlier home screen is passed over, so a crash is
+        // reported once.
         defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        if (defaultUEH instanceof TopExceptionHandler) defaultUEH = ((TopExceptionHandler) defaultUEH).defaultUEH;
         sessionManager=new SessionManager(mContext);
         commonFunctions=new CommonFunctions(mContext);
     }

@@ -149,18 +149,20 @@ public class HomeDrawerTest {
         assertFalse(mailedLogs(shadowOf(share).getNextStartedActivity()).isEmpty());
     }
 
-    /** An uncaught exception is appended to today's log, also without the pictures permission, and offered by mail with its stack trace. */
+    /** An uncaught exception is appended to today's log once, also without the pictures permission and after a second home screen, and offered by mail with its stack trace. */
     @Test
     public void crashIsLoggedAndMailed() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
             }
         });
-        HomeActivity home = app.signIn();
+        HomeActivity first = app.signIn();
+        HomeActivity home = (HomeActivity) AppHarness.open(new Intent(first, HomeActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
         shadowOf(home).clearNextStartedActivities();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         File log = new File(home.getFilesDir(), "SeafarerPortalXT/logs/" + new SimpleDateFormat("ddMMMyyyy").format(new Date()) + ".txt");
+        assertEquals(1, new String(Files.readAllBytes(log.toPath())).split("CRASH\\*", -1).length - 1);
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("crashIsLoggedAndMailed"));
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("crashIsLoggedAndMailed"));
