@@ -65,7 +65,7 @@ public class AlarmService extends Service {
             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // The reminder's id is the request code, so each reminder keeps its own PendingIntent
             // and extras; FLAG_UPDATE_CURRENT only refreshes that reminder's own.
-            contentIntent = PendingIntent.getActivity(this, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Android 8.0 and later will not show a notification without a channel, so that path
             // builds through initChannels.
@@ -98,7 +98,7 @@ public class AlarmService extends Service {
 
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
-                    alarmManager.cancel(PendingIntent.getBroadcast(getApplicationContext(),id,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT));
+                    alarmManager.cancel(PendingIntent.getBroadcast(getApplicationContext(),id,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class AlarmService extends Service {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
-            alarmManager.cancel(PendingIntent.getBroadcast(getApplicationContext(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager.cancel(PendingIntent.getBroadcast(getApplicationContext(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

@@ -2517,7 +2517,7 @@ public class HomeActivity extends AppCompatActivity {
                 alarmIntent.putExtra(helper.AppConfig.MSG_TYPE, reminderlist.get(i).getCode().toString());
                 alarmIntent.putExtra(helper.AppConfig.MSG_CONTENT, reminderlist.get(i).getMessageContent().toString());
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
             }
         }
@@ -2616,7 +2616,7 @@ public class HomeActivity extends AppCompatActivity {
                     // than fired late.
                     if (calendar.after(Calendar.getInstance())) {
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // From Marshmallow on, setExactAndAllowWhileIdle lets the alarm fire
                         // during Doze. Older versions use setExact.
                         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

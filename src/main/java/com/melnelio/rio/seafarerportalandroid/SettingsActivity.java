@@ -276,7 +276,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             // Alarm matching uses the request code and intent target, not the extras, so request
             // code i alone identifies each alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
         }
 
@@ -310,7 +310,7 @@ public class SettingsActivity extends AppCompatActivity {
                     calendar.set(Calendar.MINUTE, Integer.parseInt(strMinutes));
                     calendar.set(Calendar.SECOND, 0);
                     if (calendar.after(Calendar.getInstance())) {
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingsActivity.this, i, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // From API 23 on, setExactAndAllowWhileIdle lets the alarm fire during
                         // Doze, which setExact does not.
                         if (Build.VERSION.SDK_INT < 23) {

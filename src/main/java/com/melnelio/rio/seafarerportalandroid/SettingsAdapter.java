@@ -276,7 +276,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
 
                 AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
-                alarmManager.cancel(PendingIntent.getBroadcast(mContext, i, myIntent, 0));
+                alarmManager.cancel(PendingIntent.getBroadcast(mContext, i, myIntent, PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }
@@ -315,7 +315,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
                     // alarm.
                     if (calendar.after(Calendar.getInstance())) {
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, i, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, i, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         // From API 23, setExactAndAllowWhileIdle lets the alarm fire while the
                         // device is idle; earlier versions use setExact.
