@@ -138,9 +138,10 @@ public class AllotmentFragment extends Fragment {
         });
         this.lstAllotment.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View parameterView, int resIndex, long id) {
-                // Long presses on an empty list, where only the no-data header is present, are
-                // ignored. The handler still returns true, so the press is consumed either way.
-                if (AllotmentFragment.this.allotments.size() > 0) {
+                // Long presses on an empty list, where only the no-data header is present, and on
+                // month rows or the footer are ignored. The handler still returns true, so the
+                // press is consumed either way.
+                if (AllotmentFragment.this.allotments.size() > 0 && ExpandableListView.getPackedPositionType(lstAllotment.getExpandableListPosition(resIndex)) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
                     AllotmentFragment.this.remittancesModel = (RemittancesModel) parent.getAdapter().getItem(resIndex);
                     new AllotmentDBHelper(AllotmentFragment.this.getActivity()).getAllotmentDetailsList(AllotmentFragment.this.remittancesModel.getId());
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(AllotmentFragment.this.getActivity(), R.style.MyAlertDialogStyle);
@@ -211,7 +212,7 @@ public class AllotmentFragment extends Fragment {
             JSONObject jsonControlEntity = new JSONObject();
             try {
                 jsonControlEntity.put("OPR_TYPE", "DEL");
-                jsonControlEntity.put("UserId", "2965");
+                jsonControlEntity.put("UserId", String.valueOf(this.session.getEmpID()));
                 jsonControlEntity.put("Company_Id", "");
                 jsonControlEntity.put("Application_Id", "");
                 jsonControlEntity.put("VESSEL_ID", "");
@@ -244,7 +245,7 @@ public class AllotmentFragment extends Fragment {
                 allotmentObject.put("FROM_PERIOD", this.remittancesModel.getFromDate().replace("-", ""));
                 allotmentObject.put("ALLOTMENT_TYPE", "");
                 allotmentObject.put("VESSEL_APPROVED", "");
-                allotmentObject.put("MODIFIED_BY_ID", "2965");
+                allotmentObject.put("MODIFIED_BY_ID", String.valueOf(this.session.getEmpID()));
                 allotmentObject.put("MODIFIED_ON", "");
                 allotmentObject.put("TO_PERIOD", this.remittancesModel.getToDate().replace("-", ""));
                 allotmentObject.put("SENDERS_BANK_ACCOUNT_ID", "");
