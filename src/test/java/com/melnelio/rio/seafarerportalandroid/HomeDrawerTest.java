@@ -162,8 +162,9 @@ public class HomeDrawerTest {
         shadowOf(home).clearNextStartedActivities();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         File log = new File(home.getFilesDir(), "SeafarerPortalXT/logs/" + new SimpleDateFormat("ddMMMyyyy").format(new Date()) + ".txt");
-        assertEquals(1, new String(Files.readAllBytes(log.toPath())).split("CRASH\\*", -1).length - 1);
-        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("crashIsLoggedAndMailed"));
+        String logged = new String(Files.readAllBytes(log.toPath()));
+        assertEquals(1, logged.split("CRASH\\*", -1).length - 1);
+        assertTrue(logged.contains("crashIsLoggedAndMailed"));
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("crashIsLoggedAndMailed"));
     }
